@@ -40,6 +40,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import devices.StandInDevice;
+import devices.StandInScale;
 
 /**
  * Plays React Native's part for the library under Robolectric: the context, the activity, the
@@ -72,6 +73,7 @@ public class Host {
         };
         context.onHostResume(activity);
         StandInDevice.IN_RANGE.clear();
+        StandInDevice.IN_RANGE.add(new StandInScale());
         for (StandInDevice device : StandInDevice.IN_RANGE) {
             out.accept("device " + device.getName() + " " + device.getAddress());
         }
@@ -218,10 +220,23 @@ public class Host {
 
     /** The value as JavaScript would receive it, in JSON. */
     static String json(Object value) {
-        if (value instanceof ReadableMap) value = ((ReadableMap) value).toHashMap();
-        if (value instanceof ReadableArray) value = ((ReadableArray) value).toArrayList();
-        String wrapped = new JSONArray(Collections.singletonList(value)).toString();
+        String wrapped = new JSONArray(Collections.singletonList(plain(value))).toString();
         return wrapped.substring(1, wrapped.length() - 1);
+    }
+
+    /** Native maps and arrays, nested ones too, as the Java maps and lists that JSON takes. */
+    private static Object plain(Object value) {
+        if (value instanceof ReadableMap) {
+            Map<String, Object> map = ((ReadableMap) value).toHashMap();
+            map.replaceAll((key, item) -> plain(item));
+            return map;
+        }
+        if (value instanceof ReadableArray) {
+            List<Object> list = ((ReadableArray) value).toArrayList();
+            list.replaceAll(Host::plain);
+            return list;
+        }
+        return value;
     }
 
     /** The promise of one call: prints how it settles. */

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import cn.icomon.icdevicemanager.ICDeviceManager;
 import cn.icomon.icdevicemanager.ICDeviceManagerDelegate;
-import cn.icomon.icdevicemanager.callback.ICScanDeviceDelegate;
 import cn.icomon.icdevicemanager.model.data.ICCoordData;
 import cn.icomon.icdevicemanager.model.data.ICKitchenScaleData;
 import cn.icomon.icdevicemanager.model.data.ICRulerData;
@@ -38,7 +37,7 @@ import shared.Errors;
  * React Native module "HC900". Only weight readings are passed on, through the controller, and
  * battery is only logged. Every other delegate callback below is empty.
  */
-public class HC900Module extends ReactContextBaseJavaModule implements ICScanDeviceDelegate, ICDeviceManagerDelegate, EventMgr.Event {
+public class HC900Module extends ReactContextBaseJavaModule implements ICDeviceManagerDelegate, EventMgr.Event {
     public static final String NAME = "HC900";
     private final ReactApplicationContext context;
     private ScanDevice scanDevice;
