@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -37,8 +38,10 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Consumer;
 
+import devices.BloodPressureMonitor;
 import devices.StandInDevice;
 
 /**
@@ -71,7 +74,11 @@ public class Host {
             }
         };
         context.onHostResume(activity);
+        // Bluetooth LE on, as a phone has it
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         StandInDevice.IN_RANGE.clear();
+        StandInDevice.IN_RANGE.add(new BloodPressureMonitor("HC205", "A4:C1:38:05:20:5B"));
         for (StandInDevice device : StandInDevice.IN_RANGE) {
             out.accept("device " + device.getName() + " " + device.getAddress());
         }
@@ -218,10 +225,23 @@ public class Host {
 
     /** The value as JavaScript would receive it, in JSON. */
     static String json(Object value) {
-        if (value instanceof ReadableMap) value = ((ReadableMap) value).toHashMap();
-        if (value instanceof ReadableArray) value = ((ReadableArray) value).toArrayList();
-        String wrapped = new JSONArray(Collections.singletonList(value)).toString();
+        String wrapped = new JSONArray(Collections.singletonList(plain(value))).toString();
         return wrapped.substring(1, wrapped.length() - 1);
+    }
+
+    /** Maps (keys in order) and arrays, the nested ones too, as the Java ones that JSON takes. */
+    private static Object plain(Object value) {
+        if (value instanceof ReadableMap) {
+            Map<String, Object> map = new TreeMap<>(((ReadableMap) value).toHashMap());
+            map.replaceAll((key, item) -> plain(item));
+            return map;
+        }
+        if (value instanceof ReadableArray) {
+            List<Object> list = new ArrayList<>(((ReadableArray) value).toArrayList());
+            list.replaceAll(Host::plain);
+            return list;
+        }
+        return value;
     }
 
     /** The promise of one call: prints how it settles. */
