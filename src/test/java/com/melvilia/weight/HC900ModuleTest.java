@@ -51,7 +51,7 @@ public class HC900ModuleTest {
         assertEquals(List.of("resolve HC900.startScan true", "resolve HC900.stopScan true"),
                 run("HC900.startScan", "HC900.stopScan"));
         assertEquals(List.of("resolve HC900.startScan true",
-                "event SCANNED_DEVICES [{\"name\":\"HC900 Scale\",\"address\":\"" + SCALE + "\",\"sdk\":\"HC900\"}]"),
+                "event SCANNED_DEVICES [{\"address\":\"" + SCALE + "\",\"name\":\"HC900 Scale\",\"sdk\":\"HC900\"}]"),
                 run("HC900.startScan"));
     }
 
@@ -62,7 +62,7 @@ public class HC900ModuleTest {
                 "event ERROR \"" + notFound + "\""), run(CONNECT));
         run("HC900.startScan");
         assertEquals(List.of("resolve HC900.connectDevice true",
-                "event CONNECTED_DEVICE {\"name\":\"HC900 Scale\",\"address\":\"" + SCALE + "\",\"sdk\":\"HC900\"}"),
+                "event CONNECTED_DEVICE {\"address\":\"" + SCALE + "\",\"name\":\"HC900 Scale\",\"sdk\":\"HC900\"}"),
                 run(CONNECT));
     }
 
