@@ -3,6 +3,7 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import devices.GlucoseMeter;
 import devices.StandInDevice;
 
 /**
@@ -71,7 +73,10 @@ public class Host {
             }
         };
         context.onHostResume(activity);
+        // Bluetooth on, as a phone has it
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         StandInDevice.IN_RANGE.clear();
+        StandInDevice.IN_RANGE.add(new GlucoseMeter("Yuwell Glucose Meter", "C4:88:00:00:04:88"));
         for (StandInDevice device : StandInDevice.IN_RANGE) {
             out.accept("device " + device.getName() + " " + device.getAddress());
         }
@@ -218,10 +223,23 @@ public class Host {
 
     /** The value as JavaScript would receive it, in JSON. */
     static String json(Object value) {
-        if (value instanceof ReadableMap) value = ((ReadableMap) value).toHashMap();
-        if (value instanceof ReadableArray) value = ((ReadableArray) value).toArrayList();
-        String wrapped = new JSONArray(Collections.singletonList(value)).toString();
+        String wrapped = new JSONArray(Collections.singletonList(plain(value))).toString();
         return wrapped.substring(1, wrapped.length() - 1);
+    }
+
+    /** Native maps and arrays, nested ones too, as the Java maps and lists that JSON takes. */
+    private static Object plain(Object value) {
+        if (value instanceof ReadableMap) {
+            Map<String, Object> map = ((ReadableMap) value).toHashMap();
+            map.replaceAll((key, item) -> plain(item));
+            return map;
+        }
+        if (value instanceof ReadableArray) {
+            List<Object> list = ((ReadableArray) value).toArrayList();
+            list.replaceAll(Host::plain);
+            return list;
+        }
+        return value;
     }
 
     /** The promise of one call: prints how it settles. */

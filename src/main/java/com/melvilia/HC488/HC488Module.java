@@ -202,7 +202,7 @@ public class HC488Module extends ReactContextBaseJavaModule {
 
             @Override
             public void onConnectFail(BleDevice bleDevice, BleException exception) {
-
+                promise.reject(exception);
             }
 
             @Override
@@ -214,7 +214,7 @@ public class HC488Module extends ReactContextBaseJavaModule {
                     mBgMeasure = mBgService.getCharacteristic(Characteristic.BLOOD_GLUCOSE);
                     // Notifications are opened before CONNECTED_DEVICE is emitted, so readings can
                     // arrive right after JavaScript learns of the connection.
-                    openNotify(currentDevice);
+                    openNotify(currentDevice, promise);
 
                     Log.d(TAG, "aqui foi GETTING CURRENT DEVICE");
                     WritableMap params = Arguments.createMap();
@@ -249,8 +249,8 @@ public class HC488Module extends ReactContextBaseJavaModule {
         });
     }
 
-    private void openNotify(BleDevice bleDevice) {
-        notifyBgm(bleDevice);
+    private void openNotify(BleDevice bleDevice, Promise promise) {
+        notifyBgm(bleDevice, promise);
     }
 
 
@@ -259,7 +259,7 @@ public class HC488Module extends ReactContextBaseJavaModule {
      * after them. Each notified packet is parsed by GlsAnalyst, which raises
      * onGlucoseMeasurementRead.
      */
-    private void notifyBgm(final BleDevice bleDevice) {
+    private void notifyBgm(final BleDevice bleDevice, Promise promise) {
         BleManager.getInstance().notify(
                 bleDevice,
                 mBgService.getUuid().toString(),
@@ -269,11 +269,13 @@ public class HC488Module extends ReactContextBaseJavaModule {
                     @Override
                     public void onNotifySuccess() {
                         Log.d(TAG, "血糖通知开启成功!");
+                        promise.resolve(true);
                     }
 
                     @Override
                     public void onNotifyFailure(final BleException exception) {
                         Log.d(TAG, "血糖: " + exception.toString());
+                        promise.reject(exception);
                     }
 
                     @Override
@@ -285,6 +287,7 @@ public class HC488Module extends ReactContextBaseJavaModule {
 
     @ReactMethod()
     public void stopScan(Promise promise) {
+        BleManager.getInstance().cancelScan();
         promise.resolve(true);
     }
 
