@@ -42,6 +42,7 @@ import java.util.TreeMap;
 import java.util.function.Consumer;
 
 import devices.BloodPressureMonitor;
+import devices.GlucoseMeter;
 import devices.StandInDevice;
 import devices.StandInScale;
 
@@ -81,6 +82,7 @@ public class Host {
         StandInDevice.IN_RANGE.clear();
         StandInDevice.IN_RANGE.add(new StandInScale());
         StandInDevice.IN_RANGE.add(new BloodPressureMonitor("HC205", "A4:C1:38:05:20:5B"));
+        StandInDevice.IN_RANGE.add(new GlucoseMeter("Yuwell Glucose Meter", "C4:88:00:00:04:88"));
         for (StandInDevice device : StandInDevice.IN_RANGE) {
             out.accept("device " + device.getName() + " " + device.getAddress());
         }

@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.melvilia.HC488.HC488Module;
 import com.melvilia.blood.pressure.HC205.HC205Module;
 import com.melvilia.weight.balance.HC900.HC900Module;
 
@@ -21,6 +22,7 @@ public class MultiwatchSdkPackage implements ReactPackage {
     List<NativeModule> modules = new ArrayList<>();
     modules.add(new HC205Module(reactContext));
     modules.add(new HC900Module(reactContext));
+    modules.add(new HC488Module(reactContext));
     modules.add(new PermissionModule(reactContext));
     return modules;
   }
