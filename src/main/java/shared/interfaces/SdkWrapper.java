@@ -13,6 +13,7 @@ import com.facebook.react.bridge.ReadableMap;
 public abstract class SdkWrapper extends ReactContextBaseJavaModule {
 
     public SdkWrapper(ReactApplicationContext reactContext) {
+        super(reactContext);
     }
 
     public abstract void checkFirmwareVersion(Promise promise);

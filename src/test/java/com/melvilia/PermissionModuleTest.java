@@ -49,7 +49,8 @@ public class PermissionModuleTest {
 
     @Test
     public void listsTheManifestPermissionsForThisPlatform() {
-        assertEquals("resolve PERMISSION.takePermissions [" + SCAN + ",\"android.permission.BLUETOOTH_CONNECT\"," + FINE + "]",
+        assertEquals("resolve PERMISSION.takePermissions [" + SCAN + ",\"android.permission.BLUETOOTH_CONNECT\"," + FINE
+                + ",\"android.permission.FOREGROUND_SERVICE\",\"android.permission.FOREGROUND_SERVICE_CONNECTED_DEVICE\"]",
                 last("PERMISSION.takePermissions"));
         // only requested permissions named after a permission group are checked, and none is
         assertEquals("resolve PERMISSION.checkPermissionNotGranted []", last("PERMISSION.checkPermissionNotGranted"));
