@@ -264,12 +264,13 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   }
 
   /**
-   * Resolving is left to the realtime-step controller. This method only rejects on a thrown error.
+   * Sets the realtime-step controller's state and resolves true; rejects on a thrown error.
    */
   @ReactMethod
   public void startSport(Promise promise) {
     try {
       controllerCommands.getRealtimeStep().start();
+      promise.resolve(true);
     } catch (Throwable err) {
       promise.reject(err);
     }
@@ -279,6 +280,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   public void endSport(Promise promise) {
     try {
       controllerCommands.getRealtimeStep().end();
+      promise.resolve(true);
     } catch (Exception err) {
       promise.reject(err);
     }
@@ -288,6 +290,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   public void resumeSport(Promise promise) {
     try {
       controllerCommands.getRealtimeStep().resume();
+      promise.resolve(true);
     } catch (Throwable err) {
       promise.reject(err);
     }
@@ -297,6 +300,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   public void stopSport(Promise promise) {
     try {
       controllerCommands.getRealtimeStep().stop();
+      promise.resolve(true);
     } catch (Throwable err) {
       promise.reject(err);
     }

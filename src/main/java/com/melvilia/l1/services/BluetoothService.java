@@ -183,6 +183,9 @@ public class BluetoothService {
                     case 16916736:
                         controllerCommands.getAlarmClock().response(objects);
                         break;
+                    case 16909312:
+                        controllerCommands.getSetDeviceLanguageFormatHour().response(objects);
+                        break;
                     // The firmware response is forwarded only for device type 1, like code 47.
                     case 19: {
                         if (KCTBluetoothManager.getInstance().getDeviceType() == 1) {
