@@ -3,10 +3,17 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.os.Process;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
 
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -56,6 +63,8 @@ public class Host {
     private final Consumer<String> out;
     public final HostActivity activity;
     private final Map<String, NativeModule> modules = new LinkedHashMap<>();
+    private NotificationListenerService notificationListener;
+    private int notificationId;
 
     public Host(Consumer<String> out) {
         this.out = out;
@@ -106,6 +115,9 @@ public class Host {
                 waitFor(Long.parseLong(rest.trim()));
             } else if (words[0].equals("permissions")) {
                 answerPermissions(rest.split("\\s+"));
+            } else if (words[0].equals("notify")) {
+                String[] parts = rest.split("\\s+", 3);
+                notify(parts[0], parts[1], parts.length > 2 ? parts[2] : "");
             } else if (words[0].equals("device")) {
                 String[] parts = rest.split("\\s+", 3);
                 device(parts[0]).act(parts[1], parts.length > 2 ? new JSONObject(parts[2]) : new JSONObject());
@@ -124,6 +136,23 @@ public class Host {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Posts a notification of the package to the app's notification listener, as the system does. */
+    private void notify(String packageName, String title, String text) throws Exception {
+        if (notificationListener == null) {
+            Intent bind = new Intent(NotificationListenerService.SERVICE_INTERFACE).setPackage(activity.getPackageName());
+            ServiceInfo info = activity.getPackageManager().queryIntentServices(bind, 0).get(0).serviceInfo;
+            notificationListener = (NotificationListenerService) Robolectric
+                    .buildService(Class.forName(info.name).asSubclass(NotificationListenerService.class)).create().get();
+            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+            running.service = new ComponentName(info.packageName, info.name);
+            shadowOf(activity.getSystemService(ActivityManager.class)).setServices(List.of(running));
+        }
+        Notification notification = new Notification.Builder(activity, "messages")
+                .setContentTitle(title).setContentText(text).build();
+        notificationListener.onNotificationPosted(new StatusBarNotification(packageName, packageName, ++notificationId, null,
+                0, 0, notification, Process.myUserHandle(), null, System.currentTimeMillis()));
     }
 
     private StandInDevice device(String address) {

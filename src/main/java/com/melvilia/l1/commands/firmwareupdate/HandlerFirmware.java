@@ -53,6 +53,8 @@ public class HandlerFirmware {
                             numbers[i] = Integer.parseInt(m.group());
                             i++;
                         }
+                        // A title without both numbers carries no progress.
+                        if (i < 2) break;
 
                         // For 50 of 200 this is 25.0; the int cast below truncates, so 199 of 200
                         // reports 99.
