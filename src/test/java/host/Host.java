@@ -45,6 +45,7 @@ import devices.BloodPressureMonitor;
 import devices.GlucoseMeter;
 import devices.StandInDevice;
 import devices.StandInScale;
+import devices.TS38Watch;
 
 /**
  * Plays React Native's part for the library under Robolectric: the context, the activity, the
@@ -83,6 +84,7 @@ public class Host {
         StandInDevice.IN_RANGE.add(new StandInScale());
         StandInDevice.IN_RANGE.add(new BloodPressureMonitor("HC205", "A4:C1:38:05:20:5B"));
         StandInDevice.IN_RANGE.add(new GlucoseMeter("Yuwell Glucose Meter", "C4:88:00:00:04:88"));
+        StandInDevice.IN_RANGE.add(new TS38Watch("TS38", "E4:38:0A:00:00:38"));
         for (StandInDevice device : StandInDevice.IN_RANGE) {
             out.accept("device " + device.getName() + " " + device.getAddress());
         }

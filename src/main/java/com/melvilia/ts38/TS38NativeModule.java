@@ -173,6 +173,11 @@ public class TS38NativeModule extends SdkWrapper {
   @Override
   @ReactMethod
   public void getCurrentDevice(Promise promise) {
+    try {
+      promise.resolve(DeviceController.getCurrentDevice());
+    } catch (Exception e) {
+      promise.reject(e);
+    }
   }
 
   @Override

@@ -37,20 +37,17 @@ public class BatteryInfo extends Controller {
             public void onDeviceBattery(int deviceBattery) {
                 try {
                     Log.d("MOYOUNG", "onDeviceBattery: " + deviceBattery);
-                    // An IndexOutOfBoundsException from get() is treated as "no query waiting",
-                    // which sends the reading down the event path below.
                     Promise promise = queryHistoryPromiseQueue.get("getBatteryInfo");
 
                     WritableMap jsBattery = new JSBattery(deviceBattery).toJSObject();
-                    promise.resolve(jsBattery);
-                } catch (Exception e) {
-                    // With no waiting query the reading goes out as ON_BATTERY_INFO. Any other
-                    // failure is only logged.
-                    if (e instanceof IndexOutOfBoundsException) {
-                        EventEmitterController.sendEvent(EVENTS.ON_BATTERY_INFO, new JSBattery(deviceBattery).toJSObject());
+                    // With no waiting query the reading goes out as ON_BATTERY_INFO.
+                    if (promise == null) {
+                        EventEmitterController.sendEvent(EVENTS.ON_BATTERY_INFO, jsBattery);
                     } else {
-                        Log.e("MOYOUNG", "onDeviceBattery: ", e);
+                        promise.resolve(jsBattery);
                     }
+                } catch (Exception e) {
+                    Log.e("MOYOUNG", "onDeviceBattery: ", e);
                 }
             }
         });

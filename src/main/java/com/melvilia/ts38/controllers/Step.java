@@ -9,6 +9,7 @@ import com.caltenex.ble.conn.type.CRPHistoryDay;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.melvilia.m1.services.EventEmitter;
 import com.melvilia.m1.services.PromiseResolver;
@@ -46,15 +47,14 @@ public class Step {
                     Promise promise = motionPromiseQueue.get("getMotionRealTimeSportData");
 
                     WritableMap jsMotion = JSRealtimeMotion.toJSObject(stepInfo);
-                    promise.resolve(jsMotion);
-                } catch (Exception e) {
-                    // With no request waiting, the step data is pushed as MOTION_FEEDBACK. Any
-                    // other error is only logged.
-                    if (e instanceof IndexOutOfBoundsException) {
-                        EventEmitterController.sendEvent(EVENTS.MOTION_FEEDBACK, JSRealtimeMotion.toJSObject(stepInfo));
+                    // With no request waiting, the step data is pushed as MOTION_FEEDBACK.
+                    if (promise == null) {
+                        EventEmitterController.sendEvent(EVENTS.MOTION_FEEDBACK, jsMotion);
                     } else {
-                        Log.e("MOYOUNG", "onStepChange: ", e);
+                        promise.resolve(jsMotion);
                     }
+                } catch (Exception e) {
+                    Log.e("MOYOUNG", "onStepChange: ", e);
                 }
             }
 
@@ -63,22 +63,19 @@ public class Step {
                 try {
                     Log.d("MOYOUNG", "onHistoryStepChange: " + crpStepInfo + " " + crpHistoryDay);
 
-                    // The result does not use crpStepInfo or crpHistoryDay. It carries the current
-                    // date and an empty steps array.
                     Promise getStepHistoryPromise = stepHistoryPromiseQueue.get("getStepHistory");
+                    // No pending request to resolve; not an error.
+                    if (getStepHistoryPromise == null) return;
                     WritableMap map = Arguments.createMap();
                     // The date comes from the device clock at the moment of the reply, not from
                     // the requested day.
                     map.merge(DateParser.mapDateToJSObject(Calendar.getInstance().getTime()));
-                    map.putArray("steps", Arguments.createArray());
+                    WritableArray steps = Arguments.createArray();
+                    steps.pushMap(JSRealtimeMotion.toJSObject(crpStepInfo));
+                    map.putArray("steps", steps);
                     getStepHistoryPromise.resolve(map);
                 } catch (Exception e) {
-                    // An IndexOutOfBoundsException here means no history request is waiting.
-                    if (e instanceof IndexOutOfBoundsException) {
-                        // No pending request to resolve; not an error.
-                    } else {
-                        Log.e("MOYOUNG", "onHistoryStepChange: ", e);
-                    }
+                    Log.e("MOYOUNG", "onHistoryStepChange: ", e);
                 }
             }
         });
@@ -90,8 +87,7 @@ public class Step {
         Log.d("MOYOUNG", "getStepHistory: " + day);
         // The promise is queued before the query so the reply finds it.
         stepHistoryPromiseQueue.add("getStepHistory", promise);
-        // Always asks for yesterday, whatever day was passed in.
-        connectedDeviceConnection.queryHistoryStep(CRPHistoryDay.YESTERDAY);
+        connectedDeviceConnection.queryHistoryStep(DateParser.parseJSDateToCRPHistoryDay(day));
     }
 
     public void getMotionRealTimeSportData(Promise promise) {
