@@ -30,8 +30,8 @@ import devices.TS38Watch;
 /**
  * Stand-in for CRPBleConnection of the TS38 watch's SDK (com.caltenex.ble), which no registry
  * serves: the link to one stand-in watch (stubs/devices/TS38Watch). Commands reach the watch at
- * once; its answers, and what it sends by itself, come back later on the main thread through the
- * listener set for them.
+ * once while it is linked (once the link is gone they are lost); its answers, and what it sends by
+ * itself, come back later on the main thread through the listener set for them.
  */
 public class CRPBleConnection implements TS38Watch.Link {
     private final TS38Watch watch;
@@ -56,8 +56,12 @@ public class CRPBleConnection implements TS38Watch.Link {
         handler.post(() -> stateListener.onConnectionStateChange(watch != null ? 2 : 0));
     }
 
+    private boolean linked() {
+        return watch != null && watch.isLinkedTo(this);
+    }
+
     void close() {
-        if (watch == null || !watch.isLinkedTo(this)) return;
+        if (!linked()) return;
         watch.link(null);
         handler.post(() -> stateListener.onConnectionStateChange(0));
     }
@@ -96,120 +100,145 @@ public class CRPBleConnection implements TS38Watch.Link {
 
     /** Has the battery level sent each time it changes. */
     public void subscribeDeviceBattery() {
+        if (!linked()) return;
         batterySubscribed = true;
         handler.post(() -> batteryListener.onSubscribe(true));
     }
 
     public void queryDeviceBattery() {
+        if (!linked()) return;
         int level = watch.getBattery();
         handler.post(() -> batteryListener.onDeviceBattery(level));
     }
 
     public void queryFrimwareVersion(CRPDeviceFirmwareVersionCallback callback) {
+        if (!linked()) return;
         String version = watch.getFirmwareVersion();
         handler.post(() -> callback.onDeviceFirmwareVersion(version));
     }
 
     /** Today's steps so far. */
     public void syncStep() {
+        if (!linked()) return;
         CRPStepInfo today = watch.steps(0);
         handler.post(() -> stepListener.onStepChange(today));
     }
 
     public void queryHistoryStep(CRPHistoryDay day) {
+        if (!linked()) return;
         CRPStepInfo info = watch.steps(day.getValue());
         handler.post(() -> stepListener.onHistoryStepChange(day, info));
     }
 
     /** Today's sleep, that of the night before it. */
     public void syncSleep() {
+        if (!linked()) return;
         CRPSleepInfo today = watch.sleep(0);
         handler.post(() -> sleepListener.onSleepChange(today));
     }
 
     public void queryHistorySleep(CRPHistoryDay day) {
+        if (!linked()) return;
         CRPSleepInfo info = watch.sleep(day.getValue());
         handler.post(() -> sleepListener.onHistorySleepChange(day, info));
     }
 
     /** Today's timed measurements (the stand-in watch keeps only those, whatever the type). */
     public void queryTodayHeartRate(int type) {
+        if (!linked()) return;
         CRPHeartRateInfo today = watch.heartRates(0);
         handler.post(() -> heartRateListener.on24HourMeasureResult(today));
     }
 
     /** The movements the watch finished. */
     public void queryMovementHeartRate() {
+        if (!linked()) return;
         List<CRPMovementHeartRateInfo> movements = watch.movements();
         handler.post(() -> heartRateListener.onMovementMeasureResult(movements));
     }
 
     /** Has the watch measure the heart rate every INTERVAL minutes. */
     public void enableTimingMeasureHeartRate(int interval) {
+        if (!linked()) return;
         watch.setHeartTiming(true, interval);
     }
 
     public void disableTimingMeasureHeartRate() {
+        if (!linked()) return;
         watch.setHeartTiming(false, 0);
     }
 
     /** Starts a movement of the watch's own TYPE. */
     public void startMovement(byte type) {
+        if (!linked()) return;
         watch.startMovement(type);
     }
 
     /** -1 ends, -2 pauses, -3 resumes the movement under way; the watch echoes it. */
     public void setMovementState(byte state) {
+        if (!linked()) return;
         watch.setMovementState(state);
     }
 
     public void enterCameraView() {
+        if (!linked()) return;
         watch.setCameraView(true);
     }
 
     public void exitCameraView() {
+        if (!linked()) return;
         watch.setCameraView(false);
     }
 
     /** Sets the watch's clock to the phone's. */
     public void syncTime() {
+        if (!linked()) return;
         watch.setTime(System.currentTimeMillis());
     }
 
     public void sendTimeSystem(byte system) {
+        if (!linked()) return;
         watch.receive("timeSystem", system);
     }
 
     public void sendUserInfo(CRPUserInfo info) {
+        if (!linked()) return;
         watch.receive("userInfo", info);
     }
 
     /** Raise the wrist to see the time. */
     public void sendQuickView(boolean on) {
+        if (!linked()) return;
         watch.receive("quickView", on);
     }
 
     public void sendDoNotDistrubTime(CRPPeriodTimeInfo period) {
+        if (!linked()) return;
         watch.receive("doNotDisturb", period);
     }
 
     public void sendSedentaryReminder(boolean on) {
+        if (!linked()) return;
         watch.receive("sedentaryReminder", on);
     }
 
     public void sendSedentaryReminderPeriod(CRPSedentaryReminderPeriodInfo period) {
+        if (!linked()) return;
         watch.receive("sedentaryReminderPeriod", period);
     }
 
     public void sendDrinkWaterReminder(CRPDrinkWaterPeriodInfo reminder) {
+        if (!linked()) return;
         watch.receive("drinkWaterReminder", reminder);
     }
 
     public void sendTodayWeather(CRPTodayWeatherInfo weather) {
+        if (!linked()) return;
         watch.receive("todayWeather", weather);
     }
 
     public void reset() {
+        if (!linked()) return;
         watch.reset();
     }
 

@@ -77,6 +77,7 @@ public class TS38NativeModuleTest {
         // once at once, once more when the link has closed
         assertEquals(List.of("event DISCONNECTED_DEVICE null", "resolve MOYOUNG.cancelDeviceConnection true",
                 "event DISCONNECTED_DEVICE null"), run("MOYOUNG.cancelDeviceConnection"));
+        assertEquals(List.of(), run("device WATCH battery {\"level\":65}"));
         assertEquals(List.of("resolve MOYOUNG.reconnect true", "event CONNECTED_DEVICE " + DEVICE),
                 run("MOYOUNG.reconnect \"WATCH\""));
         // no watch answers there
