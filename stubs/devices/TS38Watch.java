@@ -34,8 +34,9 @@ import java.util.TreeMap;
  *                                                           while timed measuring is on
  * battery {"level":65}
  * shutter                                                   takes a photo while the camera view is on
- * sport   {"state":"start","type":1} / {"state":"pause"|"resume"|"end"}
+ * sport   {"state":"start","type":1} / {"state":"pause"|"resume"|"end"}   type: the watch's own number
  * </pre>
+ * A movement's steps, distance and calories are what the day's count gained while it ran.
  */
 public class TS38Watch implements StandInDevice {
     /** The phone's end of the link: what the watch sends by itself. */
@@ -231,11 +232,12 @@ public class TS38Watch implements StandInDevice {
                 if (cameraView && link != null) link.onTakePhoto();
                 break;
             case "sport": {
-                String state = args.getString("state");
-                if (state.equals("start")) {
-                    startMovement(args.getInt("type"));
-                } else {
-                    setMovementState(state.equals("end") ? -1 : state.equals("pause") ? -2 : -3);
+                switch (args.getString("state")) {
+                    case "start" -> startMovement(args.getInt("type"));
+                    case "end" -> setMovementState(-1);
+                    case "pause" -> setMovementState(-2);
+                    case "resume" -> setMovementState(-3);
+                    default -> throw new IllegalArgumentException("no sport state " + args.getString("state"));
                 }
                 break;
             }
