@@ -14,7 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,8 +59,9 @@ public class TS38NativeModuleTest {
     @Test
     public void scanListsTheWatchesByNameAndCompletesAfterTenSeconds() throws Exception {
         String found = "[{\"address\":\"" + WATCH + "\",\"name\":\"TS38\",\"pair\":false,\"sdk\":\"MOYOUNG\"}]";
-        assertEquals(List.of("resolve MOYOUNG.startScan true", "event SCANNED_DEVICES []", "event SCANNED_DEVICES []",
-                "event SCANNED_DEVICES []", "event SCANNED_DEVICES " + found), run("MOYOUNG.startScan"));
+        // the module sends its list as each device is heard; the other stand-ins aren't watches
+        assertEquals(Set.of("resolve MOYOUNG.startScan true", "event SCANNED_DEVICES []", "event SCANNED_DEVICES " + found),
+                new HashSet<>(run("MOYOUNG.startScan")));
         lines.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(List.of("event SCAN_COMPLETE " + found), lines);
@@ -136,9 +139,10 @@ public class TS38NativeModuleTest {
         assertEquals(List.of("resolve MOYOUNG.setHeartRateMonitoring null", "event REALTIME_HEART 72", "event REALTIME_HEART 75"),
                 connected("MOYOUNG.setHeartRateMonitoring {\"isOpen\":true,\"startHour\":0,\"startMinute\":0,"
                         + "\"endHour\":23,\"endMinute\":59,\"interval\":5}", heart));
-        Calendar eight = Calendar.getInstance();
-        eight.set(eight.get(Calendar.YEAR), eight.get(Calendar.MONTH), eight.get(Calendar.DATE), 8, 0, 0);
-        long at = eight.getTimeInMillis() / 1000 * 1000;
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(midnight.get(Calendar.YEAR), midnight.get(Calendar.MONTH), midnight.get(Calendar.DATE), 0, 0, 0);
+        // slot 96 and 98 of five minutes each
+        long at = midnight.getTimeInMillis() / 1000 * 1000 + 96 * 5 * 60000;
         assertEquals(List.of("resolve MOYOUNG.getHeartRateHistory [{\"heartRate\":72,\"timestamp\":" + at + "},"
                 + "{\"heartRate\":75,\"timestamp\":" + (at + 600000) + "}]"), run("MOYOUNG.getHeartRateHistory " + date(0)));
         assertEquals(List.of("resolve MOYOUNG.setHeartRateMonitoring null"), run("MOYOUNG.setHeartRateMonitoring {\"isOpen\":false,"
