@@ -113,10 +113,12 @@ public class TS38NativeModuleTest {
         connected("device WATCH steps {\"daysAgo\":2,\"steps\":9100,\"distance\":6800,\"calories\":320}",
                 "device WATCH sleep {\"daysAgo\":2,\"slices\":[{\"start\":\"23:10\",\"end\":\"06:40\",\"type\":2}]}",
                 "device WATCH sleep {\"daysAgo\":0,\"slices\":[{\"start\":\"01:00\",\"end\":\"02:30\",\"type\":1}]}");
-        assertEquals("\"steps\":[{\"distanceKM\":6.8,\"kcal\":320,\"runSteps\":9100}]",
-                run("MOYOUNG.getStepHistory " + date(2)).get(0).replaceAll(".*(\"steps\":\\[.*]).*", "$1"));
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, -2);
+        String steps = run("MOYOUNG.getStepHistory " + date(2)).get(0);
+        assertEquals("\"steps\":[{\"distanceKM\":6.8,\"kcal\":320,\"runSteps\":9100}]",
+                steps.replaceAll(".*(\"steps\":\\[.*]).*", "$1"));
+        assertTrue(steps.contains("\"day\":" + day.get(Calendar.DATE) + ",\"hour\":0,"));
         assertEquals(List.of("resolve MOYOUNG.getSleepHistory {\"day\":" + day.get(Calendar.DATE) + ",\"month\":"
                 + (day.get(Calendar.MONTH) + 1) + ",\"sliceArray\":[{\"endHour\":6,\"endMinute\":40,\"startHour\":23,"
                 + "\"startMinute\":10,\"status\":2}],\"year\":" + day.get(Calendar.YEAR) + "}"), run("MOYOUNG.getSleepHistory " + date(2)));

@@ -67,9 +67,8 @@ public class Step {
                     // No pending request to resolve; not an error.
                     if (getStepHistoryPromise == null) return;
                     WritableMap map = Arguments.createMap();
-                    // The date comes from the device clock at the moment of the reply, not from
-                    // the requested day.
-                    map.merge(DateParser.mapDateToJSObject(Calendar.getInstance().getTime()));
+                    // The date is the requested day's.
+                    map.merge(DateParser.mapDateToJSObject(DateParser.parseJSDateObjectToNativeDate(stepHistoryPromiseQueue.getParams("getStepHistory"))));
                     WritableArray steps = Arguments.createArray();
                     steps.pushMap(JSRealtimeMotion.toJSObject(crpStepInfo));
                     map.putArray("steps", steps);
@@ -86,7 +85,7 @@ public class Step {
     public void getStepHistory(ReadableMap day, Promise promise) {
         Log.d("MOYOUNG", "getStepHistory: " + day);
         // The promise is queued before the query so the reply finds it.
-        stepHistoryPromiseQueue.add("getStepHistory", promise);
+        stepHistoryPromiseQueue.add("getStepHistory", promise, day);
         connectedDeviceConnection.queryHistoryStep(DateParser.parseJSDateToCRPHistoryDay(day));
     }
 
