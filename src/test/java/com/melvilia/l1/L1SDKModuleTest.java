@@ -49,8 +49,8 @@ public class L1SDKModuleTest {
         assertEquals(List.of("event CONNECTED_DEVICE " + device, "resolve L1.connectDevice true"),
                 run("L1.connectDevice \"" + WATCH + "\""));
         assertEquals(List.of("resolve L1.getCurrentDevice " + device, "resolve L1.getConnectedDevices [" + device + "]",
-                "resolve L1.getProfileInfo {\"macString\":\"" + WATCH + "\"}"),
-                run("L1.getCurrentDevice", "L1.getConnectedDevices", "L1.getProfileInfo"));
+                "resolve L1.getProfileInfo {\"macString\":\"" + WATCH + "\"}", "event CONNECTED_DEVICE " + device),
+                run("L1.getCurrentDevice", "L1.getConnectedDevices", "L1.getProfileInfo", "L1.getPairedDevices"));
         assertEquals(List.of("event DISCONNECTED_DEVICE null", "event DISCONNECTED_DEVICE null"), run("L1.cancelDeviceConnection"));
         assertEquals(List.of("resolve L1.getConnectedDevices []", "reject L1.getCurrentDevice EUNSPECIFIED Failed to get current device"),
                 run("L1.getConnectedDevices", "L1.getCurrentDevice"));
