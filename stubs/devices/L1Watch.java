@@ -152,8 +152,8 @@ public class L1Watch implements StandInDevice {
                 case "sendNightMode": user.put("nightMode", map(args.getJSONObject(0))); answer(16921344, "ok"); break;
                 case "setInformation": user.putAll(map(args.getJSONObject(0))); answer(16917248, "ok"); break;
                 case "synMotionSetting":
-                    user.put("sportGoal", list(new JSONArray().put(new JSONObject().put("goal", args.getInt(0))
-                            .put("type", args.getInt(1)).put("calories", args.getInt(2)).put("distance", args.getInt(3)))));
+                    user.put("sportGoal", map(new JSONObject().put("goal", args.getInt(0)).put("type", args.getInt(1))
+                            .put("calories", args.getInt(2)).put("distance", args.getInt(3))));
                     answer(16916992);
                     break;
                 case "setStepStride":
