@@ -3,10 +3,17 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.os.Process;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
 
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -43,6 +50,7 @@ import java.util.function.Consumer;
 
 import devices.BloodPressureMonitor;
 import devices.GlucoseMeter;
+import devices.L1Watch;
 import devices.StandInDevice;
 import devices.StandInScale;
 import devices.TS38Watch;
@@ -56,6 +64,8 @@ public class Host {
     private final Consumer<String> out;
     public final HostActivity activity;
     private final Map<String, NativeModule> modules = new LinkedHashMap<>();
+    private NotificationListenerService notificationListener;
+    private int notificationId;
 
     public Host(Consumer<String> out) {
         this.out = out;
@@ -84,6 +94,7 @@ public class Host {
         StandInDevice.IN_RANGE.add(new StandInScale());
         StandInDevice.IN_RANGE.add(new BloodPressureMonitor("HC205", "A4:C1:38:05:20:5B"));
         StandInDevice.IN_RANGE.add(new GlucoseMeter("Yuwell Glucose Meter", "C4:88:00:00:04:88"));
+        StandInDevice.IN_RANGE.add(new L1Watch("L1", "C1:10:00:00:00:01"));
         StandInDevice.IN_RANGE.add(new TS38Watch("TS38", "E4:38:0A:00:00:38"));
         for (StandInDevice device : StandInDevice.IN_RANGE) {
             out.accept("device " + device.getName() + " " + device.getAddress());
@@ -106,6 +117,9 @@ public class Host {
                 waitFor(Long.parseLong(rest.trim()));
             } else if (words[0].equals("permissions")) {
                 answerPermissions(rest.split("\\s+"));
+            } else if (words[0].equals("notify")) {
+                String[] parts = rest.split("\\s+", 3);
+                notify(parts[0], parts[1], parts.length > 2 ? parts[2] : "");
             } else if (words[0].equals("device")) {
                 String[] parts = rest.split("\\s+", 3);
                 device(parts[0]).act(parts[1], parts.length > 2 ? new JSONObject(parts[2]) : new JSONObject());
@@ -124,6 +138,23 @@ public class Host {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Posts a notification of the package to the app's notification listener, as the system does. */
+    private void notify(String packageName, String title, String text) throws Exception {
+        if (notificationListener == null) {
+            Intent bind = new Intent(NotificationListenerService.SERVICE_INTERFACE).setPackage(activity.getPackageName());
+            ServiceInfo info = activity.getPackageManager().queryIntentServices(bind, 0).get(0).serviceInfo;
+            notificationListener = (NotificationListenerService) Robolectric
+                    .buildService(Class.forName(info.name).asSubclass(NotificationListenerService.class)).create().get();
+            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+            running.service = new ComponentName(info.packageName, info.name);
+            shadowOf(activity.getSystemService(ActivityManager.class)).setServices(List.of(running));
+        }
+        Notification notification = new Notification.Builder(activity, "messages")
+                .setContentTitle(title).setContentText(text).build();
+        notificationListener.onNotificationPosted(new StatusBarNotification(packageName, packageName, ++notificationId, null,
+                0, 0, notification, Process.myUserHandle(), null, System.currentTimeMillis()));
     }
 
     private StandInDevice device(String address) {
