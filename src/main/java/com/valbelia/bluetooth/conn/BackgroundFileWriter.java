@@ -16,7 +16,7 @@ import java.io.OutputStream;
 
 /**
  * Runs on BackgroundExecutor. It scales and encodes the background, writes it to a cache file
- * named in state.dataFile, then posts the next step or the error to the pusher.
+ * named in state.tempFile, then posts the next step or the error to the pusher.
  */
 class BackgroundFileWriter implements Runnable {
     final WatchFacePusher pusher;
@@ -65,8 +65,8 @@ class BackgroundFileWriter implements Runnable {
 
             // The name joins state.toString() with the current time, so repeated pushes get new
             // files.
-            state.dataFile = new File(cacheDir, "flashData" + state + System.currentTimeMillis());
-            out = new FileOutputStream(state.dataFile);
+            state.tempFile = new File(cacheDir, "flashData" + state + System.currentTimeMillis());
+            out = new FileOutputStream(state.tempFile);
             out.write(flashData);
 
             pusher.post(new BackgroundPushRunnable(this));

@@ -7,7 +7,7 @@ import com.valbelia.bluetooth.utils.IoUtils;
 import java.io.RandomAccessFile;
 
 /**
- * Runs on BackgroundExecutor. It edits state.dataFile in place and then calls pushFace with the
+ * Runs on BackgroundExecutor. It edits state.tempFile in place and then calls pushFace with the
  * new id.
  */
 class ChecksumFileWriter implements Runnable {
@@ -39,7 +39,7 @@ class ChecksumFileWriter implements Runnable {
         RandomAccessFile file = null;
         try {
             // "rwd" writes file content through to storage on each write.
-            file = new RandomAccessFile(state.dataFile, "rwd");
+            file = new RandomAccessFile(state.tempFile, "rwd");
 
             byte[] buf = new byte[1024 * 8];
             ByteUtils.Writer.putUInt32(buf, (long) fid);
@@ -67,7 +67,7 @@ class ChecksumFileWriter implements Runnable {
             file = null;
 
             // Updated only after the file is complete, so a failure leaves the old id in place.
-            state.face.id = fid;
+            state.info.faceId = fid;
             pusher.pushFace(state, room, dialId, other);
         } catch (Throwable t) {
             pusher.post(new ChecksumErrorRunnable(this, t));

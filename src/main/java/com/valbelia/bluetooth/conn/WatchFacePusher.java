@@ -67,6 +67,11 @@ public class WatchFacePusher extends AbstractPusher {
         this.conn = conn;
     }
 
+    /** Ends a clock dial push: stops its transfer and drops its file. */
+    void cancelPush(ClockDialPushController controller) {
+        controller.releaseResources();
+    }
+
     @Override
     protected void onCancel(State state) {
         doCancel(state, false);
@@ -121,7 +126,7 @@ public class WatchFacePusher extends AbstractPusher {
         try {
             PushState state = (PushState) state_;
             // The face push starts by reading compat info. The bitmaps passed in are not used
-            // here; pushFlash later sends state.dataFile.
+            // here; pushFlash later sends state.tempFile.
             preparingGetCompatInfo(state);
 
         } catch (Throwable exp) {
@@ -235,7 +240,7 @@ public class WatchFacePusher extends AbstractPusher {
         state.requested = true;
 
         FunDo.with(this)
-          .customClockDialRequirePushFace(state.face.size)
+          .customClockDialRequirePushFace(state.info.faceSize)
           .on(conn)
           .callbackOnMainThread(false)
           .enqueue(new Callback<Integer>() {
@@ -251,7 +256,7 @@ public class WatchFacePusher extends AbstractPusher {
                       Log.w(TAG, "preparingRequestPushFace: customClockDialRequirePushFace: device reject");
                       fail(state, new Exception("device reject"));
                   } else if (response == 1) {
-                      pushFlash(state, state.face.id, 0);
+                      pushFlash(state, state.info.faceId, 0);
                   } else {
                       fail(state, new Exception("unknown error"));
                   }
@@ -278,7 +283,7 @@ public class WatchFacePusher extends AbstractPusher {
      */
     private void preparingGetStatus(final PushState state, final Throwable requirePushThrowable) {
         if (!checkState(state)) return;
-        if (debug) Log.i(TAG, "preparingGetStatus: faceId=" + state.face.id + " faceSize=" + state.face.size + ", requirePushThrowable=" + requirePushThrowable);
+        if (debug) Log.i(TAG, "preparingGetStatus: faceId=" + state.info.faceId + " faceSize=" + state.info.faceSize + ", requirePushThrowable=" + requirePushThrowable);
 
         FunDo.with(this)
           .customClockDialGetStatus()
@@ -354,7 +359,7 @@ public class WatchFacePusher extends AbstractPusher {
                                                   final CustomClockDial.Status status, final CustomClockDial.DialIdList faceIdList) {
         if (!checkState(state)) return;
         if (debug) {
-            Log.d(TAG, "preparingCheckSpaceGetCompatInfo: current faceId=" + status.currentDialId + " push faceId=" + state.face.id);
+            Log.d(TAG, "preparingCheckSpaceGetCompatInfo: current faceId=" + status.currentDialId + " push faceId=" + state.info.faceId);
             Log.d(TAG, "preparingCheckSpaceGetCompatInfo: faceIdList: " + faceIdList);
         }
 
@@ -406,7 +411,7 @@ public class WatchFacePusher extends AbstractPusher {
 
         // After the device itself refused for lack of space, freeSpace is not trusted and the code
         // goes on to delete a face instead.
-        if (compatInfo.freeSpace >= state.face.size && requirePushThrowable == null) {
+        if (compatInfo.freeSpace >= state.info.faceSize && requirePushThrowable == null) {
             preparingSelectRoom(state, status, faceIdList);
             return;
         }
@@ -443,8 +448,8 @@ public class WatchFacePusher extends AbstractPusher {
 
     // Rewrites the face id inside the data file in the background, then continues with pushFace
     private void changeFaceIdAndPush(PushState state, int room, int roomFaceId, int otherFaceId) {
-        int faceId = state.face.id;
-        // pushFace continues from ChecksumFileWriter once state.face.id and the file have been
+        int faceId = state.info.faceId;
+        // pushFace continues from ChecksumFileWriter once state.info.faceId and the file have been
         // rewritten.
         BackgroundExecutor.execute(new ChecksumFileWriter(this, faceId, state, room, roomFaceId, otherFaceId));
     }
@@ -659,7 +664,7 @@ public class WatchFacePusher extends AbstractPusher {
         // If a face with the same id is already stored, its id is rewritten first so the device
         // sees a different one.
         for (int faceId : custom) {
-            if (faceId == state.face.id) {
+            if (faceId == state.info.faceId) {
                 changeFaceIdAndPush(state, room, roomFaceId, otherFaceId);
                 return;
             }
@@ -679,7 +684,7 @@ public class WatchFacePusher extends AbstractPusher {
 
             deleteFaceBeforePush(state, room, roomFaceId, otherFaceId);
         } else {
-            if (debug) Log.i(TAG, "pushFace: begin push " + state.face.id + " to room " + room);
+            if (debug) Log.i(TAG, "pushFace: begin push " + state.info.faceId + " to room " + room);
 
             requirePushFace(state, room, roomFaceId, otherFaceId);
         }
@@ -741,7 +746,7 @@ public class WatchFacePusher extends AbstractPusher {
         state.requested = true;
 
         FunDo.with(this)
-          .customClockDialRequirePushDial(room, state.face.size, state.dialType)
+          .customClockDialRequirePushDial(room, state.info.faceSize, state.dialType)
           .on(conn)
           .callbackOnMainThread(false)
           .enqueue(new Callback<Integer>() {
@@ -758,7 +763,7 @@ public class WatchFacePusher extends AbstractPusher {
                       case 1:
                           // otherFaceId goes on to switchToDialToShow, which deletes that face
                           // once the new one is shown.
-                          pushFlash(state, state.face.id, otherFaceId);
+                          pushFlash(state, state.info.faceId, otherFaceId);
                           break;
                       default:
                           fail(state, new Exception("unknown error"));
@@ -908,7 +913,7 @@ public class WatchFacePusher extends AbstractPusher {
     }
 
     /**
-     * Package-private for BackgroundPushRunnable. state.dataFile already holds the encoded
+     * Package-private for BackgroundPushRunnable. state.tempFile already holds the encoded
      * background with its header.
      */
     void requirePushBackground(final PushState state, CustomClockDial.BackgroundCompatInfo compatInfo) {
@@ -916,8 +921,8 @@ public class WatchFacePusher extends AbstractPusher {
 
         // Checked before requested is set, so an oversize file fails without a cancel being sent
         // to the device.
-        if (state.dataFile.length() > compatInfo.maxSize) {
-            Log.w(TAG, "the background length=" + state.dataFile.length() + " > compatInfo.maxSize=" + compatInfo.maxSize + ", cannot push");
+        if (state.tempFile.length() > compatInfo.maxSize) {
+            Log.w(TAG, "the background length=" + state.tempFile.length() + " > compatInfo.maxSize=" + compatInfo.maxSize + ", cannot push");
             fail(state, new UnsupportedOperationException("the background too large"));
             return;
         }
@@ -925,7 +930,7 @@ public class WatchFacePusher extends AbstractPusher {
         state.requested = true;
 
         FunDo.with(this)
-          .customClockDialRequirePushBackground(state.dataFile.length(), compatInfo.lcdW, compatInfo.lcdH)
+          .customClockDialRequirePushBackground(state.tempFile.length(), compatInfo.lcdW, compatInfo.lcdH)
           .on(conn)
           .callbackOnMainThread(false)
           .enqueue(new Callback<Integer>() {
@@ -977,7 +982,7 @@ public class WatchFacePusher extends AbstractPusher {
         final String logPrefix = faceId != 0 ? "pushFace" : "pushBackground";
         FileInputStream fis = null;
         try {
-            fis = new FileInputStream(state.dataFile);
+            fis = new FileInputStream(state.tempFile);
 
             PushFlashDataCallback callback = new PushFlashDataCallback() {
 
