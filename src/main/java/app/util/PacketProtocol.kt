@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo
  * 校验方式支持累加和与CRC
  */
 class PacketProtocol {
-    companion object PacketBuilder {
+    companion object {
         /**
          * 0 selects the additive sum, any other value CRC; shared by every caller and also written
          * into byte 1 of buildSimplePacket.

@@ -36,6 +36,8 @@ public class MultiwatchSdkModule extends ReactContextBaseJavaModule {
     @ReactMethod()
     public void initSDK(Promise promise) {
         try {
+            bluetoothManager = FundoBluetoothManager.getInstance();
+            bluetoothManager.init(context);
             fundoManager = FundoManager.getInstance();
             fundoManager.init(context);
             rxBleClient = RxBleClient.create(context);

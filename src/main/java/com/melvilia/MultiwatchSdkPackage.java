@@ -6,6 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.melvilia.HC488.HC488Module;
 import com.melvilia.blood.pressure.HC205.HC205Module;
+import com.melvilia.m1.M1LibAdapter;
 import com.melvilia.weight.balance.HC900.HC900Module;
 
 import java.util.ArrayList;
@@ -20,10 +21,12 @@ public class MultiwatchSdkPackage implements ReactPackage {
   @Override
   public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
     List<NativeModule> modules = new ArrayList<>();
+    modules.add(new M1LibAdapter(reactContext));
     modules.add(new HC205Module(reactContext));
     modules.add(new HC900Module(reactContext));
     modules.add(new HC488Module(reactContext));
     modules.add(new PermissionModule(reactContext));
+    modules.add(new MultiwatchSdkModule(reactContext));
     return modules;
   }
 

@@ -672,7 +672,7 @@ public class M1LibAdapter extends SdkWrapper {
 
               FirmwareController.firmwareHandler.connectRemoteDevice(bluetoothDevice, false);
 
-              ReadableMap device = DeviceController.getCurrentDevice(bluetoothDevice);
+              WritableMap device = DeviceController.getCurrentDevice(bluetoothDevice);
 
               EventEmitterController.sendEvent(EVENTS.CONNECTED_DEVICE, device);
 

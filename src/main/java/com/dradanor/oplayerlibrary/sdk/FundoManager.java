@@ -632,7 +632,7 @@ public class FundoManager {
         this.context = context;
         commandManager = FundoCommandManager.getInstance();
         bluetoothManager = FundoBluetoothManager.getInstance();
-        transport = CommandQueue.Companion.getInstanceLazy();
+        transport = CommandQueue.InstanceHolder.getInstance();
     }
 
     /**

@@ -67,7 +67,7 @@ public class Heart {
         for (HeartModel model : data) {
           WritableMap obj = Arguments.createMap();
           obj.putInt("heartRate", model.getValue());
-          WritableMap jsDateObject = DateParser.mapDateToJSObject(model.getDate());
+          ReadableMap jsDateObject = DateParser.mapDateToJSObject(model.getDate());
           // The date fields are merged in at the same level as heartRate rather than nested under
           // a key.
           obj.merge(jsDateObject);

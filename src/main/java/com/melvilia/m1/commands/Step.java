@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
-import com.valbelia.bluetooth.utils.Log;
+import android.util.Log;
 import com.dradanor.oplayerlibrary.bean.StepHistoryModel;
 import com.dradanor.oplayerlibrary.sdk.FundoManager;
 

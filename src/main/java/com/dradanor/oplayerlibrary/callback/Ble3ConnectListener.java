@@ -1,0 +1,7 @@
+package com.dradanor.oplayerlibrary.callback;
+
+import com.dradanor.oplayerlibrary.bean.ReturnCallBTState;
+
+public interface Ble3ConnectListener {
+    void getResult(ReturnCallBTState state);
+}

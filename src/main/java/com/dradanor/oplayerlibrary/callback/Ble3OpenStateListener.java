@@ -1,0 +1,5 @@
+package com.dradanor.oplayerlibrary.callback;
+
+public interface Ble3OpenStateListener {
+    void isOpen(boolean open);
+}

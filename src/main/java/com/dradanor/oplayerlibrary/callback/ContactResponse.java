@@ -1,0 +1,7 @@
+package com.dradanor.oplayerlibrary.callback;
+
+public interface ContactResponse {
+    void onResponseNumber(int number);
+
+    void onSendResult(boolean success);
+}

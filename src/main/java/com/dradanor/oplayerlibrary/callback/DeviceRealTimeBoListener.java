@@ -1,0 +1,5 @@
+package com.dradanor.oplayerlibrary.callback;
+
+public interface DeviceRealTimeBoListener {
+    void onValue(int value);
+}

@@ -1,0 +1,5 @@
+package com.dradanor.oplayerlibrary.callback;
+
+public interface DeviceRealTimeHeartListener {
+    void onValue(int value);
+}

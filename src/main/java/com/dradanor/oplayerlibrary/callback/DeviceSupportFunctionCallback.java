@@ -1,0 +1,5 @@
+package com.dradanor.oplayerlibrary.callback;
+
+public interface DeviceSupportFunctionCallback {
+    void onResult(int[] supports);
+}

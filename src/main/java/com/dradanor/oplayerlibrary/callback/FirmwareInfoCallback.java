@@ -1,0 +1,7 @@
+package com.dradanor.oplayerlibrary.callback;
+
+import com.dradanor.oplayerlibrary.bean.FirmwareInfoModel;
+
+public interface FirmwareInfoCallback {
+    void getInfo(FirmwareInfoModel info);
+}

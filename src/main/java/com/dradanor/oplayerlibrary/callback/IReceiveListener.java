@@ -1,0 +1,5 @@
+package com.dradanor.oplayerlibrary.callback;
+
+public interface IReceiveListener {
+    void onReceiveData(byte group, byte subCommand, Object object);
+}

@@ -1,0 +1,7 @@
+package com.dradanor.oplayerlibrary.callback;
+
+import com.dradanor.oplayerlibrary.bean.MenstrualCycle;
+
+public interface MenstrualCycleCallback {
+    void getConfig(MenstrualCycle cycle);
+}

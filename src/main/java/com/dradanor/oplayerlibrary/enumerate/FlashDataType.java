@@ -1,0 +1,5 @@
+package com.dradanor.oplayerlibrary.enumerate;
+
+public enum FlashDataType {
+    DIAL
+}

@@ -1,0 +1,5 @@
+package com.dradanor.oplayerlibrary.enumerate;
+
+public enum MusicControlState {
+    PLAY, PAUSE, PREVIOUS, NEXT, VOLUME_UP, VOLUME_DOWN
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Realtek Bluetooth SDK's DfuException (com.realsil.sdk), which no registry
+ * serves: a firmware image that cannot be loaded.
+ */
+package com.realsil.sdk.dfu;
+
+public class DfuException extends Exception {
+    public DfuException(String message) {
+        super(message);
+    }
+}

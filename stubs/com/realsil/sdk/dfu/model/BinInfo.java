@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Realtek Bluetooth SDK's BinInfo (com.realsil.sdk), which no registry serves: a loaded firmware image: its path and the image streams it holds.
+ */
+package com.realsil.sdk.dfu.model;
+
+import java.io.InputStream;
+import java.util.List;
+
+public class BinInfo {
+    public String path;
+    public List<InputStream> supportBinInputStreams;
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Realtek Bluetooth SDK's Throughput (com.realsil.sdk), which no registry serves: the transfer rate of an update.
+ */
+package com.realsil.sdk.dfu.model;
+
+public class Throughput {
+}
