@@ -43,6 +43,7 @@ import java.util.function.Consumer;
 
 import devices.BloodPressureMonitor;
 import devices.GlucoseMeter;
+import devices.M1Watch;
 import devices.StandInDevice;
 import devices.StandInScale;
 
@@ -83,6 +84,7 @@ public class Host {
         StandInDevice.IN_RANGE.add(new StandInScale());
         StandInDevice.IN_RANGE.add(new BloodPressureMonitor("HC205", "A4:C1:38:05:20:5B"));
         StandInDevice.IN_RANGE.add(new GlucoseMeter("Yuwell Glucose Meter", "C4:88:00:00:04:88"));
+        StandInDevice.IN_RANGE.add(new M1Watch("M1 Watch", "F0:0D:00:00:00:01"));
         for (StandInDevice device : StandInDevice.IN_RANGE) {
             out.accept("device " + device.getName() + " " + device.getAddress());
         }

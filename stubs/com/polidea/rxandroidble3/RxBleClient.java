@@ -1,7 +1,8 @@
 /*
  * Stand-in for RxAndroidBle's RxBleClient (com.polidea.rxandroidble3), which no registry serves:
  * create and scanBleDevices, done on Android's BluetoothLeScanner, each result handed on through an
- * RxJava 3 Observable; disposing it stops the scan.
+ * RxJava 3 Observable on the main thread after the subscription is made; disposing it stops the
+ * scan.
  */
 package com.polidea.rxandroidble3;
 
@@ -9,6 +10,8 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.polidea.rxandroidble3.scan.ScanResult;
 import com.polidea.rxandroidble3.scan.ScanSettings;
@@ -32,15 +35,18 @@ public class RxBleClient {
             BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
             BluetoothLeScanner scanner = manager.getAdapter().getBluetoothLeScanner();
             if (scanner == null) throw new IllegalStateException("Bluetooth is off");
+            Handler main = new Handler(Looper.getMainLooper());
             ScanCallback callback = new ScanCallback() {
                 @Override
                 public void onScanResult(int callbackType, android.bluetooth.le.ScanResult result) {
-                    emitter.onNext(new ScanResult(result));
+                    main.post(() -> {
+                        if (!emitter.isDisposed()) emitter.onNext(new ScanResult(result));
+                    });
                 }
 
                 @Override
                 public void onScanFailed(int errorCode) {
-                    emitter.tryOnError(new IllegalStateException("scan failed " + errorCode));
+                    main.post(() -> emitter.tryOnError(new IllegalStateException("scan failed " + errorCode)));
                 }
             };
             emitter.setCancellable(() -> scanner.stopScan(callback));

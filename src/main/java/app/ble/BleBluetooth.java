@@ -196,8 +196,9 @@ public class BleBluetooth {
             Logger.logDebug(" 远程特征通知而触发  " + ByteUtils.toHexString(characteristic.getValue()));
             BleBluetooth.postCharacteristicMessage(BleBluetooth.this, MSG_DATA_RECEIVED, characteristic);
             byte[] value = characteristic.getValue();
-            if (value.length > 1) {
-                // The low four bits of the second byte select the checksum mode; 0x35 gives 5.
+            if (value.length > 1 && value[0] == (byte) 0xBA) {
+                // The low four bits of a frame's second byte select the checksum mode; 0x35 gives 5.
+                // A frame's later chunks carry payload there.
                 int checkmode = (value[1] & 255) & 15;
                 PacketProtocol.Companion.setChecksumMode(checkmode);
             }

@@ -57,8 +57,8 @@ public class ScanDevices {
 
             @Override
             public void onCommand_d2a(byte[] msgBuff) {
-                // Raw bytes from the watch are handed to FundoManager for parsing.
-                fundoManager.acceptRawData(msgBuff);
+                // M1LibAdapter's listener hands the watch's bytes to FundoManager; a second hand-on
+                // here would run every reply twice and break the reassembly of long ones.
             }
         });
     }

@@ -4,8 +4,6 @@
  */
 package com.polidea.rxandroidble3.scan;
 
-import android.bluetooth.le.ScanRecord;
-
 import com.polidea.rxandroidble3.RxBleDevice;
 
 public class ScanResult {
@@ -20,7 +18,7 @@ public class ScanResult {
     }
 
     public ScanRecord getScanRecord() {
-        return result.getScanRecord();
+        return new ScanRecord(result.getScanRecord() == null ? new byte[0] : result.getScanRecord().getBytes());
     }
 
     public int getRssi() {

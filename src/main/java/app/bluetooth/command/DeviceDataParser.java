@@ -460,9 +460,9 @@ public class DeviceDataParser {
         sedentaryBean.put("start", (int) sleepReminder_buf[1]);
         sedentaryBean.put("end", (int) sleepReminder_buf[2]);
         sedentaryBean.put("repeat", ByteUtils.toBinaryString(sleepReminder_buf[3]));
-        // Both two-byte values go through bytesToInt, not the LE helper.
-        sedentaryBean.put("time", ByteUtils.bytesToInt(new byte[]{sleepReminder_buf[4], sleepReminder_buf[5]}));
-        sedentaryBean.put("threshold", ByteUtils.bytesToInt(new byte[]{sleepReminder_buf[6], sleepReminder_buf[7]}));
+        // Both two-byte values come least significant byte first, as the reminder is written.
+        sedentaryBean.put("time", ByteUtils.bytesToIntLE(new byte[]{sleepReminder_buf[4], sleepReminder_buf[5]}));
+        sedentaryBean.put("threshold", ByteUtils.bytesToIntLE(new byte[]{sleepReminder_buf[6], sleepReminder_buf[7]}));
         Logger.logDebug("久坐提醒 接收 " + sedentaryBean.toString());
         
         // 解析个人信息
@@ -507,7 +507,7 @@ public class DeviceDataParser {
         sitSeekReminderBean.setEndHour(sitSeekReminder_buf[3]);
         sitSeekReminderBean.setEndMinute(sitSeekReminder_buf[4]);
         sitSeekReminderBean.setRepeat(ByteUtils.toBinaryString(sitSeekReminder_buf[5]));
-        sitSeekReminderBean.setInterval(ByteUtils.bytesToInt(new byte[]{sitSeekReminder_buf[6], sitSeekReminder_buf[7]}));
+        sitSeekReminderBean.setInterval(ByteUtils.bytesToIntLE(new byte[]{sitSeekReminder_buf[6], sitSeekReminder_buf[7]}));
         
         // Only the first three of the four bytes are combined. The fourth is not read.
         int pairedType = ByteUtils.bytesToInt(new byte[]{paired_byte[0], paired_byte[1], paired_byte[2]});
@@ -1067,13 +1067,13 @@ public class DeviceDataParser {
         List<StepHistoryModel> list = new ArrayList<>();
         for (int i = 0; i < steps.length; i++) {
             int step = steps[i];
-            // Zero slots are dropped and the slot index is not stored, so list position does not
-            // tell which slot a value came from.
+            // Zero slots are dropped; the slot index is the hour.
             if (step > 0) {
                 StepHistoryModel model = new StepHistoryModel();
                 model.setYear(year + 2000);
                 model.setMonth((int) month);
                 model.setDay((int) day);
+                model.setHour(i);
                 model.setStep(step);
                 list.add(model);
             }

@@ -183,6 +183,7 @@ public class M1LibAdapter extends SdkWrapper {
           scannedDevicesList.clear();
           customBleManager.scan();
           promise.resolve(true);
+          return;
         }
 
         promise.reject(new Throwable("Bluetooth desconectado"));

@@ -34,8 +34,11 @@ public class HC488ModuleTest {
 
     @Test
     public void scanListsTheMeterAndStopScanEndsTheScan() throws Exception {
+        // each device in range gives an event, the M1 watch's an empty list, in no set order
+        List<String> scan = run("HC488.startScan");
         assertEquals(List.of("resolve HC488.startScan true", "event SCANNED_DEVICES [{\"address\":\"" + METER + "\","
-                + "\"name\":\"Yuwell Glucose Meter\",\"pair\":false,\"sdk\":\"HC488\"}]"), run("HC488.startScan"));
+                + "\"name\":\"Yuwell Glucose Meter\",\"pair\":false,\"sdk\":\"HC488\"}]"),
+                List.of(scan.get(0), scan.get(scan.size() - 1)));
         assertEquals(List.of("resolve HC488.stopScan true"), run("HC488.stopScan"));
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getActiveScans().isEmpty());
     }

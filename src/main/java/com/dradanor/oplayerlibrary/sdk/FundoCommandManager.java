@@ -1008,8 +1008,8 @@ public class FundoCommandManager {
             byte sedentaryTempData = ByteUtils.toByte(strReversed);
             sedentaryData[3] = sedentaryTempData;
 
-            // Two-byte periods are written in the order hexToBytes returns them, so 4096 gives
-            // 0x10 then 0x00; a one-byte period sits in byte 4 with byte 5 zero. Above 0xFFFF
+            // Periods go least significant byte first, so 4096 gives 0x00 then 0x10; a one-byte
+            // period sits in byte 4 with byte 5 zero. Above 0xFFFF
             // neither byte is set.
             String stepCountString = Integer.toHexString(sedentaryPeriod);
             byte[] stepCountData = ByteUtils.hexToBytes(stepCountString);
@@ -1017,8 +1017,8 @@ public class FundoCommandManager {
             Logger.logDebug("久坐时间数组  " + stepCountData.length);
             switch (stepCountLength) {
                 case 2:
-                    sedentaryData[4] = (byte) stepCountData[0];
-                    sedentaryData[5] = (byte) stepCountData[1];
+                    sedentaryData[4] = (byte) stepCountData[1];
+                    sedentaryData[5] = (byte) stepCountData[0];
                     break;
                 case 1:
                     sedentaryData[4] = (byte) stepCountData[0];
@@ -1045,8 +1045,8 @@ public class FundoCommandManager {
                     sedentaryData[7] = 0;
                     break;
                 case 2:
-                    sedentaryData[6] = (byte) stepNumberData[0];
-                    sedentaryData[7] = (byte) stepNumberData[1];
+                    sedentaryData[6] = (byte) stepNumberData[1];
+                    sedentaryData[7] = (byte) stepNumberData[0];
                     break;
             }
         } else {

@@ -45,7 +45,7 @@ public class Sport {
             // 250000.
             int calories = sportData.getInt("calories") * 1000;
 
-            watchManager.sendSetSportTarget(goal, type, distance, calories);
+            watchManager.sendSetSportTarget(goal, type, calories, distance);
             promise.resolve(null);
 
         } catch (Exception e) {

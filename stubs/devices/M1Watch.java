@@ -1,0 +1,382 @@
+/*
+ * Stand-in: not a vendor class. An M1 watch in range of the phone and bonded to it, a Bluetooth LE
+ * peripheral played through Robolectric's Bluetooth shadows. It advertises service 0xBAA0 and
+ * offers service 4cdabaa0 with the write characteristic 4cdabaa1 and the notify characteristic
+ * 4cdabaa2. It reads the command frames written to it (0xBA, flags, length, sum, serial, then
+ * main command, mode, sub command, length, payload) and answers each in the same framing with the
+ * serial echoed, from its own state: battery, the settings block as last written (alarms, reminders,
+ * clock format, gestures), its firmware version, today's live count and the records it was given.
+ * Answers longer than its notification size go out in several notifications.
+ * `device ADDRESS record {"date":"2026-12-13","steps":{"8":1200},"sleep":[[1,23,0]],
+ * "heart":[["08:00:00",72]],"sport":[{"type":1,"start":"07:00:00","seconds":1800,"meters":3000,
+ * "kcal":200,"steps":4000,"heart":[150,130,100]}]}` stores a day's records;
+ * `steps {"steps":1234,"kcal":50.5,"km":0.9}` and `heart {"bpm":80}` push live data;
+ * `press camera|photo|exitCamera|pauseSport|resumeSport|endSport` presses its buttons.
+ */
+package devices;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class M1Watch implements StandInDevice {
+    private static final UUID SERVICE = UUID.fromString("4cdabaa0-2cea-c0c1-b38d-a0481ae60a97");
+    private static final UUID WRITE = UUID.fromString("4cdabaa1-2cea-c0c1-b38d-a0481ae60a97");
+    private static final UUID NOTIFY = UUID.fromString("4cdabaa2-2cea-c0c1-b38d-a0481ae60a97");
+    private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    /** Bytes a notification carries. */
+    private static final int NOTIFICATION_SIZE = 100;
+    private final String name;
+    private final BluetoothDevice device;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Each connection's notify characteristic. */
+    private final Map<BluetoothGatt, BluetoothGattCharacteristic> connections = new LinkedHashMap<>();
+    /** A frame still arriving in chunks. */
+    private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
+    private int incomingLength;
+    private int battery = 87;
+    /** The settings block that 02/2F answers with: 74 bytes, each setting at its place. */
+    private final byte[] settings = new byte[74];
+    private final Map<String, JSONObject> records = new HashMap<>();
+    /** Today's steps, kcal and km as last counted. */
+    private byte[] liveSteps = liveSteps(0, 0, 0);
+
+    /** Starts advertising in range of the phone, whose Bluetooth is on, which it is bonded to. */
+    public M1Watch(String name, String address) {
+        this.name = name;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(device);
+        shadowOf(adapter).setBondedDevices(bonded);
+        shadowOf(device).setGattConnectionInterceptor(this::accept);
+        // flags, the complete list of 16-bit services (0xBAA0) and the name
+        byte[] nameBytes = name.getBytes();
+        byte[] advertisement = new byte[3 + 4 + 2 + nameBytes.length];
+        System.arraycopy(new byte[]{2, 0x01, 0x06, 3, 0x03, (byte) 0xA0, (byte) 0xBA, (byte) (nameBytes.length + 1), 0x09}, 0,
+                advertisement, 0, 9);
+        System.arraycopy(nameBytes, 0, advertisement, 9, nameBytes.length);
+        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ClassParameter.from(byte[].class, advertisement));
+        shadowOf(adapter.getBluetoothLeScanner())
+                .addScanResult(new ScanResult(device, record, -58, SystemClock.elapsedRealtimeNanos()));
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getAddress() {
+        return device.getAddress();
+    }
+
+    /** A phone connects: the watch offers its service and takes the link. */
+    private void accept(BluetoothGatt gatt) {
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        notify.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(notify);
+        connections.put(gatt, notify);
+        // the watch reads each write, then the phone hears that it went through, later, as on a phone
+        BluetoothGattCallback phone = shadowOf(gatt).getGattCallback();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                phone.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                phone.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+                phone.onMtuChanged(g, mtu, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                phone.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            @SuppressWarnings("deprecation")
+            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
+                phone.onCharacteristicChanged(g, characteristic);
+            }
+
+            @Override
+            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value) {
+                phone.onCharacteristicChanged(g, characteristic, value);
+            }
+
+            @Override
+            @SuppressWarnings("deprecation")
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                byte[] chunk = characteristic.getValue().clone();
+                handler.post(() -> {
+                    receive(g, chunk);
+                    phone.onCharacteristicWrite(g, characteristic, status);
+                });
+            }
+        });
+        handler.post(() -> shadowOf(gatt).notifyConnection(getAddress()));
+    }
+
+    /** Collects a frame's chunks; a whole frame is answered. */
+    private void receive(BluetoothGatt gatt, byte[] chunk) {
+        if (incoming.size() == 0) {
+            if (chunk.length < 8 || chunk[0] != (byte) 0xBA) return;
+            incomingLength = 8 + ((chunk[2] & 0xFF) << 8 | chunk[3] & 0xFF);
+        }
+        incoming.write(chunk, 0, chunk.length);
+        if (incoming.size() < incomingLength) return;
+        byte[] frame = incoming.toByteArray();
+        incoming.reset();
+        int sum = 0;
+        for (int i = 8; i < frame.length; i++) sum += frame[i] & 0xFF;
+        if ((sum & 0xFFFF) != ((frame[4] & 0xFF) << 8 | frame[5] & 0xFF) || frame.length < 13) return;
+        try {
+            answer(gatt, frame[6], frame[7], frame[8], frame[10], Arrays.copyOfRange(frame, 13, frame.length));
+        } catch (Exception e) {
+            throw new IllegalStateException("watch can't answer " + Arrays.toString(frame), e);
+        }
+    }
+
+    private void answer(BluetoothGatt gatt, byte serial1, byte serial2, byte main, byte sub, byte[] payload) throws Exception {
+        int command = (main & 0xFF) << 8 | sub & 0xFF;
+        switch (command) {
+            case 0x0440: // battery
+                send(gatt, serial1, serial2, main, 0x41, new byte[]{(byte) battery, 0});
+                return;
+            case 0x022E: // settings
+                send(gatt, serial1, serial2, main, 0x2F, settings);
+                return;
+            case 0x0112: // firmware: version 1.4.2, platform 3, serial number 1001, protocol 2, language 1
+                send(gatt, serial1, serial2, main, 0x13, new byte[]{1, 4, 2, 3, 0, 0x03, (byte) 0xE9, 0, 0, 2, 1});
+                return;
+            case 0x0220: // clock: the watch keeps its 12/24-hour format
+                settings[54] = payload[6];
+                break;
+            case 0x0221: // alarms
+                System.arraycopy(payload, 0, settings, 0, 25);
+                break;
+            case 0x0225: // sedentary reminder
+                System.arraycopy(payload, 0, settings, 25, 8);
+                break;
+            case 0x0223: // user info
+                System.arraycopy(payload, 0, settings, 33, 8);
+                break;
+            case 0x0664: // do not disturb
+                System.arraycopy(payload, 0, settings, 42, 5);
+                break;
+            case 0x0992: // heart-rate measuring
+                System.arraycopy(payload, 0, settings, 47, 6);
+                break;
+            case 0x0228: // drink reminder
+                System.arraycopy(payload, 0, settings, 57, 8);
+                break;
+            case 0x044A: // hand, raise to wake, turn wrist
+                System.arraycopy(payload, 0, settings, 71, 3);
+                break;
+            case 0x0CC7: // factory reset
+                Arrays.fill(settings, (byte) 0);
+                records.clear();
+                break;
+            case 0x0AA0: // a day's records
+                history(gatt, serial1, serial2, payload);
+                return;
+            case 0x0AA6: // live steps
+                send(gatt, serial1, serial2, main, 0xAC, liveSteps);
+                return;
+            case 0x0446: // camera on or off
+                send(gatt, serial1, serial2, main, payload.length > 0 && payload[0] == 1 ? 0x46 : 0x48, new byte[0]);
+                return;
+            case 0x8101: // sport started
+                send(gatt, serial1, serial2, main, 0x02, new byte[]{1});
+                return;
+            case 0x8104: // paused, resumed, ended
+            case 0x8106:
+            case 0x8108:
+                send(gatt, serial1, serial2, main, sub + 1, new byte[]{1});
+                return;
+            default:
+                break;
+        }
+        send(gatt, serial1, serial2, main, sub, new byte[]{0});
+    }
+
+    private void history(BluetoothGatt gatt, byte serial1, byte serial2, byte[] query) throws Exception {
+        String date = String.format("%04d-%02d-%02d", 2000 + query[1], query[2], query[3]);
+        JSONObject day = records.containsKey(date) ? records.get(date) : new JSONObject();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] dayBytes = {query[1], query[2], query[3]};
+        switch (query[0]) {
+            case 1: { // sleep: mode, hour, minute each
+                out.write(dayBytes);
+                JSONArray sleep = day.optJSONArray("sleep");
+                for (int i = 0; sleep != null && i < sleep.length(); i++) {
+                    JSONArray slice = sleep.getJSONArray(i);
+                    out.write(new byte[]{(byte) slice.getInt(0), (byte) slice.getInt(1), (byte) slice.getInt(2)});
+                }
+                send(gatt, serial1, serial2, 0x0A, 0xA2, out.toByteArray());
+                return;
+            }
+            case 2: { // heart: date, time, bpm each
+                JSONArray heart = day.optJSONArray("heart");
+                for (int i = 0; heart != null && i < heart.length(); i++) {
+                    String[] time = heart.getJSONArray(i).getString(0).split(":");
+                    out.write(dayBytes);
+                    for (String part : time) out.write(Integer.parseInt(part));
+                    out.write(heart.getJSONArray(i).getInt(1));
+                }
+                send(gatt, serial1, serial2, 0x0A, 0xA4, out.toByteArray());
+                return;
+            }
+            case 3: { // steps: date, version, 24 hourly counts
+                out.write(dayBytes);
+                out.write(1);
+                JSONObject steps = day.optJSONObject("steps");
+                for (int hour = 0; hour < 24; hour++) {
+                    int count = steps == null ? 0 : steps.optInt(String.valueOf(hour));
+                    out.write(new byte[]{(byte) (count >> 24), (byte) (count >> 16), (byte) (count >> 8), (byte) count});
+                }
+                send(gatt, serial1, serial2, 0x0A, 0xA3, out.toByteArray());
+                return;
+            }
+            case 4: { // sport: 49-byte summaries
+                JSONArray sport = day.optJSONArray("sport");
+                for (int i = 0; sport != null && i < sport.length(); i++) {
+                    JSONObject session = sport.getJSONObject(i);
+                    String[] start = session.getString("start").split(":");
+                    byte[] summary = new byte[49];
+                    summary[0] = (byte) session.getInt("type");
+                    System.arraycopy(dayBytes, 0, summary, 1, 3);
+                    for (int k = 0; k < 3; k++) summary[4 + k] = (byte) Integer.parseInt(start[k]);
+                    putInt(summary, 7, session.getInt("seconds"));
+                    putInt(summary, 11, session.getInt("meters"));
+                    putInt(summary, 15, session.getInt("kcal") * 1000);
+                    putInt(summary, 19, session.getInt("steps"));
+                    JSONArray heart = session.getJSONArray("heart");
+                    for (int k = 0; k < 3; k++) summary[23 + k] = (byte) heart.getInt(k);
+                    out.write(summary);
+                }
+                send(gatt, serial1, serial2, 0x0A, 0xA5, out.toByteArray());
+                return;
+            }
+            default:
+                send(gatt, serial1, serial2, 0x0A, 0xA0, new byte[]{0});
+        }
+    }
+
+    private static void putInt(byte[] bytes, int at, int value) {
+        for (int k = 0; k < 4; k++) bytes[at + k] = (byte) (value >> (24 - 8 * k));
+    }
+
+    /** Steps (most significant byte first), then kcal and km as floats, least significant byte first. */
+    private static byte[] liveSteps(int steps, float kcal, float km) {
+        byte[] bytes = new byte[12];
+        putInt(bytes, 0, steps);
+        putInt(bytes, 4, Integer.reverseBytes(Float.floatToIntBits(kcal)));
+        putInt(bytes, 8, Integer.reverseBytes(Float.floatToIntBits(km)));
+        return bytes;
+    }
+
+    @Override
+    public void act(String action, JSONObject args) throws Exception {
+        switch (action) {
+            case "record":
+                records.put(args.getString("date"), args);
+                return;
+            case "steps":
+                liveSteps = liveSteps(args.getInt("steps"), (float) args.getDouble("kcal"), (float) args.getDouble("km"));
+                push(0x0A, 0xAC, liveSteps);
+                return;
+            case "heart":
+                push(0x0A, 0xAB, new byte[]{(byte) args.getInt("bpm")});
+                return;
+            case "press":
+                String[] buttons = {"camera", "photo", "exitCamera", "pauseSport", "resumeSport", "endSport"};
+                int[][] frames = {{0x04, 0x46}, {0x04, 0x47}, {0x04, 0x48}, {0x81, 0x04}, {0x81, 0x06}, {0x81, 0x08}};
+                int button = Arrays.asList(buttons).indexOf(args.getString("button"));
+                if (button < 0) throw new IllegalArgumentException("no button " + args.getString("button") + " " + Arrays.toString(buttons));
+                push(frames[button][0], frames[button][1], new byte[0]);
+                return;
+            default:
+                throw new IllegalArgumentException("no action " + action + " (record, steps, heart, press)");
+        }
+    }
+
+    /** What the watch sends unasked carries serial 0. */
+    private void push(int main, int sub, byte[] payload) {
+        for (BluetoothGatt gatt : connections.keySet()) send(gatt, (byte) 0, (byte) 0, main, sub, payload);
+    }
+
+    /** Frames an answer and notifies it, in chunks of NOTIFICATION_SIZE, to a connection that listens. */
+    private void send(BluetoothGatt gatt, byte serial1, byte serial2, int main, int sub, byte[] payload) {
+        BluetoothGattCharacteristic notify = connections.get(gatt);
+        if (notify == null || !shadowOf(gatt).isConnected() || !Arrays.equals(notify.getDescriptor(CCCD).getValue(),
+                BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) return;
+        byte[] body = new byte[5 + payload.length];
+        body[0] = (byte) main;
+        body[2] = (byte) sub;
+        body[3] = (byte) (payload.length >> 8);
+        body[4] = (byte) payload.length;
+        System.arraycopy(payload, 0, body, 5, payload.length);
+        int sum = 0;
+        for (byte b : body) sum += b & 0xFF;
+        byte[] frame = new byte[8 + body.length];
+        frame[0] = (byte) 0xBA;
+        frame[2] = (byte) (body.length >> 8);
+        frame[3] = (byte) body.length;
+        frame[4] = (byte) (sum >> 8);
+        frame[5] = (byte) sum;
+        frame[6] = serial1;
+        frame[7] = serial2;
+        System.arraycopy(body, 0, frame, 8, body.length);
+        for (int at = 0; at < frame.length; at += NOTIFICATION_SIZE) {
+            byte[] chunk = Arrays.copyOfRange(frame, at, Math.min(frame.length, at + NOTIFICATION_SIZE));
+            handler.post(() -> {
+                notify.setValue(chunk);
+                shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify, chunk);
+            });
+        }
+    }
+}
