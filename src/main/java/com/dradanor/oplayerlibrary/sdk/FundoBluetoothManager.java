@@ -23,6 +23,7 @@ public class FundoBluetoothManager {
     private final ArrayList<FundoConnectListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable scanTimeout = this::stopScan;
+    private Context context;
     private BleBluetooth bluetooth;
     private CommandQueue commandQueue;
     private int serialNumber = 0;
@@ -34,10 +35,12 @@ public class FundoBluetoothManager {
         return instance;
     }
 
-    /** Binds the engine to the context; later calls keep the first one. */
+    /** Binds the engine to the app's context; the same app again keeps it, another app gets a new one. */
     public void init(Context context) {
-        if (bluetooth != null) return;
-        bluetooth = new BleBluetooth(context.getApplicationContext());
+        if (context.getApplicationContext() == this.context) return;
+        this.context = context.getApplicationContext();
+        listeners.clear();
+        bluetooth = new BleBluetooth(this.context);
         bluetooth.initialize();
         commandQueue = new CommandQueue(bluetooth);
     }
