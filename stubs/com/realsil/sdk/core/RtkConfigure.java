@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's RtkConfigure (com.realsil.sdk), which no registry serves: the log settings that RtkCore.initialize takes.
+ * Stand-in for the Bluetooth SDK's RtkConfigure (com.realsil.sdk), which no registry serves: the
+ * log settings that RtkCore.initialize takes.
  */
 package com.realsil.sdk.core;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's RtkCore (com.realsil.sdk), which no registry serves: takes the log settings for ZLogger.
+ * Stand-in for the Bluetooth SDK's RtkCore (com.realsil.sdk), which no registry serves: takes the
+ * log settings for ZLogger.
  */
 package com.realsil.sdk.core;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's DfuException (com.realsil.sdk), which no registry
- * serves: a firmware image that cannot be loaded.
+ * Stand-in for the Bluetooth SDK's DfuException (com.realsil.sdk), which no registry serves: a
+ * firmware image that cannot be loaded.
  */
 package com.realsil.sdk.dfu;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's RtkDfu (com.realsil.sdk), which no registry serves: the
- * DFU library's start.
+ * Stand-in for the Bluetooth SDK's RtkDfu (com.realsil.sdk), which no registry serves: the DFU
+ * library's start.
  */
 package com.realsil.sdk.dfu;
 

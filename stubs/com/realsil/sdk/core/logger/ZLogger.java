@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's ZLogger (com.realsil.sdk), which no registry serves: the SDK log, on android.util.Log under the tag RtkCore was given.
+ * Stand-in for the Bluetooth SDK's ZLogger (com.realsil.sdk), which no registry serves: the SDK
+ * log, on android.util.Log under the tag RtkCore was given.
  */
 package com.realsil.sdk.core.logger;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's DataConverter (com.realsil.sdk), which no registry serves: hex text to bytes.
+ * Stand-in for the Bluetooth SDK's DataConverter (com.realsil.sdk), which no registry serves: hex
+ * text to bytes.
  */
 package com.realsil.sdk.core.utility;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's BinFactory (com.realsil.sdk), which no registry serves: loads a firmware image file.
+ * Stand-in for the Bluetooth SDK's BinFactory (com.realsil.sdk), which no registry serves: loads a
+ * firmware image file.
  */
 package com.realsil.sdk.dfu.image;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's ImageValidateManager (com.realsil.sdk), which no registry serves: whether an image suits the watch: 0 when it does.
+ * Stand-in for the Bluetooth SDK's ImageValidateManager (com.realsil.sdk), which no registry
+ * serves: whether an image suits the watch: 0 when it does.
  */
 package com.realsil.sdk.dfu.image;
 

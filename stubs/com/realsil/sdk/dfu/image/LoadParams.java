@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's LoadParams (com.realsil.sdk), which no registry serves: where and how to load a firmware image.
+ * Stand-in for the Bluetooth SDK's LoadParams (com.realsil.sdk), which no registry serves: where
+ * and how to load a firmware image.
  */
 package com.realsil.sdk.dfu.image;
 

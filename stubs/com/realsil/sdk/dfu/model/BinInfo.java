@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's BinInfo (com.realsil.sdk), which no registry serves: a loaded firmware image: its path and the image streams it holds.
+ * Stand-in for the Bluetooth SDK's BinInfo (com.realsil.sdk), which no registry serves: a loaded
+ * firmware image: its path and the image streams it holds.
  */
 package com.realsil.sdk.dfu.model;
 

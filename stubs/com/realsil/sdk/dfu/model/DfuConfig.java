@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's DfuConfig (com.realsil.sdk), which no registry serves: the settings of one update run, as set.
+ * Stand-in for the Bluetooth SDK's DfuConfig (com.realsil.sdk), which no registry serves: the
+ * settings of one update run, as set.
  */
 package com.realsil.sdk.dfu.model;
 

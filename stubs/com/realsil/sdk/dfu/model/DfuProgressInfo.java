@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's DfuProgressInfo (com.realsil.sdk), which no registry serves: how far an update is, in percent.
+ * Stand-in for the Bluetooth SDK's DfuProgressInfo (com.realsil.sdk), which no registry serves: how
+ * far an update is, in percent.
  */
 package com.realsil.sdk.dfu.model;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's OtaDeviceInfo (com.realsil.sdk), which no registry serves: what the watch tells of itself for an update.
+ * Stand-in for the Bluetooth SDK's OtaDeviceInfo (com.realsil.sdk), which no registry serves: what
+ * the watch tells of itself for an update.
  */
 package com.realsil.sdk.dfu.model;
 

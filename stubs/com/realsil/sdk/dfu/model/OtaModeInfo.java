@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's OtaModeInfo (com.realsil.sdk), which no registry serves: an update work mode.
+ * Stand-in for the Bluetooth SDK's OtaModeInfo (com.realsil.sdk), which no registry serves: an
+ * update work mode.
  */
 package com.realsil.sdk.dfu.model;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's Throughput (com.realsil.sdk), which no registry serves: the transfer rate of an update.
+ * Stand-in for the Bluetooth SDK's Throughput (com.realsil.sdk), which no registry serves: the
+ * transfer rate of an update.
  */
 package com.realsil.sdk.dfu.model;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's BaseDfuAdapter (com.realsil.sdk), which no registry serves: the callbacks an update reports through.
+ * Stand-in for the Bluetooth SDK's BaseDfuAdapter (com.realsil.sdk), which no registry serves: the
+ * callbacks an update reports through.
  */
 package com.realsil.sdk.dfu.utils;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's ConnectParams (com.realsil.sdk), which no registry serves: the device an update connects to.
+ * Stand-in for the Bluetooth SDK's ConnectParams (com.realsil.sdk), which no registry serves: the
+ * device an update connects to.
  */
 package com.realsil.sdk.dfu.utils;
 

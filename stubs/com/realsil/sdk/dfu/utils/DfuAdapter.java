@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's DfuAdapter (com.realsil.sdk), which no registry serves: an update channel.
+ * Stand-in for the Bluetooth SDK's DfuAdapter (com.realsil.sdk), which no registry serves: an
+ * update channel.
  */
 package com.realsil.sdk.dfu.utils;
 

@@ -1,5 +1,8 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's DfuHelper (com.realsil.sdk), which no registry serves: the update channel over Bluetooth LE: it keeps the device to update; an update needs the device prepared (its OTA info read), which this stand-in has no channel for, so startOtaProcedure refuses until then.
+ * Stand-in for the Bluetooth SDK's DfuHelper (com.realsil.sdk), which no registry serves: the
+ * update channel over Bluetooth LE: it keeps the device to update; an update needs the device
+ * prepared (its OTA info read), which this stand-in has no channel for, so startOtaProcedure
+ * refuses until then.
  */
 package com.realsil.sdk.dfu.utils;
 

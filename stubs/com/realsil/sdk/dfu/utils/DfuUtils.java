@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's DfuUtils (com.realsil.sdk), which no registry serves: speed and buffer levels.
+ * Stand-in for the Bluetooth SDK's DfuUtils (com.realsil.sdk), which no registry serves: speed and
+ * buffer levels.
  */
 package com.realsil.sdk.dfu.utils;
 

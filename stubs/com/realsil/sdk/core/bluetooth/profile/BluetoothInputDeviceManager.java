@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Realtek Bluetooth SDK's BluetoothInputDeviceManager (com.realsil.sdk), which no registry serves: whether a device is a HID device, by its class.
+ * Stand-in for the Bluetooth SDK's BluetoothInputDeviceManager (com.realsil.sdk), which no registry
+ * serves: whether a device is a HID device, by its class.
  */
 package com.realsil.sdk.core.bluetooth.profile;
 
