@@ -1,12 +1,13 @@
 /*
- * Stand-in: not a vendor class. An M1 watch in range of the phone and bonded to it, a Bluetooth LE
- * peripheral played through Robolectric's Bluetooth shadows. It advertises service 0xBAA0 and
- * offers service 4cdabaa0 with the write characteristic 4cdabaa1 and the notify characteristic
- * 4cdabaa2. It reads the command frames written to it (0xBA, flags, length, sum, serial, then
- * main command, mode, sub command, length, payload) and answers each in the same framing with the
- * serial echoed, from its own state: battery, the settings block as last written (alarms, reminders,
- * clock format, gestures), its firmware version, today's live count and the records it was given.
- * Answers longer than its notification size go out in several notifications.
+ * Stand-in: not a vendor class. An M1 watch in range of the phone, a Bluetooth LE peripheral played
+ * through Robolectric's Bluetooth shadows. It advertises service 0xBAA0 and 0x0156 (pair me), takes
+ * the bond the phone asks for, and offers service 4cdabaa0 with the write characteristic 4cdabaa1
+ * and the notify characteristic 4cdabaa2. It reads the command frames written to it (0xBA, flags,
+ * length, sum, serial, then main command, mode, sub command, length, payload) and answers each in
+ * the same framing with the serial echoed, from its own state: battery, the settings block as last
+ * written (alarms, reminders, clock format, gestures), its firmware version, today's live count and
+ * the records it was given. Answers longer than its notification size go out in several
+ * notifications.
  * `device ADDRESS record {"date":"2026-12-13","steps":{"8":1200},"sleep":[[1,23,0]],
  * "heart":[["08:00:00",72]],"sport":[{"type":1,"start":"07:00:00","seconds":1800,"meters":3000,
  * "kcal":200,"steps":4000,"heart":[150,130,100]}]}` stores a day's records;
@@ -26,12 +27,14 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -66,27 +69,43 @@ public class M1Watch implements StandInDevice {
     /** Today's steps, kcal and km as last counted. */
     private byte[] liveSteps = liveSteps(0, 0, 0);
 
-    /** Starts advertising in range of the phone, whose Bluetooth is on, which it is bonded to. */
+    /** Starts advertising in range of the phone, whose Bluetooth is on, asking to be paired. */
     public M1Watch(String name, String address) {
         this.name = name;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(name);
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
-        bonded.add(device);
-        shadowOf(adapter).setBondedDevices(bonded);
+        shadowOf(device).setCreatedBond(true);
         shadowOf(device).setGattConnectionInterceptor(this::accept);
-        // flags, the complete list of 16-bit services (0xBAA0) and the name
+        handler.post(this::awaitBond);
+        // flags, the complete list of 16-bit services (0xBAA0, 0x0156: pair me) and the name
         byte[] nameBytes = name.getBytes();
-        byte[] advertisement = new byte[3 + 4 + 2 + nameBytes.length];
-        System.arraycopy(new byte[]{2, 0x01, 0x06, 3, 0x03, (byte) 0xA0, (byte) 0xBA, (byte) (nameBytes.length + 1), 0x09}, 0,
-                advertisement, 0, 9);
-        System.arraycopy(nameBytes, 0, advertisement, 9, nameBytes.length);
+        byte[] advertisement = new byte[3 + 6 + 2 + nameBytes.length];
+        System.arraycopy(new byte[]{2, 0x01, 0x06, 5, 0x03, (byte) 0xA0, (byte) 0xBA, 0x56, 0x01, (byte) (nameBytes.length + 1), 0x09},
+                0, advertisement, 0, 11);
+        System.arraycopy(nameBytes, 0, advertisement, 11, nameBytes.length);
         ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
                 ClassParameter.from(byte[].class, advertisement));
         shadowOf(adapter.getBluetoothLeScanner())
                 .addScanResult(new ScanResult(device, record, -58, SystemClock.elapsedRealtimeNanos()));
+    }
+
+    /**
+     * Once the phone asked for a bond (createBond), the watch accepts it and the system says so,
+     * as Android does: the device joins the bonded ones and ACTION_BOND_STATE_CHANGED goes out.
+     */
+    private void awaitBond() {
+        if (device.getBondState() != BluetoothDevice.BOND_BONDED) {
+            handler.postDelayed(this::awaitBond, 100);
+            return;
+        }
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+        bonded.add(device);
+        shadowOf(adapter).setBondedDevices(bonded);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
     }
 
     @Override

@@ -14,7 +14,7 @@ import host.Host;
 /** The MultiwatchSdk jobs against the stand-in M1 watch, called as JavaScript calls them through the host. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiwatchSdkModuleTest {
-    private static final String WATCH = "[{\"address\":\"F0:0D:00:00:00:01\",\"name\":\"M1 Watch\",\"pair\":false}]";
+    private static final String WATCH = "[{\"address\":\"F0:0D:00:00:00:01\",\"name\":\"M1 Watch\",\"pair\":true}]";
     private final List<String> lines = new ArrayList<>();
     private final Host host = new Host(lines::add);
 
@@ -28,7 +28,7 @@ public class MultiwatchSdkModuleTest {
     @Test
     public void scanFindsTheWatchAndListsIt() throws Exception {
         assertEquals(List.of("resolve MultiwatchSdk.initSDK 1", "resolve MultiwatchSdk.initScanDevices true",
-                "event SCANNED_DEVICES [{\"address\":\"F0:0D:00:00:00:01\",\"name\":\"M1 Watch\",\"pair\":false,\"sdk\":\"M1\"}]",
+                "event SCANNED_DEVICES [{\"address\":\"F0:0D:00:00:00:01\",\"name\":\"M1 Watch\",\"pair\":true,\"sdk\":\"M1\"}]",
                 "event DeviceAdd " + WATCH, "resolve MultiwatchSdk.qtdDevices 1", "resolve MultiwatchSdk.listDevices " + WATCH,
                 "resolve MultiwatchSdk.stopScanDevices true"),
                 run("MultiwatchSdk.initSDK", "MultiwatchSdk.initScanDevices", "wait 200", "MultiwatchSdk.qtdDevices",

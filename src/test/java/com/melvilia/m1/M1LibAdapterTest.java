@@ -50,7 +50,7 @@ public class M1LibAdapterTest {
     @Test
     public void scanListsTheWatch() throws Exception {
         assertEquals(List.of("resolve M1.startScan true", "event SCANNED_DEVICES [{\"address\":\"" + WATCH
-                + "\",\"name\":\"M1 Watch\",\"pair\":false,\"sdk\":\"M1\"}]", "resolve M1.stopScan true"),
+                + "\",\"name\":\"M1 Watch\",\"pair\":true,\"sdk\":\"M1\"}]", "resolve M1.stopScan true"),
                 run("permissions grant android.permission.ACCESS_FINE_LOCATION", "M1.startScan", "wait 100", "M1.stopScan"));
     }
 
