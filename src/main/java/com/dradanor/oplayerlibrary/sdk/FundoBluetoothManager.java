@@ -82,7 +82,7 @@ public class FundoBluetoothManager {
     }
 
     public int getConnectionState() {
-        return bluetooth == null ? 0 : bluetooth.getConnectionState();
+        return bluetooth.getConnectionState();
     }
 
     /** Queues a packet; CommandQueue writes it in MTU-sized chunks once the writes before it are done. */
