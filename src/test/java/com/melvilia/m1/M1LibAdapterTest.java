@@ -130,6 +130,16 @@ public class M1LibAdapterTest {
     }
 
     @Test
+    public void anAnswerInSeveralNotificationsReadsBackWhole() throws Exception {
+        // 13 samples make a 104-byte answer, two notifications; the second's second byte is a minute, 5
+        StringBuilder samples = new StringBuilder();
+        for (int hour = 0; hour < 13; hour++) samples.append(hour == 0 ? "" : ",").append("[\"").append(hour + 10).append(":05:00\",70]");
+        host.run("device " + WATCH + " record {\"date\":\"2026-12-11\",\"heart\":[" + samples + "]}");
+        String out = run("M1.getHeartRateHistory {\"year\":2026,\"month\":11,\"day\":11,\"hour\":0,\"minute\":0,\"second\":0}").get(0);
+        assertEquals(13, out.split("heartRate").length - 1);
+    }
+
+    @Test
     public void getSportHistoryGivesTheSessionsOfTheDayAsked() throws Exception {
         assertEquals(List.of("resolve M1.getSportHistory [{\"averageHeartRate\":130,\"calories\":200,\"distanceInMeters\":3000,"
                 + "\"durationInSeconds\":1800,\"maxHeartRate\":150,\"minimumHeartRate\":100,\"pace\":0,"
