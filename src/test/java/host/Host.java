@@ -51,6 +51,7 @@ import java.util.function.Consumer;
 import devices.BloodPressureMonitor;
 import devices.GlucoseMeter;
 import devices.L1Watch;
+import devices.M1Watch;
 import devices.StandInDevice;
 import devices.StandInScale;
 import devices.TS38Watch;
@@ -96,6 +97,7 @@ public class Host {
         StandInDevice.IN_RANGE.add(new GlucoseMeter("Yuwell Glucose Meter", "C4:88:00:00:04:88"));
         StandInDevice.IN_RANGE.add(new L1Watch("L1", "C1:10:00:00:00:01"));
         StandInDevice.IN_RANGE.add(new TS38Watch("TS38", "E4:38:0A:00:00:38"));
+        StandInDevice.IN_RANGE.add(new M1Watch("M1 Watch", "F0:0D:00:00:00:01"));
         for (StandInDevice device : StandInDevice.IN_RANGE) {
             out.accept("device " + device.getName() + " " + device.getAddress());
         }

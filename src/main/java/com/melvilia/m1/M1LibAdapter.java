@@ -183,6 +183,7 @@ public class M1LibAdapter extends SdkWrapper {
           scannedDevicesList.clear();
           customBleManager.scan();
           promise.resolve(true);
+          return;
         }
 
         promise.reject(new Throwable("Bluetooth desconectado"));
@@ -672,7 +673,7 @@ public class M1LibAdapter extends SdkWrapper {
 
               FirmwareController.firmwareHandler.connectRemoteDevice(bluetoothDevice, false);
 
-              ReadableMap device = DeviceController.getCurrentDevice(bluetoothDevice);
+              WritableMap device = DeviceController.getCurrentDevice(bluetoothDevice);
 
               EventEmitterController.sendEvent(EVENTS.CONNECTED_DEVICE, device);
 
