@@ -6,8 +6,8 @@
  * length, sum, serial, then main command, mode, sub command, length, payload) and answers each in
  * the same framing with the serial echoed, from its own state: battery, the settings block as last
  * written (alarms, reminders, clock format, gestures), its firmware version, today's live count and
- * the records it was given. Answers longer than its notification size go out in several
- * notifications.
+ * the records it was given; it prints each notification it shows. Answers longer than its
+ * notification size go out in several notifications.
  * `device ADDRESS record {"date":"2026-12-13","steps":{"8":1200},"sleep":[[1,23,0]],
  * "heart":[["08:00:00",72]],"sport":[{"type":1,"start":"07:00:00","seconds":1800,"meters":3000,
  * "kcal":200,"steps":4000,"heart":[150,130,100]}]}` stores a day's records;
@@ -39,10 +39,13 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -66,6 +69,8 @@ public class M1Watch implements StandInDevice {
     /** The settings block that 02/2F answers with: 74 bytes, each setting at its place. */
     private final byte[] settings = new byte[74];
     private final Map<String, JSONObject> records = new HashMap<>();
+    /** What the watch showed, in order. */
+    public final List<String> screen = new ArrayList<>();
     /** Today's steps, kcal and km as last counted. */
     private byte[] liveSteps = liveSteps(0, 0, 0);
 
@@ -235,6 +240,9 @@ public class M1Watch implements StandInDevice {
             case 0x044A: // hand, raise to wake, turn wrist
                 System.arraycopy(payload, 0, settings, 71, 3);
                 break;
+            case 0x0660: // a notification: the app's type, then the text
+                show("notification " + payload[0] + " " + new String(payload, 1, payload.length - 1, StandardCharsets.UTF_8));
+                break;
             case 0x0CC7: // factory reset
                 Arrays.fill(settings, (byte) 0);
                 records.clear();
@@ -260,6 +268,11 @@ public class M1Watch implements StandInDevice {
                 break;
         }
         send(gatt, serial1, serial2, main, sub, new byte[]{0});
+    }
+
+    private void show(String what) {
+        screen.add(what);
+        System.out.println("watch " + getAddress() + ": " + what);
     }
 
     private void history(BluetoothGatt gatt, byte serial1, byte serial2, byte[] query) throws Exception {

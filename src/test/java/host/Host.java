@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -41,10 +42,13 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Consumer;
 
@@ -67,6 +71,8 @@ public class Host {
     private final Map<String, NativeModule> modules = new LinkedHashMap<>();
     private NotificationListenerService notificationListener;
     private int notificationId;
+    private final Set<ComponentName> runningServices = new LinkedHashSet<>();
+    private final Set<Intent> startsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public Host(Consumer<String> out) {
         this.out = out;
@@ -115,6 +121,7 @@ public class Host {
         String[] words = line.split("\\s+", 2);
         String rest = words.length > 1 ? words[1] : "";
         try {
+            listRunningServices();
             if (words[0].equals("wait")) {
                 waitFor(Long.parseLong(rest.trim()));
             } else if (words[0].equals("permissions")) {
@@ -138,6 +145,7 @@ public class Host {
         for (long waited = 0; waited < ms; waited += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
+            listRunningServices();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -149,14 +157,29 @@ public class Host {
             ServiceInfo info = activity.getPackageManager().queryIntentServices(bind, 0).get(0).serviceInfo;
             notificationListener = (NotificationListenerService) Robolectric
                     .buildService(Class.forName(info.name).asSubclass(NotificationListenerService.class)).create().get();
-            ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-            running.service = new ComponentName(info.packageName, info.name);
-            shadowOf(activity.getSystemService(ActivityManager.class)).setServices(List.of(running));
+            runningServices.add(new ComponentName(info.packageName, info.name));
+            listRunningServices();
         }
         Notification notification = new Notification.Builder(activity, "messages")
                 .setContentTitle(title).setContentText(text).build();
         notificationListener.onNotificationPosted(new StatusBarNotification(packageName, packageName, ++notificationId, null,
                 0, 0, notification, Process.myUserHandle(), null, System.currentTimeMillis()));
+    }
+
+    /** Runs the services the app started and ends those it stopped since, as the system does, and lists them. */
+    private void listRunningServices() {
+        ShadowApplication system = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent started : system.getAllStartedServices()) {
+            if (startsSeen.add(started)) runningServices.add(started.getComponent());
+        }
+        for (Intent stopped; (stopped = system.getNextStoppedService()) != null; ) runningServices.remove(stopped.getComponent());
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (ComponentName name : runningServices) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = name;
+            running.add(info);
+        }
+        shadowOf(activity.getSystemService(ActivityManager.class)).setServices(running);
     }
 
     private StandInDevice device(String address) {

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import devices.M1Watch;
+import devices.StandInDevice;
 import host.Host;
 
 /** The M1 jobs against the stand-in watch, called as JavaScript calls them through the host. */
@@ -192,9 +194,21 @@ public class M1LibAdapterTest {
     }
 
     @Test
-    public void serviceChecksAnswer() throws Exception {
-        assertEquals(List.of("resolve M1.isForegroundService false", "resolve M1.isNotificationService false",
+    public void notificationsOfEnabledAppsReachTheWatch() throws Exception {
+        run("M1.setEnabledNotifications {\"enabledApps\":[\"WHATSAPP\"]}", "notify com.whatsapp Ana See you at 8",
+                "notify com.skype.raider Bob Hi");
+        M1Watch watch = (M1Watch) StandInDevice.IN_RANGE.stream().filter(device -> device instanceof M1Watch).findFirst().get();
+        assertEquals(List.of("notification 7 Ana : See you at 8"), watch.screen);
+    }
+
+    @Test
+    public void serviceChecksAnswerFromTheRunningServices() throws Exception {
+        assertEquals(List.of("resolve M1.isForegroundService true", "resolve M1.isNotificationService false",
                 "resolve M1.isRNAndroidNotificationListener false"),
                 run("M1.isForegroundService", "M1.isNotificationService", "M1.isRNAndroidNotificationListener"));
+        // the system binds the listener when a notification comes; the service stops with the link
+        assertEquals(List.of("resolve M1.isNotificationService true"), run("notify com.whatsapp Ana Hi", "M1.isNotificationService"));
+        run("M1.cancelDeviceConnection");
+        assertEquals(List.of("resolve M1.isForegroundService false"), run("M1.isForegroundService"));
     }
 }
