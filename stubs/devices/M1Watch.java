@@ -2,7 +2,8 @@
  * Stand-in: not a vendor class. An M1 watch in range of the phone, a Bluetooth LE peripheral played
  * through Robolectric's Bluetooth shadows. It advertises service 0xBAA0 and 0x0156 (pair me), takes
  * the bond the phone asks for, and offers service 4cdabaa0 with the write characteristic 4cdabaa1
- * and the notify characteristic 4cdabaa2. It reads the command frames written to it (0xBA, flags,
+ * and the notify characteristic 4cdabaa2, and for the firmware update the OTA service 0xFF10 with
+ * its characteristic 0xFF11; after an update it reports the image's version. It reads the command frames written to it (0xBA, flags,
  * length, sum, serial, then main command, mode, sub command, length, payload) and answers each in
  * the same framing with the serial echoed, from its own state: battery, the settings block as last
  * written (alarms, reminders, clock format, gestures), its firmware version, today's live count and
@@ -54,6 +55,8 @@ public class M1Watch implements StandInDevice {
     private static final UUID SERVICE = UUID.fromString("4cdabaa0-2cea-c0c1-b38d-a0481ae60a97");
     private static final UUID WRITE = UUID.fromString("4cdabaa1-2cea-c0c1-b38d-a0481ae60a97");
     private static final UUID NOTIFY = UUID.fromString("4cdabaa2-2cea-c0c1-b38d-a0481ae60a97");
+    private static final UUID OTA_SERVICE = UUID.fromString("0000ff10-0000-1000-8000-00805f9b34fb");
+    private static final UUID OTA = UUID.fromString("0000ff11-0000-1000-8000-00805f9b34fb");
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     /** Bytes a notification carries. */
     private static final int NOTIFICATION_SIZE = 100;
@@ -66,6 +69,12 @@ public class M1Watch implements StandInDevice {
     private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
     private int incomingLength;
     private int battery = 87;
+    /** Firmware version: major, minor, patch. */
+    private byte[] version = {1, 4, 2};
+    /** The image the OTA link is receiving: its version, size and what came of it. */
+    private byte[] imageVersion;
+    private int imageSize;
+    private final ByteArrayOutputStream image = new ByteArrayOutputStream();
     /** The settings block that 02/2F answers with: 74 bytes, each setting at its place. */
     private final byte[] settings = new byte[74];
     private final Map<String, JSONObject> records = new HashMap<>();
@@ -135,6 +144,15 @@ public class M1Watch implements StandInDevice {
         service.addCharacteristic(write);
         service.addCharacteristic(notify);
         shadowOf(gatt).addDiscoverableService(service);
+        BluetoothGattService otaService = new BluetoothGattService(OTA_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic ota = new BluetoothGattCharacteristic(OTA,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        ota.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        otaService.addCharacteristic(ota);
+        shadowOf(gatt).addDiscoverableService(otaService);
+        shadowOf(gatt).allowCharacteristicNotification(ota);
         shadowOf(gatt).allowCharacteristicNotification(notify);
         connections.put(gatt, notify);
         // the watch reads each write, then the phone hears that it went through, later, as on a phone
@@ -176,12 +194,52 @@ public class M1Watch implements StandInDevice {
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
                 byte[] chunk = characteristic.getValue().clone();
                 handler.post(() -> {
-                    receive(g, chunk);
+                    if (characteristic == ota) {
+                        ota(g, phone, ota, chunk);
+                    } else {
+                        receive(g, chunk);
+                    }
                     phone.onCharacteristicWrite(g, characteristic, status);
                 });
             }
         });
         handler.post(() -> shadowOf(gatt).notifyConnection(getAddress()));
+    }
+
+    /**
+     * One OTA command: 0x01 info (chip type 3, protocol 0), 0x02 start (chip type, version, size),
+     * 0x03 a piece of the image (answers how much came), 0x04 activate (the image, if whole,
+     * becomes the firmware). Each answer starts with the command, then 0 for success.
+     */
+    private void ota(BluetoothGatt gatt, BluetoothGattCallback phone, BluetoothGattCharacteristic ota, byte[] value) {
+        byte[] answer;
+        switch (value[0]) {
+            case 0x01:
+                answer = new byte[]{0x01, 3, 0};
+                break;
+            case 0x02:
+                imageVersion = Arrays.copyOfRange(value, 2, 5);
+                imageSize = (value[5] & 0xFF) | (value[6] & 0xFF) << 8 | (value[7] & 0xFF) << 16 | (value[8] & 0xFF) << 24;
+                image.reset();
+                answer = new byte[]{0x02, 0};
+                break;
+            case 0x03:
+                image.write(value, 1, value.length - 1);
+                int size = image.size();
+                answer = new byte[]{0x03, (byte) (size > imageSize ? 1 : 0), (byte) size, (byte) (size >> 8), (byte) (size >> 16), (byte) (size >> 24)};
+                break;
+            case 0x04:
+                boolean whole = imageVersion != null && image.size() == imageSize;
+                if (whole) version = imageVersion;
+                answer = new byte[]{0x04, (byte) (whole ? 0 : 1)};
+                break;
+            default:
+                return;
+        }
+        handler.post(() -> {
+            ota.setValue(answer);
+            phone.onCharacteristicChanged(gatt, ota, answer);
+        });
     }
 
     /** Collects a frame's chunks; a whole frame is answered. */
@@ -213,8 +271,8 @@ public class M1Watch implements StandInDevice {
             case 0x022E: // settings
                 send(gatt, serial1, serial2, main, 0x2F, settings);
                 return;
-            case 0x0112: // firmware: version 1.4.2, platform 3, serial number 1001, protocol 2, language 1
-                send(gatt, serial1, serial2, main, 0x13, new byte[]{1, 4, 2, 3, 0, 0x03, (byte) 0xE9, 0, 0, 2, 1});
+            case 0x0112: // firmware: version (1.4.2 at first), platform 3, serial number 1001, protocol 2, language 1
+                send(gatt, serial1, serial2, main, 0x13, new byte[]{version[0], version[1], version[2], 3, 0, 0x03, (byte) 0xE9, 0, 0, 2, 1});
                 return;
             case 0x0220: // clock: the watch keeps its 12/24-hour format
                 settings[54] = payload[6];

@@ -8,6 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -184,6 +187,27 @@ public class M1LibAdapterTest {
         assertEquals(List.of("resolve M1.checkFirmwareVersion \"1.4.2\"",
                 "resolve M1.getFirmwareInfo {\"platform\":3,\"protocolVersion\":2,\"serialNumber\":1001,\"version\":142}"),
                 run("M1.checkFirmwareVersion", "wait 200", "M1.getFirmwareInfo"));
+    }
+
+    @Test
+    public void updateFirmwareSendsTheImageAndTheWatchRunsIt() throws Exception {
+        File image = File.createTempFile("M1_V1.5.0", ".bin");
+        byte[] body = new byte[600];
+        Files.write(image.toPath(), ByteBuffer.allocate(8 + body.length).put(new byte[]{3, 1, 5, 0})
+                .putInt(Integer.reverseBytes(body.length)).put(body).array());
+        assertEquals(List.of("resolve M1.updateFirmware 1", "event ON_FIRMWARE_UPDATE_PROGRESS 40",
+                "event ON_FIRMWARE_UPDATE_PROGRESS 81", "event ON_FIRMWARE_UPDATE_PROGRESS 100",
+                "event ON_FIRMWARE_UPDATE_SUCCESS null", "resolve M1.checkFirmwareVersion \"1.5.0\""),
+                run("M1.updateFirmware \"" + image + "\"", "wait 300", "M1.checkFirmwareVersion"));
+    }
+
+    @Test
+    public void updateFirmwareReportsAMissingOrWrongImage() throws Exception {
+        File image = File.createTempFile("M1_other_chip", ".bin");
+        Files.write(image.toPath(), new byte[]{7, 1, 5, 0, 1, 0, 0, 0, 0});
+        assertEquals(List.of("event ON_FIRMWARE_UPDATE_ERROR null", "resolve M1.updateFirmware 1",
+                "event ON_FIRMWARE_UPDATE_ERROR null", "resolve M1.updateFirmware 1"),
+                run("M1.updateFirmware \"/no/such/image.bin\"", "M1.updateFirmware \"" + image + "\""));
     }
 
     @Test

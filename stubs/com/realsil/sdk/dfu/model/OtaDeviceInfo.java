@@ -8,7 +8,17 @@ public class OtaDeviceInfo {
     public int icType;
     private int protocolType;
 
+    public OtaDeviceInfo(int icType, int protocolType) {
+        this.icType = icType;
+        this.protocolType = protocolType;
+    }
+
     public int getProtocolType() {
         return protocolType;
+    }
+
+    @Override
+    public String toString() {
+        return "ic type " + icType + ", protocol " + protocolType;
     }
 }
