@@ -13,7 +13,9 @@
  * "heart":[["08:00:00",72]],"sport":[{"type":1,"start":"07:00:00","seconds":1800,"meters":3000,
  * "kcal":200,"steps":4000,"heart":[150,130,100]}]}` stores a day's records;
  * `steps {"steps":1234,"kcal":50.5,"km":0.9}` and `heart {"bpm":80}` push live data;
- * `press camera|photo|exitCamera|pauseSport|resumeSport|endSport` presses its buttons.
+ * `press camera|photo|exitCamera|pauseSport|resumeSport|endSport` presses its buttons;
+ * `lose {"packet":3}` loses that watch face flash packet once, so the watch asks for it again.
+ * Its dial is 240 x 280; it prints the size of each watch face it gets and whether it came whole.
  */
 package devices;
 
@@ -50,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.zip.CRC32;
 
 public class M1Watch implements StandInDevice {
     private static final UUID SERVICE = UUID.fromString("4cdabaa0-2cea-c0c1-b38d-a0481ae60a97");
@@ -75,6 +78,10 @@ public class M1Watch implements StandInDevice {
     private byte[] imageVersion;
     private int imageSize;
     private final ByteArrayOutputStream image = new ByteArrayOutputStream();
+    /** The watch face arriving in flash packets, and a packet to lose once (-1: none). */
+    private final ByteArrayOutputStream face = new ByteArrayOutputStream();
+    private int facePackets;
+    private int losePacket = -1;
     /** The settings block that 02/2F answers with: 74 bytes, each setting at its place. */
     private final byte[] settings = new byte[74];
     private final Map<String, JSONObject> records = new HashMap<>();
@@ -301,6 +308,17 @@ public class M1Watch implements StandInDevice {
             case 0x0660: // a notification: the app's type, then the text
                 show("notification " + payload[0] + " " + new String(payload, 1, payload.length - 1, StandardCharsets.UTF_8));
                 break;
+            case 0x1605: // dial size: 240 x 280, square
+                send(gatt, serial1, serial2, 0x16, 0x06, new byte[]{2});
+                return;
+            case 0x1401: // flash start: the data type and version, accepted
+                face.reset();
+                facePackets = 0;
+                send(gatt, serial1, serial2, main, 0x02, new byte[]{payload[0], payload[4], 0, 0, 0, 1});
+                return;
+            case 0x1403: // a flash packet
+                flashPacket(gatt, serial1, serial2, payload);
+                return;
             case 0x0CC7: // factory reset
                 Arrays.fill(settings, (byte) 0);
                 records.clear();
@@ -326,6 +344,33 @@ public class M1Watch implements StandInDevice {
                 break;
         }
         send(gatt, serial1, serial2, main, sub, new byte[]{0});
+    }
+
+    /**
+     * A flash packet: total and index (2 bytes each, most significant first), size, sum, data. The
+     * packet expected next is kept and acknowledged (index, 1: send the next one); any other, or one
+     * lost, is asked for again (expected index, 0). The last one completes the face, whose first 4
+     * bytes are the CRC32 of the rest.
+     */
+    private void flashPacket(BluetoothGatt gatt, byte serial1, byte serial2, byte[] payload) {
+        int total = (payload[0] & 0xFF) << 8 | payload[1] & 0xFF;
+        int index = (payload[2] & 0xFF) << 8 | payload[3] & 0xFF;
+        boolean kept = index == facePackets && index != losePacket;
+        if (index == losePacket) losePacket = -1;
+        if (kept) {
+            face.write(payload, 8, payload.length - 8);
+            facePackets++;
+        }
+        int answered = kept ? index : facePackets;
+        send(gatt, serial1, serial2, 0x14, 0x04, new byte[]{(byte) (total >> 8), (byte) total,
+                (byte) (answered >> 8), (byte) answered, (byte) (kept ? 1 : 0)});
+        if (!kept || index != total - 1) return;
+        byte[] bytes = face.toByteArray();
+        CRC32 crc = new CRC32();
+        crc.update(bytes, 4, bytes.length - 4);
+        boolean whole = bytes.length > 4 && crc.getValue() == ((bytes[0] & 0xFFL) << 24 | (bytes[1] & 0xFF) << 16
+                | (bytes[2] & 0xFF) << 8 | bytes[3] & 0xFF);
+        show("face " + bytes.length + " bytes, " + (whole ? "whole" : "damaged"));
     }
 
     private void show(String what) {
@@ -422,6 +467,9 @@ public class M1Watch implements StandInDevice {
             case "heart":
                 push(0x0A, 0xAB, new byte[]{(byte) args.getInt("bpm")});
                 return;
+            case "lose":
+                losePacket = args.getInt("packet");
+                return;
             case "press":
                 String[] buttons = {"camera", "photo", "exitCamera", "pauseSport", "resumeSport", "endSport"};
                 int[][] frames = {{0x04, 0x46}, {0x04, 0x47}, {0x04, 0x48}, {0x81, 0x04}, {0x81, 0x06}, {0x81, 0x08}};
@@ -430,7 +478,7 @@ public class M1Watch implements StandInDevice {
                 push(frames[button][0], frames[button][1], new byte[0]);
                 return;
             default:
-                throw new IllegalArgumentException("no action " + action + " (record, steps, heart, press)");
+                throw new IllegalArgumentException("no action " + action + " (record, steps, heart, press, lose)");
         }
     }
 

@@ -37,7 +37,10 @@ public class AndroidUtils {
         }
     }
 
-    /** Options that decode the image at path at the smallest power-of-two size not below width x height. */
+    /**
+     * Options that decode the image at path at the smallest power-of-two size not below width x
+     * height, two bytes a pixel (RGB 565), as the dial files take them.
+     */
     public static BitmapFactory.Options decodeOptions(String path, int width, int height) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -46,6 +49,7 @@ public class AndroidUtils {
         while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) sample *= 2;
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
         return options;
     }
 

@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -37,6 +38,10 @@ public class M1LibAdapterTest {
         for (String call : calls) host.run(call);
         host.waitFor(300);
         return new ArrayList<>(lines);
+    }
+
+    private static M1Watch watch() {
+        return (M1Watch) StandInDevice.IN_RANGE.stream().filter(device -> device instanceof M1Watch).findFirst().get();
     }
 
     /** Connects to the watch and gives it two days' records; times are in UTC. */
@@ -210,6 +215,30 @@ public class M1LibAdapterTest {
                 run("M1.updateFirmware \"/no/such/image.bin\"", "M1.updateFirmware \"" + image + "\""));
     }
 
+    /** Pushes a watch face made of a small red PNG, facing down (2); gives what was printed. */
+    private List<String> changeWatchface() throws Exception {
+        File png = File.createTempFile("face", ".png");
+        Files.write(png.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR42m"
+                + "M4oaEBRAwQCgAhLgRh9uHCTQAAAABJRU5ErkJggg=="));
+        return run("M1.changeWatchface \"" + png + "\" 2");
+    }
+
+    @Test
+    public void changeWatchfaceSendsAFaceOfTheWatchsDialSize() throws Exception {
+        List<String> out = changeWatchface();
+        assertEquals("resolve M1.changeWatchface null", out.get(0));
+        assertEquals("event ON_WATCHFACE_UPLOAD_PROGRESS 100", out.get(out.size() - 1));
+        // 240 x 280 and its preview, 160 x 187, two bytes a pixel, behind the checksum and gap
+        assertEquals(List.of("face 194252 bytes, whole"), watch().screen);
+    }
+
+    @Test
+    public void aFlashPacketLostIsAskedForAgainAndSentAgain() throws Exception {
+        run("device " + WATCH + " lose {\"packet\":3}");
+        changeWatchface();
+        assertEquals(List.of("face 194252 bytes, whole"), watch().screen);
+    }
+
     @Test
     public void resetClearsTheWatch() throws Exception {
         run("M1.setAlarms [{\"hour\":7,\"isOpen\":true,\"label\":\"1\",\"minute\":30,\"once\":false,\"repeatMode\":[\"seg\"],\"type\":1}]");
@@ -221,8 +250,7 @@ public class M1LibAdapterTest {
     public void notificationsOfEnabledAppsReachTheWatch() throws Exception {
         run("M1.setEnabledNotifications {\"enabledApps\":[\"WHATSAPP\"]}", "notify com.whatsapp Ana See you at 8",
                 "notify com.skype.raider Bob Hi");
-        M1Watch watch = (M1Watch) StandInDevice.IN_RANGE.stream().filter(device -> device instanceof M1Watch).findFirst().get();
-        assertEquals(List.of("notification 7 Ana : See you at 8"), watch.screen);
+        assertEquals(List.of("notification 7 Ana : See you at 8"), watch().screen);
     }
 
     @Test
