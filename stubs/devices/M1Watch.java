@@ -3,12 +3,13 @@
  * through Robolectric's Bluetooth shadows. It advertises service 0xBAA0 and 0x0156 (pair me), takes
  * the bond the phone asks for, and offers service 4cdabaa0 with the write characteristic 4cdabaa1
  * and the notify characteristic 4cdabaa2, and for the firmware update the OTA service 0xFF10 with
- * its characteristic 0xFF11; after an update it reports the image's version. It reads the command frames written to it (0xBA, flags,
- * length, sum, serial, then main command, mode, sub command, length, payload) and answers each in
- * the same framing with the serial echoed, from its own state: battery, the settings block as last
- * written (alarms, reminders, clock format, gestures), its firmware version, today's live count and
- * the records it was given; it prints each notification it shows. Answers longer than its
- * notification size go out in several notifications.
+ * its characteristic 0xFF11; after an update it reports the image's version. It reads the command
+ * frames written to it (0xBA, flags, length, sum, serial, then main command, mode, sub command,
+ * length, payload) and answers each in the same framing with the serial echoed, from its own
+ * state: battery, the settings block as last written (alarms, reminders, clock format, gestures),
+ * its firmware version, today's live count and the records it was given; it prints each
+ * notification it shows. Answers longer than its notification size go out in several
+ * notifications.
  * `device ADDRESS record {"date":"2026-12-13","steps":{"8":1200},"sleep":[[1,23,0]],
  * "heart":[["08:00:00",72]],"sport":[{"type":1,"start":"07:00:00","seconds":1800,"meters":3000,
  * "kcal":200,"steps":4000,"heart":[150,130,100]}]}` stores a day's records;
