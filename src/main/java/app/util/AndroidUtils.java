@@ -53,6 +53,10 @@ public class AndroidUtils {
         return BitmapUtils.scaleBitmap(bitmap, width, height);
     }
 
+    public static Bitmap tint(Bitmap bitmap, int color) {
+        return BitmapUtils.tint(bitmap, color);
+    }
+
     /** Full-width forms (U+FF01 to U+FF5E, U+3000) become their ASCII forms. */
     public static String toHalfWidth(String text) {
         char[] chars = text.toCharArray();

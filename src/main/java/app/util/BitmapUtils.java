@@ -28,4 +28,14 @@ public class BitmapUtils {
     public static Bitmap toRgb565(Bitmap bitmap) {
         return bitmap.copy(Bitmap.Config.RGB_565, false);
     }
+
+    /** The bitmap in one colour, each pixel's alpha kept. */
+    public static Bitmap tint(Bitmap bitmap, int color) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = (pixels[i] & 0xFF000000) | (color & 0x00FFFFFF);
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
 }

@@ -1,5 +1,10 @@
 package app.util;
 
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -119,6 +124,37 @@ public class ByteUtils {
 
     public static byte[] longToBytes(long value) {
         return toFourBytes((int) value);
+    }
+
+    /** Four bytes, least significant first, as the dial files hold their numbers. */
+    public static byte[] intToBytes(int value) {
+        return new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
+    }
+
+    /** The pixels row by row in RGB565, two bytes each, low byte first; alpha is dropped. */
+    public static byte[] bitmapToBytes(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        byte[] bytes = new byte[pixels.length * 2];
+        for (int i = 0; i < pixels.length; i++) {
+            int p = pixels[i];
+            int rgb565 = (p >> 8 & 0xF800) | (p >> 5 & 0x07E0) | (p >> 3 & 0x001F);
+            bytes[2 * i] = (byte) rgb565;
+            bytes[2 * i + 1] = (byte) (rgb565 >> 8);
+        }
+        return bytes;
+    }
+
+    /** All that is left in the stream, which is then closed. */
+    public static byte[] streamToBytes(InputStream in) throws IOException {
+        try (InputStream input = in; ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = input.read(buffer)) > 0) out.write(buffer, 0, n);
+            return out.toByteArray();
+        }
     }
 
     public static byte[] toBytes(String text) {

@@ -26,4 +26,12 @@ public class ZLogger {
     public static void e(boolean enabled, String msg) {
         if (enabled) Log.e(tag, msg);
     }
+
+    public static void d(String msg) {
+        if (debug) Log.d(tag, msg);
+    }
+
+    public static void d(boolean enabled, String msg) {
+        if (enabled) Log.d(tag, msg);
+    }
 }

@@ -20,6 +20,8 @@ import com.valbelia.bluetooth.utils.Utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -65,6 +67,11 @@ public class WatchFacePusher extends AbstractPusher {
     public WatchFacePusher(Conn conn, String name, String address, Looper looper) {
         super(conn.getContext(), name, address, looper);
         this.conn = conn;
+    }
+
+    /** a / b rounded half up to scale decimals, the factor an image is scaled down by: (300, 240, 5) gives 1.25. */
+    public static float scaleRatio(int a, int b, int scale) {
+        return BigDecimal.valueOf(a).divide(BigDecimal.valueOf(b), scale, RoundingMode.HALF_UP).floatValue();
     }
 
     /** Ends a clock dial push: stops its transfer and drops its file. */

@@ -3,10 +3,10 @@ package com.dradanor.oplayerlibrary.sdk.dial
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import app.sdk.core.util.BitmapUtils
+import app.util.BitmapUtils
 import app.util.ByteUtils
 import app.util.Logger
-import app.sdk.core.util.WatchFacePusher
+import com.valbelia.bluetooth.conn.WatchFacePusher
 import com.dradanor.oplayerlibrary.sdk.dial.SquareDialDesign.ItemType
 import java.io.IOException
 import java.util.zip.CRC32
