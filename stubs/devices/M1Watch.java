@@ -2,17 +2,21 @@
  * Stand-in: not a vendor class. An M1 watch in range of the phone, a Bluetooth LE peripheral played
  * through Robolectric's Bluetooth shadows. It advertises service 0xBAA0 and 0x0156 (pair me), takes
  * the bond the phone asks for, and offers service 4cdabaa0 with the write characteristic 4cdabaa1
- * and the notify characteristic 4cdabaa2. It reads the command frames written to it (0xBA, flags,
- * length, sum, serial, then main command, mode, sub command, length, payload) and answers each in
- * the same framing with the serial echoed, from its own state: battery, the settings block as last
- * written (alarms, reminders, clock format, gestures), its firmware version, today's live count and
- * the records it was given. Answers longer than its notification size go out in several
+ * and the notify characteristic 4cdabaa2, and for the firmware update the OTA service 0xFF10 with
+ * its characteristic 0xFF11; after an update it reports the image's version. It reads the command
+ * frames written to it (0xBA, flags, length, sum, serial, then main command, mode, sub command,
+ * length, payload) and answers each in the same framing with the serial echoed, from its own
+ * state: battery, the settings block as last written (alarms, reminders, clock format, gestures),
+ * its firmware version, today's live count and the records it was given; it prints each
+ * notification it shows. Answers longer than its notification size go out in several
  * notifications.
  * `device ADDRESS record {"date":"2026-12-13","steps":{"8":1200},"sleep":[[1,23,0]],
  * "heart":[["08:00:00",72]],"sport":[{"type":1,"start":"07:00:00","seconds":1800,"meters":3000,
  * "kcal":200,"steps":4000,"heart":[150,130,100]}]}` stores a day's records;
  * `steps {"steps":1234,"kcal":50.5,"km":0.9}` and `heart {"bpm":80}` push live data;
- * `press camera|photo|exitCamera|pauseSport|resumeSport|endSport` presses its buttons.
+ * `press camera|photo|exitCamera|pauseSport|resumeSport|endSport` presses its buttons;
+ * `lose {"packet":3}` loses that watch face flash packet once, so the watch asks for it again.
+ * Its dial is 240 x 280; it prints the size of each watch face it gets and whether it came whole.
  */
 package devices;
 
@@ -39,18 +43,24 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.zip.CRC32;
 
 public class M1Watch implements StandInDevice {
     private static final UUID SERVICE = UUID.fromString("4cdabaa0-2cea-c0c1-b38d-a0481ae60a97");
     private static final UUID WRITE = UUID.fromString("4cdabaa1-2cea-c0c1-b38d-a0481ae60a97");
     private static final UUID NOTIFY = UUID.fromString("4cdabaa2-2cea-c0c1-b38d-a0481ae60a97");
+    private static final UUID OTA_SERVICE = UUID.fromString("0000ff10-0000-1000-8000-00805f9b34fb");
+    private static final UUID OTA = UUID.fromString("0000ff11-0000-1000-8000-00805f9b34fb");
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     /** Bytes a notification carries. */
     private static final int NOTIFICATION_SIZE = 100;
@@ -63,9 +73,21 @@ public class M1Watch implements StandInDevice {
     private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
     private int incomingLength;
     private int battery = 87;
+    /** Firmware version: major, minor, patch. */
+    private byte[] version = {1, 4, 2};
+    /** The image the OTA link is receiving: its version, size and what came of it. */
+    private byte[] imageVersion;
+    private int imageSize;
+    private final ByteArrayOutputStream image = new ByteArrayOutputStream();
+    /** The watch face arriving in flash packets, and a packet to lose once (-1: none). */
+    private final ByteArrayOutputStream face = new ByteArrayOutputStream();
+    private int facePackets;
+    private int losePacket = -1;
     /** The settings block that 02/2F answers with: 74 bytes, each setting at its place. */
     private final byte[] settings = new byte[74];
     private final Map<String, JSONObject> records = new HashMap<>();
+    /** What the watch showed, in order. */
+    public final List<String> screen = new ArrayList<>();
     /** Today's steps, kcal and km as last counted. */
     private byte[] liveSteps = liveSteps(0, 0, 0);
 
@@ -130,6 +152,15 @@ public class M1Watch implements StandInDevice {
         service.addCharacteristic(write);
         service.addCharacteristic(notify);
         shadowOf(gatt).addDiscoverableService(service);
+        BluetoothGattService otaService = new BluetoothGattService(OTA_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic ota = new BluetoothGattCharacteristic(OTA,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        ota.addDescriptor(new BluetoothGattDescriptor(CCCD,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        otaService.addCharacteristic(ota);
+        shadowOf(gatt).addDiscoverableService(otaService);
+        shadowOf(gatt).allowCharacteristicNotification(ota);
         shadowOf(gatt).allowCharacteristicNotification(notify);
         connections.put(gatt, notify);
         // the watch reads each write, then the phone hears that it went through, later, as on a phone
@@ -171,12 +202,52 @@ public class M1Watch implements StandInDevice {
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
                 byte[] chunk = characteristic.getValue().clone();
                 handler.post(() -> {
-                    receive(g, chunk);
+                    if (characteristic == ota) {
+                        ota(g, phone, ota, chunk);
+                    } else {
+                        receive(g, chunk);
+                    }
                     phone.onCharacteristicWrite(g, characteristic, status);
                 });
             }
         });
         handler.post(() -> shadowOf(gatt).notifyConnection(getAddress()));
+    }
+
+    /**
+     * One OTA command: 0x01 info (chip type 3, protocol 0), 0x02 start (chip type, version, size),
+     * 0x03 a piece of the image (answers how much came), 0x04 activate (the image, if whole,
+     * becomes the firmware). Each answer starts with the command, then 0 for success.
+     */
+    private void ota(BluetoothGatt gatt, BluetoothGattCallback phone, BluetoothGattCharacteristic ota, byte[] value) {
+        byte[] answer;
+        switch (value[0]) {
+            case 0x01:
+                answer = new byte[]{0x01, 3, 0};
+                break;
+            case 0x02:
+                imageVersion = Arrays.copyOfRange(value, 2, 5);
+                imageSize = (value[5] & 0xFF) | (value[6] & 0xFF) << 8 | (value[7] & 0xFF) << 16 | (value[8] & 0xFF) << 24;
+                image.reset();
+                answer = new byte[]{0x02, 0};
+                break;
+            case 0x03:
+                image.write(value, 1, value.length - 1);
+                int size = image.size();
+                answer = new byte[]{0x03, (byte) (size > imageSize ? 1 : 0), (byte) size, (byte) (size >> 8), (byte) (size >> 16), (byte) (size >> 24)};
+                break;
+            case 0x04:
+                boolean whole = imageVersion != null && image.size() == imageSize;
+                if (whole) version = imageVersion;
+                answer = new byte[]{0x04, (byte) (whole ? 0 : 1)};
+                break;
+            default:
+                return;
+        }
+        handler.post(() -> {
+            ota.setValue(answer);
+            phone.onCharacteristicChanged(gatt, ota, answer);
+        });
     }
 
     /** Collects a frame's chunks; a whole frame is answered. */
@@ -208,8 +279,8 @@ public class M1Watch implements StandInDevice {
             case 0x022E: // settings
                 send(gatt, serial1, serial2, main, 0x2F, settings);
                 return;
-            case 0x0112: // firmware: version 1.4.2, platform 3, serial number 1001, protocol 2, language 1
-                send(gatt, serial1, serial2, main, 0x13, new byte[]{1, 4, 2, 3, 0, 0x03, (byte) 0xE9, 0, 0, 2, 1});
+            case 0x0112: // firmware: version (1.4.2 at first), platform 3, serial number 1001, protocol 2, language 1
+                send(gatt, serial1, serial2, main, 0x13, new byte[]{version[0], version[1], version[2], 3, 0, 0x03, (byte) 0xE9, 0, 0, 2, 1});
                 return;
             case 0x0220: // clock: the watch keeps its 12/24-hour format
                 settings[54] = payload[6];
@@ -235,6 +306,20 @@ public class M1Watch implements StandInDevice {
             case 0x044A: // hand, raise to wake, turn wrist
                 System.arraycopy(payload, 0, settings, 71, 3);
                 break;
+            case 0x0660: // a notification: the app's type, then the text
+                show("notification " + payload[0] + " " + new String(payload, 1, payload.length - 1, StandardCharsets.UTF_8));
+                break;
+            case 0x1605: // dial size: 240 x 280, square
+                send(gatt, serial1, serial2, 0x16, 0x06, new byte[]{2});
+                return;
+            case 0x1401: // flash start: the data type and version, accepted
+                face.reset();
+                facePackets = 0;
+                send(gatt, serial1, serial2, main, 0x02, new byte[]{payload[0], payload[4], 0, 0, 0, 1});
+                return;
+            case 0x1403: // a flash packet
+                flashPacket(gatt, serial1, serial2, payload);
+                return;
             case 0x0CC7: // factory reset
                 Arrays.fill(settings, (byte) 0);
                 records.clear();
@@ -260,6 +345,38 @@ public class M1Watch implements StandInDevice {
                 break;
         }
         send(gatt, serial1, serial2, main, sub, new byte[]{0});
+    }
+
+    /**
+     * A flash packet: total and index (2 bytes each, most significant first), size, sum, data. The
+     * packet expected next is kept and acknowledged (index, 1: send the next one); any other, or one
+     * lost, is asked for again (expected index, 0). The last one completes the face, whose first 4
+     * bytes are the CRC32 of the rest.
+     */
+    private void flashPacket(BluetoothGatt gatt, byte serial1, byte serial2, byte[] payload) {
+        int total = (payload[0] & 0xFF) << 8 | payload[1] & 0xFF;
+        int index = (payload[2] & 0xFF) << 8 | payload[3] & 0xFF;
+        boolean kept = index == facePackets && index != losePacket;
+        if (index == losePacket) losePacket = -1;
+        if (kept) {
+            face.write(payload, 8, payload.length - 8);
+            facePackets++;
+        }
+        int answered = kept ? index : facePackets;
+        send(gatt, serial1, serial2, 0x14, 0x04, new byte[]{(byte) (total >> 8), (byte) total,
+                (byte) (answered >> 8), (byte) answered, (byte) (kept ? 1 : 0)});
+        if (!kept || index != total - 1) return;
+        byte[] bytes = face.toByteArray();
+        CRC32 crc = new CRC32();
+        crc.update(bytes, 4, bytes.length - 4);
+        boolean whole = bytes.length > 4 && crc.getValue() == ((bytes[0] & 0xFFL) << 24 | (bytes[1] & 0xFF) << 16
+                | (bytes[2] & 0xFF) << 8 | bytes[3] & 0xFF);
+        show("face " + bytes.length + " bytes, " + (whole ? "whole" : "damaged"));
+    }
+
+    private void show(String what) {
+        screen.add(what);
+        System.out.println("watch " + getAddress() + ": " + what);
     }
 
     private void history(BluetoothGatt gatt, byte serial1, byte serial2, byte[] query) throws Exception {
@@ -351,6 +468,9 @@ public class M1Watch implements StandInDevice {
             case "heart":
                 push(0x0A, 0xAB, new byte[]{(byte) args.getInt("bpm")});
                 return;
+            case "lose":
+                losePacket = args.getInt("packet");
+                return;
             case "press":
                 String[] buttons = {"camera", "photo", "exitCamera", "pauseSport", "resumeSport", "endSport"};
                 int[][] frames = {{0x04, 0x46}, {0x04, 0x47}, {0x04, 0x48}, {0x81, 0x04}, {0x81, 0x06}, {0x81, 0x08}};
@@ -359,7 +479,7 @@ public class M1Watch implements StandInDevice {
                 push(frames[button][0], frames[button][1], new byte[0]);
                 return;
             default:
-                throw new IllegalArgumentException("no action " + action + " (record, steps, heart, press)");
+                throw new IllegalArgumentException("no action " + action + " (record, steps, heart, press, lose)");
         }
     }
 

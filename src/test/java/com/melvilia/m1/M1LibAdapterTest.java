@@ -8,10 +8,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.TimeZone;
 
+import devices.M1Watch;
+import devices.StandInDevice;
 import host.Host;
 
 /** The M1 jobs against the stand-in watch, called as JavaScript calls them through the host. */
@@ -32,6 +38,10 @@ public class M1LibAdapterTest {
         for (String call : calls) host.run(call);
         host.waitFor(300);
         return new ArrayList<>(lines);
+    }
+
+    private static M1Watch watch() {
+        return (M1Watch) StandInDevice.IN_RANGE.stream().filter(device -> device instanceof M1Watch).findFirst().get();
     }
 
     /** Connects to the watch and gives it two days' records; times are in UTC. */
@@ -185,6 +195,51 @@ public class M1LibAdapterTest {
     }
 
     @Test
+    public void updateFirmwareSendsTheImageAndTheWatchRunsIt() throws Exception {
+        File image = File.createTempFile("M1_V1.5.0", ".bin");
+        byte[] body = new byte[600];
+        Files.write(image.toPath(), ByteBuffer.allocate(8 + body.length).put(new byte[]{3, 1, 5, 0})
+                .putInt(Integer.reverseBytes(body.length)).put(body).array());
+        assertEquals(List.of("resolve M1.updateFirmware 1", "event ON_FIRMWARE_UPDATE_PROGRESS 40",
+                "event ON_FIRMWARE_UPDATE_PROGRESS 81", "event ON_FIRMWARE_UPDATE_PROGRESS 100",
+                "event ON_FIRMWARE_UPDATE_SUCCESS null", "resolve M1.checkFirmwareVersion \"1.5.0\""),
+                run("M1.updateFirmware \"" + image + "\"", "wait 300", "M1.checkFirmwareVersion"));
+    }
+
+    @Test
+    public void updateFirmwareReportsAMissingOrWrongImage() throws Exception {
+        File image = File.createTempFile("M1_other_chip", ".bin");
+        Files.write(image.toPath(), new byte[]{7, 1, 5, 0, 1, 0, 0, 0, 0});
+        assertEquals(List.of("event ON_FIRMWARE_UPDATE_ERROR null", "resolve M1.updateFirmware 1",
+                "event ON_FIRMWARE_UPDATE_ERROR null", "resolve M1.updateFirmware 1"),
+                run("M1.updateFirmware \"/no/such/image.bin\"", "M1.updateFirmware \"" + image + "\""));
+    }
+
+    /** Pushes a watch face made of a small red PNG, facing down (2); gives what was printed. */
+    private List<String> changeWatchface() throws Exception {
+        File png = File.createTempFile("face", ".png");
+        Files.write(png.toPath(), Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR42m"
+                + "M4oaEBRAwQCgAhLgRh9uHCTQAAAABJRU5ErkJggg=="));
+        return run("M1.changeWatchface \"" + png + "\" 2");
+    }
+
+    @Test
+    public void changeWatchfaceSendsAFaceOfTheWatchsDialSize() throws Exception {
+        List<String> out = changeWatchface();
+        assertEquals("resolve M1.changeWatchface null", out.get(0));
+        assertEquals("event ON_WATCHFACE_UPLOAD_PROGRESS 100", out.get(out.size() - 1));
+        // 240 x 280 and its preview, 160 x 187, two bytes a pixel, behind the checksum and gap
+        assertEquals(List.of("face 194252 bytes, whole"), watch().screen);
+    }
+
+    @Test
+    public void aFlashPacketLostIsAskedForAgainAndSentAgain() throws Exception {
+        run("device " + WATCH + " lose {\"packet\":3}");
+        changeWatchface();
+        assertEquals(List.of("face 194252 bytes, whole"), watch().screen);
+    }
+
+    @Test
     public void resetClearsTheWatch() throws Exception {
         run("M1.setAlarms [{\"hour\":7,\"isOpen\":true,\"label\":\"1\",\"minute\":30,\"once\":false,\"repeatMode\":[\"seg\"],\"type\":1}]");
         run("M1.reset");
@@ -192,9 +247,20 @@ public class M1LibAdapterTest {
     }
 
     @Test
-    public void serviceChecksAnswer() throws Exception {
-        assertEquals(List.of("resolve M1.isForegroundService false", "resolve M1.isNotificationService false",
+    public void notificationsOfEnabledAppsReachTheWatch() throws Exception {
+        run("M1.setEnabledNotifications {\"enabledApps\":[\"WHATSAPP\"]}", "notify com.whatsapp Ana See you at 8",
+                "notify com.skype.raider Bob Hi");
+        assertEquals(List.of("notification 7 Ana : See you at 8"), watch().screen);
+    }
+
+    @Test
+    public void serviceChecksAnswerFromTheRunningServices() throws Exception {
+        assertEquals(List.of("resolve M1.isForegroundService true", "resolve M1.isNotificationService false",
                 "resolve M1.isRNAndroidNotificationListener false"),
                 run("M1.isForegroundService", "M1.isNotificationService", "M1.isRNAndroidNotificationListener"));
+        // the system binds the listener when a notification comes; the service stops with the link
+        assertEquals(List.of("resolve M1.isNotificationService true"), run("notify com.whatsapp Ana Hi", "M1.isNotificationService"));
+        run("M1.cancelDeviceConnection");
+        assertEquals(List.of("resolve M1.isForegroundService false"), run("M1.isForegroundService"));
     }
 }
