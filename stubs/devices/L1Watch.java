@@ -332,32 +332,7 @@ public class L1Watch implements StandInDevice {
         shadowOf(gatt).allowCharacteristicNotification(ota);
         BluetoothGattCallback phone = shadowOf(gatt).getGattCallback();
         // the watch sees each write before the phone learns it is done
-        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
-                phone.onConnectionStateChange(g, status, state);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                phone.onServicesDiscovered(g, status);
-            }
-
-            @Override
-            public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-                phone.onMtuChanged(g, mtu, status);
-            }
-
-            @Override
-            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-                phone.onDescriptorWrite(g, descriptor, status);
-            }
-
-            @Override
-            public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-                phone.onCharacteristicRead(g, characteristic, status);
-            }
-
+        shadowOf(gatt).setGattCallback(new PhoneGattCallback(phone) {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
                 ota(g, phone, characteristic, characteristic.getValue());
