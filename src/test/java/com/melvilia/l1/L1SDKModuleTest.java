@@ -16,7 +16,6 @@ import java.util.List;
 import devices.L1Watch;
 import devices.StandInDevice;
 import host.Host;
-import shared.services.NotificationService;
 
 /** The L1 jobs against the stand-in L1 watch, called as JavaScript calls them through the host. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,8 +217,6 @@ public class L1SDKModuleTest {
     @Test
     public void forwardsNotificationsOfEnabledAppsToTheWatch() throws Exception {
         connect();
-        // as M1's module does when it starts: NotificationService hands notifications on only then
-        NotificationService.assignOnNotificationPostedCallbackM1(notification -> { });
         run("L1.setEnabledNotifications {\"enabledApps\":[\"WHATSAPP\"]}", "notify com.whatsapp Ana See you at 8",
                 "notify com.skype.raider Bob Hi", "notify com.whatsapp WhatsApp 2 new messages");
         L1Watch watch = (L1Watch) StandInDevice.IN_RANGE.stream().filter(device -> device instanceof L1Watch).findFirst().get();
