@@ -45,15 +45,14 @@ public class DateParser {
         map.putInt("day", calendar.get(Calendar.DAY_OF_MONTH));
         map.putInt("month", calendar.get(Calendar.MONTH) + 1); // 1-based month
         map.putInt("year", calendar.get(Calendar.YEAR));
-        // HOUR is the 12-hour field, so 15:00 is sent as 3 with no AM/PM flag.
-        map.putInt("hour", calendar.get(Calendar.HOUR));
+        map.putInt("hour", calendar.get(Calendar.HOUR_OF_DAY));
         map.putInt("minute", calendar.get(Calendar.MINUTE));
         map.putInt("second", calendar.get(Calendar.SECOND));
 
         return map;
     }
     /**
-     * Input month is 1-based and hour is 0-23, but the map reports the 12-hour value. Milliseconds
+     * Input and output month are 1-based and hour is 0-23. Milliseconds
      * stay at the current time's value, so the timestamp varies between calls.
      */
     public static ReadableMap mapDateToJSObject(int year, int month, int day, int hour, int minute, int second) {
@@ -71,7 +70,7 @@ public class DateParser {
         map.putInt("day", calendar.get(Calendar.DAY_OF_MONTH));
         map.putInt("month", calendar.get(Calendar.MONTH) + 1); // 1-based month
         map.putInt("year", calendar.get(Calendar.YEAR));
-        map.putInt("hour", calendar.get(Calendar.HOUR));
+        map.putInt("hour", calendar.get(Calendar.HOUR_OF_DAY));
         map.putInt("minute", calendar.get(Calendar.MINUTE));
         map.putInt("second", calendar.get(Calendar.SECOND));
 

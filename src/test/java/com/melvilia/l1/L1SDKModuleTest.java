@@ -9,9 +9,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import devices.L1Watch;
 import devices.StandInDevice;
@@ -69,9 +72,15 @@ public class L1SDKModuleTest {
         connect();
         assertEquals(List.of("resolve L1.getPowerInfo {\"power\":80,\"status\":0}"),
                 run("device " + WATCH + " battery {\"level\":80}", "L1.getPowerInfo"));
-        // the hour goes into Calendar's 12-hour field, under the phone's current half of the day
-        String set = run("L1.setTime {\"mode\":2,\"date\":{\"year\":2024,\"month\":4,\"day\":6,\"hour\":7,\"minute\":8,\"second\":9}}").get(0);
-        assertEquals(true, set.matches("resolve L1.setTime \\{\"value\":\"2024-05-06 (07|19):08:09\"}"));
+        // the phone's clock in the evening, where an hour set in the 12-hour field would move on
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(30 - LocalTime.now(ZoneOffset.UTC).getHour(), 24) - 12)));
+        try {
+            assertEquals(List.of("resolve L1.setTime {\"value\":\"2024-05-06 17:08:09\"}"),
+                    run("L1.setTime {\"mode\":2,\"date\":{\"year\":2024,\"month\":4,\"day\":6,\"hour\":17,\"minute\":8,\"second\":9}}"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(List.of("resolve L1.getFirmwareInfos \"1.0.0\""), run("L1.getFirmwareInfos"));
     }
 
@@ -146,7 +155,7 @@ public class L1SDKModuleTest {
         connect();
         String watch = "device " + WATCH + " ";
         run(watch + "steps {\"date\":\"2024-05-06\",\"hour\":8,\"steps\":500,\"kcal\":20.5,\"km\":0.4}",
-                watch + "steps {\"date\":\"2024-05-07\",\"hour\":10,\"steps\":300,\"kcal\":12,\"km\":0.2}",
+                watch + "steps {\"date\":\"2024-05-07\",\"hour\":14,\"steps\":300,\"kcal\":12,\"km\":0.2}",
                 watch + "sleep {\"date\":\"2024-05-06\",\"mode\":1,\"start\":\"01:00\",\"end\":\"02:30\"}",
                 watch + "sleep {\"date\":\"2024-05-07\",\"mode\":2,\"start\":\"03:00\",\"end\":\"04:15\"}",
                 watch + "heart {\"date\":\"2024-05-06\",\"time\":\"08:30:00\",\"bpm\":72}",
@@ -158,7 +167,7 @@ public class L1SDKModuleTest {
                         + "\"steps\":1200,\"maxHeart\":140,\"avgHeart\":110,\"minHeart\":85,\"pace\":400}");
         assertEquals(List.of("resolve L1.getStepHistory {\"day\":6,\"hour\":8,\"minute\":0,\"month\":5,\"second\":0,\"steps\":[{"
                 + "\"dateTimestamp\":T,\"distanceKM\":0.4,\"kcal\":20.5,\"runSteps\":500}],\"timestamp\":T,\"year\":2024}",
-                "resolve L1.getStepHistory {\"day\":7,\"hour\":10,\"minute\":0,\"month\":5,\"second\":0,\"steps\":[{"
+                "resolve L1.getStepHistory {\"day\":7,\"hour\":14,\"minute\":0,\"month\":5,\"second\":0,\"steps\":[{"
                 + "\"dateTimestamp\":T,\"distanceKM\":0.2,\"kcal\":12,\"runSteps\":300}],\"timestamp\":T,\"year\":2024}"),
                 run("L1.getStepHistory " + DAY6, "wait 20", "L1.getStepHistory " + DAY7));
         assertEquals(List.of("resolve L1.getSleepHistory {\"day\":6,\"hour\":0,\"minute\":0,\"month\":5,\"second\":0,\"sliceArray\":[{"
@@ -178,7 +187,7 @@ public class L1SDKModuleTest {
     @Test
     public void sendsLiveStepsAndHeartRate() throws Exception {
         connect();
-        String walk = "{\"dateTimestamp\":T,\"distanceKM\":90,\"kcal\":5.5,\"runSteps\":120,\"walkSteps\":120}";
+        String walk = "{\"dateTimestamp\":T,\"distanceKM\":0.09000000357627869,\"kcal\":5.5,\"runSteps\":120,\"walkSteps\":120}";
         assertEquals(List.of("event MOTION_FEEDBACK " + walk, "event REALTIME_STEP " + walk),
                 run("device " + WATCH + " walk {\"steps\":120,\"kcal\":5.5,\"meters\":90}"));
         List<String> live = run("L1.getMotionRealTimeSportData");

@@ -132,7 +132,7 @@ public class M1LibAdapterTest {
     @Test
     public void getHeartRateHistoryGivesTheSamplesOfTheDayAsked() throws Exception {
         assertEquals(List.of("resolve M1.getHeartRateHistory [{\"day\":13,\"heartRate\":72,\"hour\":8,\"minute\":0,\"month\":12,"
-                + "\"second\":0,\"timestamp\":1797148800000,\"year\":2026},{\"day\":13,\"heartRate\":95,\"hour\":0,\"minute\":30,"
+                + "\"second\":0,\"timestamp\":1797148800000,\"year\":2026},{\"day\":13,\"heartRate\":95,\"hour\":12,\"minute\":30,"
                 + "\"month\":12,\"second\":0,\"timestamp\":1797165000000,\"year\":2026}]",
                 "resolve M1.getHeartRateHistory [{\"day\":12,\"heartRate\":64,\"hour\":9,\"minute\":15,\"month\":12,"
                 + "\"second\":30,\"timestamp\":1797066930000,\"year\":2026}]"),

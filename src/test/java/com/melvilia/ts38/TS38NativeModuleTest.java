@@ -118,7 +118,7 @@ public class TS38NativeModuleTest {
         String steps = run("MOYOUNG.getStepHistory " + date(2)).get(0);
         assertEquals("\"steps\":[{\"distanceKM\":6.8,\"kcal\":320,\"runSteps\":9100}]",
                 steps.replaceAll(".*(\"steps\":\\[.*]).*", "$1"));
-        assertTrue(steps.contains("\"day\":" + day.get(Calendar.DATE) + ",\"hour\":0,"));
+        assertTrue(steps.contains("\"day\":" + day.get(Calendar.DATE) + ",\"hour\":12,"));
         assertEquals(List.of("resolve MOYOUNG.getSleepHistory {\"day\":" + day.get(Calendar.DATE) + ",\"month\":"
                 + (day.get(Calendar.MONTH) + 1) + ",\"sliceArray\":[{\"endHour\":6,\"endMinute\":40,\"startHour\":23,"
                 + "\"startMinute\":10,\"status\":2}],\"year\":" + day.get(Calendar.YEAR) + "}"), run("MOYOUNG.getSleepHistory " + date(2)));

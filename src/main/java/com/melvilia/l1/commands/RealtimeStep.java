@@ -83,7 +83,7 @@ public class RealtimeStep {
                 map.putDouble("runSteps", walk);
                 map.putDouble("dateTimestamp", DateParser.toJSDateTimestamp(new Date()));
                 map.putDouble("kcal", kcal);
-                map.putDouble("distanceKM", km);
+                map.putDouble("distanceKM", km / 1000);
             }
 
             // The promise is settled before the events go out. It is then cleared, so later
@@ -94,8 +94,7 @@ public class RealtimeStep {
                 map1.putDouble("runSteps", walk);
                 map1.putDouble("dateTimestamp", DateParser.toJSDateTimestamp(new Date()));
                 map1.putDouble("kcal", kcal);
-                // Only the promise value is divided by 1000, for example 2500 becomes 2.5. The
-                // events carry the raw value.
+                // Metres to kilometres, for example 2500 becomes 2.5, as in the events.
                 map1.putDouble("distanceKM", km / 1000);
                 promise.resolve(map1);
                 promise = null;

@@ -61,12 +61,11 @@ public class SynchronizeTime {
             }
 
             Calendar calendar = Calendar.getInstance();
-            // Values go straight into Calendar. MONTH counts from 0, so month 0 is January. HOUR
-            // is the 12-hour field under the calendar's current AM/PM.
+            // Values go straight into Calendar. MONTH counts from 0, so month 0 is January.
             calendar.set(Calendar.YEAR, date.getMap("date").getInt("year"));
             calendar.set(Calendar.DATE, date.getMap("date").getInt("day"));
             calendar.set(Calendar.MONTH, date.getMap("date").getInt("month"));
-            calendar.set(Calendar.HOUR, date.getMap("date").getInt("hour"));
+            calendar.set(Calendar.HOUR_OF_DAY, date.getMap("date").getInt("hour"));
             calendar.set(Calendar.MINUTE, date.getMap("date").getInt("minute"));
             calendar.set(Calendar.SECOND, date.getMap("date").getInt("second"));
 
