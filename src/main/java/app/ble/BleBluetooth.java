@@ -714,8 +714,8 @@ public class BleBluetooth {
 
 
     /**
-     * The list must be non-null. The bond receiver is registered only when listeners go from null
-     * to a non-empty list. It is unregistered when an empty list replaces a non-empty one, and
+     * The list must be non-null. The bond receiver is registered when a non-empty list comes while
+     * none is registered. It is unregistered when an empty list replaces a non-empty one, and
      * that empty list is then kept rather than nulled.
      */
     public void setListeners(ArrayList<FundoConnectListener> fundoBleListeners) {
@@ -727,7 +727,7 @@ public class BleBluetooth {
 
             }
         }
-        if (!fundoBleListeners.isEmpty() && this.listeners == null) {
+        if (!fundoBleListeners.isEmpty() && this.bondReceiver == null) {
             Logger.logDebug("registerReceiver");
             this.bondReceiver = new BondStateReceiver(this);
             IntentFilter intentFilter = new IntentFilter();

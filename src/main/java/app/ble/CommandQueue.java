@@ -44,7 +44,7 @@ public class CommandQueue {
         }
     }
 
-    public void reset() {
+    public synchronized void reset() {
         this.ready = false;
         this.pending.clear();
     }
@@ -89,7 +89,7 @@ public class CommandQueue {
         }
     }
 
-    public void clear() {
+    public synchronized void clear() {
         this.pending.clear();
     }
 }

@@ -41,7 +41,7 @@ public class OtaDeviceInfoState extends OtaBaseState implements OtaEventListener
                 if (status == 2 || status == 1) {
                     ZLogger.w("CMD_OTA_GET_DEVICE_INFO not support");
                     if (currentState == 1) {
-                        setState(17);
+                        setState(16);
                     }
                 }
                 break;

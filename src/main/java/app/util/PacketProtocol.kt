@@ -200,7 +200,7 @@ class PacketProtocol {
 
             // Always the additive sum, whatever checksumMode says.
             val crc = ByteUtils.calculateSum(bytes)
-            multiBuffer[6] = (crc shr 2 and 0xFF).toByte()
+            multiBuffer[6] = (crc shr 8 and 0xFF).toByte()
             multiBuffer[7] = (crc and 0xFF).toByte()
 
             var i:Int = 8

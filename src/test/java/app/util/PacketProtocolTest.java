@@ -46,4 +46,12 @@ public class PacketProtocolTest {
         assertNull(reader.commandCheck(Arrays.copyOfRange(frame, 100, 200)));
         assertArrayEquals(Arrays.copyOfRange(frame, 8, frame.length), reader.commandCheck(Arrays.copyOfRange(frame, 200, frame.length)));
     }
+
+    @Test
+    public void aFlashPacketCarriesItsSumHighByteFirst() {
+        byte[] data = new byte[300];
+        Arrays.fill(data, (byte) 0x11);
+        byte[] packet = PacketProtocol.Companion.buildMultiPacket(2, 1, data.length, data);
+        assertArrayEquals(new byte[]{0x13, (byte) 0xEC}, Arrays.copyOfRange(packet, 6, 8));
+    }
 }

@@ -824,7 +824,7 @@ public class BleCommandParser {
                             map.put("startMin", (int) startMin);
                             map.put("endHour", (int) endHour);
                             map.put("endMin", (int) endMin);
-                            map.put("type", key);
+                            map.put("type", (int) done[j + 7]);
                             map.put("step", step);
                             map.put("calorie", calorie);
 
@@ -865,7 +865,7 @@ public class BleCommandParser {
                             int maxT = (int) ByteUtils.bytesToUnsigned(new byte[]{done[j + 32], done[j + 33]});
                             int avgT = (int) ByteUtils.bytesToUnsigned(new byte[]{done[j + 34], done[j + 35]});
                             int minT = (int) ByteUtils.bytesToUnsigned(new byte[]{done[j + 36], done[j + 37]});
-                            int number = (int) ByteUtils.bytesToUnsigned(new byte[]{done[j + 19], done[j + 20], done[j + 21], done[j + 22]});
+                            int number = (int) ByteUtils.bytesToUnsigned(new byte[]{done[j + 42], done[j + 43], done[j + 44], done[j + 45]});
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("year", (int) (yaer + 2000));
                             map.put("month", (int) mon);
@@ -915,7 +915,7 @@ public class BleCommandParser {
                         int localMaxPace = (int) ByteUtils.bytesToUnsigned(new byte[]{done[32], done[33]});
                         int localAveragePace = (int) ByteUtils.bytesToUnsigned(new byte[]{done[34], done[35]});
                         int localMinPace = (int) ByteUtils.bytesToUnsigned(new byte[]{done[36], done[37]});
-                        int gpsNumber = (int) ByteUtils.bytesToUnsigned(new byte[]{done[19], done[20], done[21], done[22]});
+                        int gpsNumber = (int) ByteUtils.bytesToUnsigned(new byte[]{done[42], done[43], done[44], done[45]});
 
                         HashMap<String, Object> map = new HashMap<>();
                         int sportYear = year + 2000;
@@ -941,7 +941,7 @@ public class BleCommandParser {
                         map.put("minPace", localMinPace);
                         map.put("gpsNumber", gpsNumber);
                         List<String> gpsList = new ArrayList<>();
-                        for (int i2 = 49; i2 < done.length - 49; i2 += 16) {
+                        for (int i2 = 49; i2 + 16 <= done.length; i2 += 16) {
                             byte gpsMonth = done[i2 + 1];
                             byte gpsDay = done[i2 + 2];
                             byte gpsHour = done[i2 + 3];
@@ -1185,7 +1185,7 @@ public class BleCommandParser {
                     sb.append(instance0.get(1)).append("|");    // 年份
                     sb.append(instance0.get(2) + 1).append("|");   // 月份
                     sb.append(instance0.get(5)).append("|");    // 天
-                    sb.append(instance0.get(10)).append("|");   // 时
+                    sb.append(instance0.get(11)).append("|");   // 时
                     sb.append(instance0.get(12)).append("|");   // 分
                     sb.append(instance0.get(13)).append("|");   // 秒
                     sb.append(speed).append("|");               // 测速
@@ -1226,12 +1226,13 @@ public class BleCommandParser {
                     long time = ByteUtils.bytesToUnsignedLong(timeByte);
 
                     int lonSign = bytes[++parseIndex] == (byte) 0 ? -1 : 1;
+                    // 经纬度保留百万分之一度（KilometerBean 为整数）
                     byte[] lonByte = new byte[4];
                     lonByte[0] = bytes[++parseIndex];
                     lonByte[1] = bytes[++parseIndex];
                     lonByte[2] = bytes[++parseIndex];
                     lonByte[3] = bytes[++parseIndex];
-                    long lon = ByteUtils.bytesToInt(lonByte) / 1000000 * lonSign;
+                    long lon = ByteUtils.bytesToInt(lonByte) * lonSign;
 
                     int latSign = bytes[++parseIndex] == (byte) 0 ? -1 : 1;
                     byte[] latByte = new byte[4];
@@ -1239,7 +1240,7 @@ public class BleCommandParser {
                     latByte[1] = bytes[++parseIndex];
                     latByte[2] = bytes[++parseIndex];
                     latByte[3] = bytes[++parseIndex];
-                    long lat = ByteUtils.bytesToInt(latByte) / 1000000 * latSign;
+                    long lat = ByteUtils.bytesToInt(latByte) * latSign;
 
                     byte[] kmOfStepsByte = new byte[4];
                     kmOfStepsByte[0] = bytes[++parseIndex];
@@ -1554,9 +1555,11 @@ public class BleCommandParser {
                 readyForNewPacket = true;
                 byte[] mergedPayload = new byte[(merged.length - 8)];
                 System.arraycopy(merged, 8, mergedPayload, 0, merged.length - 8);
-                computeChecksum(mergedPayload);
+                int computeChecksum = computeChecksum(mergedPayload);
                 expectedLength = 0;
-                return mergedPayload;
+                if (computeChecksum == this.expectedChecksum) {
+                    return mergedPayload;
+                }
             }
         }
         return null;

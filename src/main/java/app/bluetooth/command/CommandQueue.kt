@@ -99,6 +99,7 @@ class CommandQueue private constructor() {
 
 
     // 回复数据判断：添加到队列并依次发送指令
+    @Synchronized
     fun onDataReceived(byteArray: ByteArray?) {
         if ( byteArray != null) {
           packetLength = byteArray.size
@@ -147,7 +148,7 @@ class CommandQueue private constructor() {
 
                         // A complete reply whose bytes 6-8 differ never advances the queue; only
                         // the timeout does.
-                        sendNext()
+                        if (nextFlag == 0) sendNext()
                     }
                 }
             }

@@ -47,15 +47,14 @@ public class DeviceDataParser {
      */
     private static int parseCursor;
     /**
-     * Session being filled by the 0xAA and 0xB0 to 0xB4 records. It is replaced only when a
-     * further 0xAA header arrives with sessionCount above one. Returning a batch does not replace
-     * it.
+     * Session being filled by the 0xAA and 0xB0 to 0xB4 records. It is replaced when a further
+     * 0xAA header arrives with sessionCount above one, and when a batch is returned.
      */
     private static SportModel currentSport = new SportModel();
     /**
-     * Counts 0xAA headers since class load and is never reset here. After the first header ever
-     * seen, every later header flushes currentSport first. With the other static fields this makes
-     * parsing stateful and not re-entrant, so calls must come from one thread in packet order.
+     * Counts the 0xAA headers of the batch being parsed. After the batch's first header, every
+     * later header flushes currentSport first. With the other static fields this makes parsing
+     * stateful and not re-entrant, so calls must come from one thread in packet order.
      */
     private static int sessionCount = 0;
     
@@ -129,6 +128,8 @@ public class DeviceDataParser {
             sportModels.add(currentSport);
             // Cleared so the next packet opens a new batch.
             pendingSportData = null;
+            currentSport = new SportModel();
+            sessionCount = 0;
             return sportModels;
         }
         
@@ -843,7 +844,7 @@ public class DeviceDataParser {
                 sportHistory.setStartMinute(min1);
                 sportHistory.setEndHour(houre1);
                 sportHistory.setEndMinute(mine1);
-                sportHistory.setSportType(subCommand);
+                sportHistory.setSportType(type1);
                 sportHistory.setSportStep(step1);
                 sportHistory.setSportCalorie(calories1);
                 sportWDOS.add(sportHistory);
@@ -894,10 +895,10 @@ public class DeviceDataParser {
                 int averagePace = ByteUtils.bytesToInt(new byte[]{sportData[i + 34], sportData[i + 35]});
                 int minPace = ByteUtils.bytesToInt(new byte[]{sportData[i + 36], sportData[i + 37]});
                 int elevationGain = ByteUtils.bytesToInt(new byte[]{
-                        sportData[i + 19],
-                        sportData[i + 20],
-                        sportData[i + 21],
-                        sportData[i + 22]
+                        sportData[i + 42],
+                        sportData[i + 43],
+                        sportData[i + 44],
+                        sportData[i + 45]
                 });
                 SportModel sportHistory = new SportModel();
                 sportHistory.setYear(year + 2000);
@@ -967,10 +968,10 @@ public class DeviceDataParser {
             int averagePace = ByteUtils.bytesToInt(new byte[]{sportData[34], sportData[35]});
             int minPace = ByteUtils.bytesToInt(new byte[]{sportData[36], sportData[37]});
             int elevationGain = ByteUtils.bytesToInt(new byte[]{
-                    sportData[19],
-                    sportData[20],
-                    sportData[21],
-                    sportData[22]
+                    sportData[42],
+                    sportData[43],
+                    sportData[44],
+                    sportData[45]
             });
             SportModel sportHistory = new SportModel();
             sportHistory.setYear(year + 2000);
@@ -995,7 +996,7 @@ public class DeviceDataParser {
             sportHistory.setMinPace(minPace);
             sportHistory.setGpsCount(elevationGain);
             ArrayList<String> gps = new ArrayList<>();
-            for (int j = 49; j < sportData.length - 49; j = j + 16) {
+            for (int j = 49; j + 16 <= sportData.length; j = j + 16) {
                 int gpsYear = sportData[j];
                 int gpsMonth = sportData[j + 1];
                 int gpsDay = sportData[j + 2];
@@ -1388,8 +1389,8 @@ public class DeviceDataParser {
                     currentSport = new SportModel();
                 }
                 
-                // reserved, heat, goldNumber and maximumNumber are read only to advance the
-                // cursor. Removing any read shifts every following field.
+                // reserved, goldNumber and maximumNumber are read only to advance the cursor.
+                // Removing any read shifts every following field.
                 byte reserved = bytes[++parseCursor];
                 byte type = bytes[++parseCursor];
                 byte year = bytes[++parseCursor];
@@ -1419,12 +1420,12 @@ public class DeviceDataParser {
                 caloriesBytes[3] = bytes[++parseCursor];
                 int calories = ByteUtils.bytesToIntLE(caloriesBytes);
                 
-                byte[] heatBytes = new byte[4];
-                heatBytes[0] = bytes[++parseCursor];
-                heatBytes[1] = bytes[++parseCursor];
-                heatBytes[2] = bytes[++parseCursor];
-                heatBytes[3] = bytes[++parseCursor];
-                int heat = ByteUtils.bytesToIntLE(heatBytes);
+                byte[] stepBytes = new byte[4];
+                stepBytes[0] = bytes[++parseCursor];
+                stepBytes[1] = bytes[++parseCursor];
+                stepBytes[2] = bytes[++parseCursor];
+                stepBytes[3] = bytes[++parseCursor];
+                int step = ByteUtils.bytesToIntLE(stepBytes);
                 
                 int maxHeartRate = Byte.toUnsignedInt(bytes[++parseCursor]);
                 int averageHeartRate = Byte.toUnsignedInt(bytes[++parseCursor]);
@@ -1499,8 +1500,8 @@ public class DeviceDataParser {
                 detailsCountBytes[1] = bytes[++parseCursor];
                 int detailsCount = ByteUtils.bytesToInt(detailsCountBytes);
                 
-                // Date fields are stored raw, without the 2000 offset.
-                currentSport.setYear(year);
+                // The year is sent as its last two digits, as in the 49-byte summaries.
+                currentSport.setYear(year + 2000);
                 currentSport.setMonth(month);
                 currentSport.setDay(day);
                 currentSport.setHour(hour);
@@ -1508,6 +1509,7 @@ public class DeviceDataParser {
                 currentSport.setSecond(second);
                 currentSport.setSportType(type);
                 currentSport.setSportTime(timer);
+                currentSport.setSportStep(step);
                 currentSport.setSportDistance(distancer);
                 currentSport.setSportCalorie(calories);
                 currentSport.setMaxHeart(maxHeartRate);
@@ -1576,12 +1578,11 @@ public class DeviceDataParser {
                     Logger.logDebug("运动解析后的数据 经纬度：" + lon + "  " + lat);
                     StringBuilder stringBuilder = new StringBuilder();
                     // Fields are year|month|day|hour|minute|second|count|lon|lat in the default
-                    // time zone. Calendar months start at 0, hence the +1, and HOUR is the 12-hour
-                    // field.
+                    // time zone. Calendar months start at 0, hence the +1, and the hour is 0 to 23.
                     stringBuilder.append(instance.get(Calendar.YEAR)).append("|")
                                  .append((instance.get(Calendar.MONTH) + 1)).append("|")
                                  .append(instance.get(Calendar.DAY_OF_MONTH)).append("|")
-                                 .append(instance.get(Calendar.HOUR)).append("|")
+                                 .append(instance.get(Calendar.HOUR_OF_DAY)).append("|")
                                  .append(instance.get(Calendar.MINUTE)).append("|")
                                  .append(instance.get(Calendar.SECOND)).append("|")
                                  .append(GPSCount).append("|")
@@ -1626,8 +1627,10 @@ public class DeviceDataParser {
                     lonBytes[1] = bytes[++parseCursor];
                     lonBytes[2] = bytes[++parseCursor];
                     lonBytes[3] = bytes[++parseCursor];
+                    // Coordinates stay in millionths of a degree, as sent: KilometerBean holds
+                    // whole numbers.
                     long lonKilometer = ByteUtils.bytesToIntLE(lonBytes);
-                    lonKilometer = lonKilometer / 1000000 * (eastOrWestKilometer ? 1 : -1);
+                    lonKilometer = lonKilometer * (eastOrWestKilometer ? 1 : -1);
                     
                     boolean northOrSouthKilometer = bytes[++parseCursor] != 0;
                     byte[] latBytes = new byte[4];
@@ -1636,7 +1639,7 @@ public class DeviceDataParser {
                     latBytes[2] = bytes[++parseCursor];
                     latBytes[3] = bytes[++parseCursor];
                     long latKilometer = ByteUtils.bytesToIntLE(latBytes);
-                    latKilometer = latKilometer / 1000000 * (northOrSouthKilometer ? 1 : -1);
+                    latKilometer = latKilometer * (northOrSouthKilometer ? 1 : -1);
                     
                     byte[] distanceKilometerBytes = new byte[4];
                     distanceKilometerBytes[0] = bytes[++parseCursor];

@@ -38,4 +38,17 @@ public class CommandQueueTest {
         assertEquals(List.of(), run("M1.getPowerInfo", "wait 1500"));
         assertEquals(List.of("resolve M1.getPowerInfo {\"power\":87,\"status\":0}"), run("wait 800"));
     }
+
+    @Test
+    public void anAnswerWithMoreToComeHoldsTheNextCommandTillItsLastPart() throws Exception {
+        run("M1.connectDevice \"F0:0D:00:00:00:01\"", "wait 1200");
+        CommandQueue queue = CommandQueue.InstanceHolder.getInstance();
+        // a frame the watch drops (its sum is wrong), then its answer as if the watch had sent one
+        queue.queueCommand(new byte[]{(byte) 0xBA, 0x20, 0, 5, 0, 1, 0, 7, 4, 0, 0x40, 0, 0});
+        run("M1.getPowerInfo");
+        queue.onDataReceived(new byte[]{(byte) 0xBA, 0x40, 0, 4, 0, 0, 0, 7, 4, 0, 0x40, 0});
+        assertEquals(List.of(), run("wait 300"));
+        queue.onDataReceived(new byte[]{(byte) 0xBA, 0x20, 0, 4, 0, 0, 0, 7, 4, 0, 0x40, 0});
+        assertEquals(List.of("resolve M1.getPowerInfo {\"power\":87,\"status\":0}"), run("wait 300"));
+    }
 }
