@@ -192,6 +192,8 @@ public class M1LibAdapter extends SdkWrapper {
         Log.d(TAG, "Error on start scanning");
         promise.reject(e);
       }
+    } else {
+      promise.reject(new Throwable("Location permission not granted"));
     }
   }
 
@@ -803,7 +805,7 @@ public class M1LibAdapter extends SdkWrapper {
 
       BluetoothLeDevice bld = iterator.next();
 
-      Log.d(TAG, bld.getDevice().getName());
+      Log.d(TAG, String.valueOf(bld.getDevice().getName()));
       device.putString("name", bld.getDevice().getName());
       device.putString("address", bld.getDevice().getAddress());
       device.putString("sdk", TAG);

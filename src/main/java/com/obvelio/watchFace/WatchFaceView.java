@@ -774,7 +774,7 @@ public class WatchFaceView extends View {
                 break;
             case 26: {
                 FixPosParam para3 = (FixPosParam) item.param;
-                drawIndexedText(canvas, item, para3, "0123456789-+",
+                drawIndexedText(canvas, item, para3, "0123456789-+CF",
                         text + (useMetric ? 'C' : 'F'), para3.length);
                 break;
             }
@@ -1301,7 +1301,7 @@ public class WatchFaceView extends View {
         matrix.reset();
         // Turns the bitmap about its own centre before it is moved and scaled.
         matrix.postRotate(degrees, frame.bitmap.getWidth() * 0.5F, frame.bitmap.getHeight() * 0.5F);
-        matrix.postTranslate(x, 0.0F);
+        matrix.postTranslate(x, y);
         matrix.postScale(scale, scale);
         canvas.drawBitmap(frame.bitmap, matrix, null);
     }
@@ -1346,9 +1346,9 @@ public class WatchFaceView extends View {
         // Time is sampled once per draw, so every item shows the same instant.
         calendar = Calendar.getInstance();
         // Calendar.HOUR runs 0 to 11. hour12 keeps that range for the analogue hand, while hour
-        // switches to HOUR_OF_DAY, 0 to 23, outside 12 hour mode.
+        // shows 12 for 0 in 12 hour mode and switches to HOUR_OF_DAY, 0 to 23, outside it.
         hour12 = calendar.get(Calendar.HOUR);
-        hour = hour12;
+        hour = hour12 == 0 ? 12 : hour12;
         if (!hourMode12) {
             hour = calendar.get(Calendar.HOUR_OF_DAY);
         }

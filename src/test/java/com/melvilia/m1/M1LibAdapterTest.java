@@ -2,23 +2,40 @@ package com.melvilia.m1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import com.dradanor.oplayerlibrary.bean.BluetoothLeDevice;
+import com.dradanor.oplayerlibrary.enumerate.SportState;
+import com.dradanor.oplayerlibrary.sdk.FundoBluetoothManager;
+import com.dradanor.oplayerlibrary.sdk.FundoConnectListener;
+import com.dradanor.oplayerlibrary.sdk.FundoManager;
+import com.dradanor.oplayerlibrary.sdk.FundoUpgradeManager;
+import com.melvilia.m1.services.CustomBleManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import devices.M1Watch;
 import devices.StandInDevice;
 import host.Host;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /** The M1 jobs against the stand-in watch, called as JavaScript calls them through the host. */
 @RunWith(RobolectricTestRunner.class)
@@ -262,5 +279,68 @@ public class M1LibAdapterTest {
         assertEquals(List.of("resolve M1.isNotificationService true"), run("notify com.whatsapp Ana Hi", "M1.isNotificationService"));
         run("M1.cancelDeviceConnection");
         assertEquals(List.of("resolve M1.isForegroundService false"), run("M1.isForegroundService"));
+    }
+
+    @Test
+    public void startScanWithoutTheLocationPermissionRejects() throws Exception {
+        assertEquals(List.of("reject M1.startScan EUNSPECIFIED Location permission not granted"), run("M1.startScan"));
+    }
+
+    @Test
+    public void remindersMissingAKeyReject() throws Exception {
+        assertEquals(List.of("reject M1.setDrinkRemindMonitoring", "reject M1.setSedentaryRemindMonitoring"),
+                run("M1.setDrinkRemindMonitoring {\"enable\":true}", "M1.setSedentaryRemindMonitoring {\"enable\":true}")
+                        .stream().map(line -> line.replaceAll(" EUNSPECIFIED .*", "")).toList());
+    }
+
+    @Test
+    public void getStepHistoryWithoutAStoredWeightRejects() throws Exception {
+        assertEquals(List.of("reject M1.getStepHistory EUNSPECIFIED No user weight stored; set the user info first"),
+                run("M1.getStepHistory " + DAY13));
+    }
+
+    @Test
+    public void aResumedSportIsReportedOnce() throws Exception {
+        List<SportState> states = new ArrayList<>();
+        FundoManager.getInstance().setSportScreencastListener(states::add);
+        run("M1.resumeSport");
+        FundoManager.getInstance().setSportScreencastListener(null);
+        assertEquals(List.of(SportState.SPORT_RESTART), states);
+    }
+
+    @Test
+    public void theSystemLanguageAndAnOtaStartReachTheWatch() throws Exception {
+        // the watch answers each command it gets; 02/27 is the system settings, 01/c0 the OTA head
+        List<String> answers = new ArrayList<>();
+        FundoConnectListener listener = new FundoConnectListener() {
+            @Override public void onScanDevice(BluetoothLeDevice device) {}
+            @Override public void onConnectState(int state) {}
+            @Override public void onConnectDevice(BluetoothDevice device) {}
+            @Override public void onCommand_d2a(byte[] bytes) {
+                answers.add(String.format("%02x/%02x", bytes[8], bytes[10]));
+            }
+        };
+        FundoBluetoothManager.getInstance().registerListener(listener);
+        FundoManager.getInstance().sendSyncSystemLanguage(Locale.ENGLISH, true);
+        host.waitFor(300);
+        // an image whose 8-byte head (size at 4 and 5) comes in a first piece of 4 bytes
+        FundoUpgradeManager.getInstance().startOta(new SequenceInputStream(new ByteArrayInputStream(new byte[]{3, 1, 5, 0}),
+                new ByteArrayInputStream(new byte[]{8, 0, 0, 0, 1, 2, 3})));
+        host.waitFor(300);
+        FundoBluetoothManager.getInstance().unregisterListener(listener);
+        assertEquals(List.of("02/27", "01/c0"), answers);
+    }
+
+    @Test
+    public void aScanWithBluetoothOffEndsQuietly() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        BluetoothAdapter.getDefaultAdapter().disable();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBleScanAlwaysAvailable(false);
+        CustomBleManager manager = new CustomBleManager();
+        manager.init(RuntimeEnvironment.getApplication(), FundoBluetoothManager.getInstance(), null);
+        manager.scan();
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), errors);
     }
 }

@@ -317,9 +317,9 @@ public class FundoManager {
                                 } else {
                                     sportScreencastListener.getState(SportState.SPORT_RESTART_FAIL);
                                 }
+                            } else {
+                                sportScreencastListener.getState(SportState.SPORT_RESTART);
                             }
-
-                            sportScreencastListener.getState(SportState.SPORT_RESTART);
                         }
                         break;
                     case 0x09:
@@ -1039,7 +1039,8 @@ public class FundoManager {
      */
     public void sendSyncSystemLanguage(Locale locale, boolean is24) {
         int language = commandManager.getSystemLanguage(locale);
-        commandManager.command_a2d_setSystemSettings_pack((byte) language, is24);
+        byte[] packet = commandManager.command_a2d_setSystemSettings_pack((byte) language, is24);
+        transport.queueCommand(packet);
     }
 
     /**

@@ -247,9 +247,7 @@ public class FundoUpgradeManager {
 
     public void startOta(InputStream is) {
         try {
-            otaData = new byte[is.available()];
-            is.read(otaData);
-            is.close();
+            otaData = ByteUtils.streamToBytes(is);
             Logger.logDebug("读取的大小: " + otaData.length);
             Logger.logDebug("读取的大小: " + ByteUtils.bytesToHex(otaData));
             if (otaData.length > 6) {

@@ -41,7 +41,6 @@ public class Alarms {
    * alarm list, and each entry becomes one JS object, in the same order.
    */
   public void getAlarms(Promise promise) {
-    watchManager.queryDeviceSetInfo();
     watchManager.setDeviceSetInfoListener(new DeviceSetListener() {
       @Override
       public void getInfo(Object[] values) {
@@ -55,6 +54,7 @@ public class Alarms {
         promise.resolve(nativeArray);
       }
     });
+    watchManager.queryDeviceSetInfo();
   }
 
   /**

@@ -93,7 +93,7 @@ public class Settings {
       promise.resolve(true);
     } catch (Exception err) {
       Log.e(TAG, "setDrinkRemindMonitoring: ", err);
-      promise.resolve(err);
+      promise.reject(err);
     }
   }
 
@@ -118,7 +118,7 @@ public class Settings {
       promise.resolve(true);
     } catch (Exception error) {
       Log.e(TAG, "setDrinkRemindMonitoring: ", error);
-      promise.resolve(error);
+      promise.reject(error);
     }
   }
 
@@ -138,7 +138,6 @@ public class Settings {
    */
   public void getDeviceSettings(Promise promise) {
     Log.d(TAG, "getDeviceSettings: initialized");
-    watchManager.queryDeviceSetInfo();
     watchManager.setDeviceSetInfoListener(values -> {
       Log.d(TAG, "getDeviceSettings: " + values.toString());
       WritableMap jsDeviceSettings = Arguments.createMap();
@@ -184,6 +183,7 @@ public class Settings {
       jsDeviceSettings.putBoolean("activeDisplayOnMovement", (Boolean) lateralityHand.get("raise"));
       promise.resolve(jsDeviceSettings);
     });
+    watchManager.queryDeviceSetInfo();
     Log.d(TAG, "getDeviceSettings: initialized");
   }
 

@@ -39,14 +39,16 @@ public class Step {
             // result object.
             ReadableMap jsDate = DateParser.mapDateToJSObject(date);
 
-            fundoManager.queryDeviceSetInfo();
-
             // Callback 1 - device settings received, weight is read from local storage
             fundoManager.setDeviceSetInfoListener(deviceSetInfo -> {
                 Log.d(TAG, "GET DEVICE INFO CALLBACK");
-                // The weight comes from the profile stored by UserInfo.setUserInfo. It must be
-                // stored as an Integer; a missing entry or another numeric type throws here.
-                int weight = (int) UserInfo.getUserInfo().get("DATA_USER_WEIGHT");
+                // The weight comes from the profile stored by UserInfo.setUserInfo, as an Integer.
+                // Without one stored the history is rejected.
+                Integer weight = (Integer) UserInfo.getUserInfo().get("DATA_USER_WEIGHT");
+                if (weight == null) {
+                    promise.reject(new Exception("No user weight stored; set the user info first"));
+                    return;
+                }
 
                 Log.d(TAG, "Date: " + date);
                 Log.d(TAG, "Weight: " + weight);
@@ -88,6 +90,7 @@ public class Step {
 
                 Log.d(TAG, "step history finished");
             });
+            fundoManager.queryDeviceSetInfo();
 
         } catch (Exception e) {
             Log.e(TAG, "error on fetch step history: ", e);

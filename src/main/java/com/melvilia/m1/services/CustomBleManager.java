@@ -131,8 +131,11 @@ public class CustomBleManager {
                     }
                 }
             }, (Consumer<Throwable>) throwable -> {
-                // A scan error ends the subscription, so a new scan() is needed to resume.
-                this.scanListener.dispose();
+                // A scan error ends the subscription, so a new scan() is needed to resume. An error
+                // during subscribe comes before scanListener is assigned.
+                if (this.scanListener != null) {
+                    this.scanListener.dispose();
+                }
                 Log.e("M1", "Errooo", throwable);
             });
 

@@ -221,11 +221,21 @@ public abstract class WatchFacePusher {
 
     /**
      * Only one task may be pending. For a rejected task, its stream is closed here when the caller
-     * handed over ownership with closeStream.
+     * handed over ownership with closeStream, and its callback hears onError here, since
+     * reportError only tells the current task.
      */
     private void start(PushTask task, Integer faceId, InputStream watchFace, boolean closeStream, Bitmap[] background, Bitmap preview) {
         if (null != pendingTask) {
-            reportError(task, new IllegalStateException("already an other watch face push task, please wait complete or cancel it."));
+            final Throwable ex = new IllegalStateException("already an other watch face push task, please wait complete or cancel it.");
+            reportError(task, ex);
+            if (null != task.callback) {
+                (task.callbackOnMain ? mainHandler : workHandler).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        task.callback.onError(task, ex);
+                    }
+                });
+            }
             if (null != watchFace && closeStream) {
                 try {
                     watchFace.close();

@@ -374,6 +374,11 @@ public class BluetoothLeDevice implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return device.hashCode();
+    }
+
     public String getAddress() {
         return device.getAddress();
     }

@@ -371,7 +371,7 @@ public class Cmd extends com.obvelio.fundo.Cmd {
     }
 
     public boolean isAckRequired() {
-        return needsResponse;
+        return ackRequired;
     }
 
     @Override

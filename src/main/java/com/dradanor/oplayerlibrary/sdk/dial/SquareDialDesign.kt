@@ -574,7 +574,7 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
             offset,
             rowX,
             rowY
-        ).apply { this.variableImageCount = 17 }
+        ).apply { this.variableImageCount = 7 }
         makeVariable(bean)
     }
 

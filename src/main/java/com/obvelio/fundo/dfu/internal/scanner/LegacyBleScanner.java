@@ -20,11 +20,17 @@ public class LegacyBleScanner implements BleScanner, BluetoothAdapter.LeScanCall
   private boolean done;
   private List<String> filterAddresses;
   private ScanResult result;
+  /** Counts the scans, so a timer only ends the scan that started it. */
+  private int scans;
 
   @Override
   public ScanResult scan(String filterAddress1, String... filterAddresses) {
-    done = false;
-    result = null;
+    final int scan;
+    synchronized (lock) {
+      done = false;
+      result = null;
+      scan = ++scans;
+    }
     // filterAddress1 is always kept, even if empty. The extra addresses skip empty entries and
     // duplicates.
     this.filterAddresses = new ArrayList<>();
@@ -46,13 +52,12 @@ public class LegacyBleScanner implements BleScanner, BluetoothAdapter.LeScanCall
       } catch (InterruptedException ignored) {
       }
 
-      if (done)
-        return;
-
-      result = null;
-      done = true;
-
       synchronized (lock) {
+        if (done || scan != scans)
+          return;
+
+        result = null;
+        done = true;
         lock.notifyAll();
       }
     }, "Scanner timer").start();
@@ -82,9 +87,9 @@ public class LegacyBleScanner implements BleScanner, BluetoothAdapter.LeScanCall
     String address = device.getAddress();
     // Exact, case-sensitive string match against the address Android reports.
     if (filterAddresses.contains(address)) {
-      result = new ScanResult(device, ScanRecord.parseFromBytes(scanRecord), rssi, SystemClock.elapsedRealtimeNanos());
-      done = true;
       synchronized (lock) {
+        result = new ScanResult(device, ScanRecord.parseFromBytes(scanRecord), rssi, SystemClock.elapsedRealtimeNanos());
+        done = true;
         lock.notifyAll();
       }
     }

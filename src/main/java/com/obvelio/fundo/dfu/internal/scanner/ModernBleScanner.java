@@ -22,11 +22,17 @@ public class ModernBleScanner extends ScanCallback implements BleScanner {
   private boolean done;
   private List<String> filterAddresses;
   private ScanResult result;
+  /** Counts the scans, so a timer only ends the scan that started it. */
+  private int scans;
 
   @Override
   public ScanResult scan(String filterAddress1, String... filterAddresses) {
-    done = false;
-    result = null;
+    final int scan;
+    synchronized (lock) {
+      done = false;
+      result = null;
+      scan = ++scans;
+    }
     this.filterAddresses = new ArrayList<>();
     this.filterAddresses.add(filterAddress1);
     if (filterAddresses != null) {
@@ -46,13 +52,12 @@ public class ModernBleScanner extends ScanCallback implements BleScanner {
       } catch (InterruptedException ignored) {
       }
 
-      if (done)
-        return;
-
-      result = null;
-      done = true;
-
       synchronized (lock) {
+        if (done || scan != scans)
+          return;
+
+        result = null;
+        done = true;
         lock.notifyAll();
       }
     }, "Scanner timer").start();
@@ -76,7 +81,9 @@ public class ModernBleScanner extends ScanCallback implements BleScanner {
     if (adapter.isOffloadedFilteringSupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
       List<ScanFilter> filters = new ArrayList<>();
       for (String addr : this.filterAddresses) {
-        filters.add(new ScanFilter.Builder().setDeviceAddress(addr).build());
+        // The builder takes only a valid address; onScanResult still matches the others.
+        if (BluetoothAdapter.checkBluetoothAddress(addr))
+          filters.add(new ScanFilter.Builder().setDeviceAddress(addr).build());
       }
       scanner.startScan(filters, settings, this);
     } else {
@@ -102,12 +109,12 @@ public class ModernBleScanner extends ScanCallback implements BleScanner {
     // Still needed with hardware filters, because the unfiltered branch reports every nearby
     // device.
     if (filterAddresses.contains(address)) {
-      result = new ScanResult(
-          scanResult.getDevice(),
-          ScanRecord.parseFromBytes(scanResult.getScanRecord() == null ? null : scanResult.getScanRecord().getBytes()),
-          scanResult.getRssi(), scanResult.getTimestampNanos());
-      done = true;
       synchronized (lock) {
+        result = new ScanResult(
+            scanResult.getDevice(),
+            ScanRecord.parseFromBytes(scanResult.getScanRecord() == null ? null : scanResult.getScanRecord().getBytes()),
+            scanResult.getRssi(), scanResult.getTimestampNanos());
+        done = true;
         lock.notifyAll();
       }
     }
