@@ -97,10 +97,10 @@ public class DateParser {
     }
 
     /**
-     * Each of the six keys must be present, since getInt is called for all. Only the day of month
-     * is compared with today. A difference of 0..6 picks the matching day. Anything else falls
-     * back to YESTERDAY and logs an error, including a day in the previous month (today 1, day 31
-     * gives -30).
+     * Each of the six keys must be present, since getInt is called for all. The date (month
+     * 0-based, as in a JS Date) is counted back from today in whole days, across months too. A
+     * difference of 0..6 picks the matching day. Anything else falls back to YESTERDAY and logs an
+     * error.
      */
     public static int parseJSDateToCRPDate(ReadableMap jsDate) {
         int year = jsDate.getInt("year");
@@ -111,8 +111,9 @@ public class DateParser {
         int second = jsDate.getInt("second");
 
         CRPHistoryDay retDay = CRPHistoryDay.TODAY;
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        switch(today - day) {
+        Calendar asked = Calendar.getInstance();
+        asked.set(year, month, day);
+        switch((int) Math.round((System.currentTimeMillis() - asked.getTimeInMillis()) / 86400000.0)) {
             case 0:
                 retDay = CRPHistoryDay.TODAY;
                 break;
@@ -154,8 +155,9 @@ public class DateParser {
         int second = jsDate.getInt("second");
 
         CRPHistoryDay retDay = CRPHistoryDay.TODAY;
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        switch(today - day) {
+        Calendar asked = Calendar.getInstance();
+        asked.set(year, month, day);
+        switch((int) Math.round((System.currentTimeMillis() - asked.getTimeInMillis()) / 86400000.0)) {
             case 0:
                 retDay = CRPHistoryDay.TODAY;
                 break;

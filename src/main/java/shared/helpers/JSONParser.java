@@ -3,6 +3,7 @@ package shared.helpers;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import shared.classes.alarms.JSAlarm;
 import shared.classes.alarms.JSAlarmInstanceCreator;
 
 /**
@@ -13,7 +14,7 @@ public abstract class JSONParser {
     public static Gson parser = initParser();
     public static Gson initParser(){
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.registerTypeAdapter(JSAlarmInstanceCreator.class,new JSAlarmInstanceCreator());
+        gsonBuilder.registerTypeAdapter(JSAlarm.class,new JSAlarmInstanceCreator());
         return gsonBuilder.create();
     }
 }

@@ -34,13 +34,12 @@ public class NotificationService extends NotificationListenerService {
     @Override
     public void onNotificationPosted(StatusBarNotification notification) {
         Log.d(TAG, "NOTIFICATION SERVICE RECEIVED NOTICATION FROM: " + notification.getPackageName());
-        // The M1 callback gates delivery. When it is null, the L1 callback receives nothing
-        // either.
+        // Each callback that is assigned receives the notification, M1's first.
         if (m1_callback == null) {
             Log.w(TAG, "M1 Service received notification but callback is null");
-            return;
+        } else {
+            m1_callback.onReceiveNotification(notification);
         }
-        m1_callback.onReceiveNotification(notification);
         if (l1_callback == null) {
             Log.w(TAG, "M1 Service received notification but callback is null");
             return;

@@ -80,8 +80,16 @@ public class PermissionModuleTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("reject PERMISSION.requestPermission EUNSPECIFIED Failure request permission", lines.get(0));
         host.run("PERMISSION.requestPermissionsBluetooth");
-        // a dialog closed with no answer resolves the Bluetooth request as granted
+        // a dialog closed with no answer resolves the Bluetooth request as not granted
         host.activity.onRequestPermissionsResult(1002, new String[0], new int[0]);
-        assertEquals("resolve PERMISSION.requestPermissionsBluetooth true", lines.get(lines.size() - 1));
+        assertEquals("resolve PERMISSION.requestPermissionsBluetooth false", lines.get(lines.size() - 1));
+    }
+
+    @Test
+    public void aRequestWhoseDialogClosedWithNoAnswerRejects() {
+        host.run("PERMISSION.requestPermission [" + SCAN + "," + FINE + "]");
+        lines.clear();
+        host.activity.onRequestPermissionsResult(1001, new String[0], new int[0]);
+        assertEquals(List.of("reject PERMISSION.requestPermission EUNSPECIFIED Failure request permission"), lines);
     }
 }

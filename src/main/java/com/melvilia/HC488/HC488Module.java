@@ -208,7 +208,8 @@ public class HC488Module extends ReactContextBaseJavaModule {
             @Override
             public void onConnectSuccess(BleDevice currentDevice, BluetoothGatt gatt, int status) {
                 // The device must offer the standard Glucose service (0x1808). Without it the link
-                // stays up, but no notify is opened and no CONNECTED_DEVICE is sent.
+                // stays up, but no notify is opened, no CONNECTED_DEVICE is sent and the promise
+                // rejects.
                 mBgService = gatt.getService(Service.BLOOD_GLUCOSE_MEASUREMMENT);
                 if (mBgService != null) {
                     mBgMeasure = mBgService.getCharacteristic(Characteristic.BLOOD_GLUCOSE);
@@ -238,6 +239,8 @@ public class HC488Module extends ReactContextBaseJavaModule {
                         Log.e(TAG, "Error while getting current device", ex);
                         Log.d(TAG, "Rejected");
                     }
+                } else {
+                    promise.reject(new Exception("Failed to connect device: no glucose service"));
                 }
 
             }

@@ -337,13 +337,21 @@ public class TS38NativeModule extends SdkWrapper {
   @Override
   @ReactMethod
   public void setDisturbMode(ReadableMap parameters, Promise promise) {
-    SettingsController.setDisturbMode(parameters, promise);
+    try {
+      SettingsController.setDisturbMode(parameters, promise);
+    } catch (Exception e) {
+      promise.reject(e);
+    }
   }
 
   @Override
   @ReactMethod
   public void setGesture(ReadableMap parameters, Promise promise) {
-    SettingsController.setGesture(parameters, promise);
+    try {
+      SettingsController.setGesture(parameters, promise);
+    } catch (Exception e) {
+      promise.reject(e);
+    }
   }
 
   @Override
@@ -360,35 +368,59 @@ public class TS38NativeModule extends SdkWrapper {
 
   @Override
   public void startSport(Promise promise){
+    try {
       SportController.startSport(0,promise);
+    } catch (Exception e) {
+      promise.reject(e);
+    }
   }
 
   @Override
   @ReactMethod
   public void endSport(Promise promise){
+    try {
       SportController.endSport(promise);
+    } catch (Exception e) {
+      promise.reject(e);
+    }
   }
   @Override
   @ReactMethod
   public void stopSport(Promise promise) {
+    try {
       SportController.stopSport(promise);
+    } catch (Exception e) {
+      promise.reject(e);
+    }
   }
 
   @Override
   @ReactMethod
   public void resumeSport(Promise promise){
-    SportController.resumeSport(promise);
+    try {
+      SportController.resumeSport(promise);
+    } catch (Exception e) {
+      promise.reject(e);
+    }
   }
   @Override
   @ReactMethod
   public void startSport(int sportID, Promise promise){
+    try {
       SportController.startSport(sportID,promise);
+    } catch (Exception e) {
+      promise.reject(e);
+    }
   }
 
   @Override
   @ReactMethod
   public void setHeartRateMonitoring(ReadableMap interval, Promise promise) {
+    try {
       HeartController.setHeartMonitoringInterval(interval,promise);
+    } catch (Exception e) {
+      promise.reject(e);
+    }
   }
 
   @Override
@@ -512,7 +544,11 @@ public class TS38NativeModule extends SdkWrapper {
   @Override
   @ReactMethod
   public void setSwitchCamera(boolean enabled, Promise promise) {
-    CameraController.toggleCamera(enabled, promise);
+    try {
+      CameraController.toggleCamera(enabled, promise);
+    } catch (Exception e) {
+      promise.reject(e);
+    }
   }
 
   @Override
@@ -547,7 +583,7 @@ public class TS38NativeModule extends SdkWrapper {
           // The code treats 2 as connected and 0 as disconnected; other values are only logged.
           // Every 2 rebuilds all controllers and a new HeartListener against the current
           // connection, so controller-backed methods work only after this has run at least once.
-          // Before that the controller fields are null and those calls throw.
+          // Before that the controller fields are null and those calls reject.
           if (status == 2){
                   try {
                   // Controller creation and the CONNECTED_DEVICE event share one try, so a failure

@@ -85,7 +85,12 @@ public class PermissionRequest {
             if (promise != null && requestCode == this.PERMISSION_REQUEST_CODE) {
 
                 // Resolves with the denied permission names, in order. An empty array means every
-                // permission was granted.
+                // permission was granted. An empty grant array, as from a cancelled dialog,
+                // answered nothing and rejects.
+                if (grantResults.length == 0) {
+                    this.promise.reject(new Exception("Failure request permission"));
+                    return;
+                }
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults.length > 0 && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         returnValues.pushString(permissions[i]);
@@ -95,10 +100,10 @@ public class PermissionRequest {
                 this.promise = null;
             }
             else if(this.promise != null && requestCode == this.PERMISSIONS_REQUEST_BLUETOOTH_SCAN_FOR){
-                boolean result = true;
+                boolean result = grantResults.length > 0;
 
                 // Any single denial makes the result false. An empty grant array, as from a
-                // cancelled dialog, resolves true.
+                // cancelled dialog, resolves false.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults.length > 0 && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         result = false;

@@ -54,8 +54,9 @@ public class JSSport {
         jsModel.putDouble("startDate", sportModel.getStartTime());
         jsModel.putDouble("durationInSeconds", sportModel.getValidTime());
         jsModel.putInt("distanceInMeters", sportModel.getDistance());
-        // Pace is seconds per kilometre, e.g. 1800 s over 5000 m gives 1800 / 5.0 = 360.
-        jsModel.putInt("pace", (int) (sportModel.getValidTime() / ((double) sportModel.getDistance() / 1000)));
+        // Pace is seconds per kilometre, e.g. 1800 s over 5000 m gives 1800 / 5.0 = 360; with no
+        // distance, as in a gym or yoga session, it is 0.
+        jsModel.putInt("pace", sportModel.getDistance() == 0 ? 0 : (int) (sportModel.getValidTime() / ((double) sportModel.getDistance() / 1000)));
         jsModel.putInt("steps", sportModel.getSteps());
         jsModel.putDouble("calories", sportModel.getCalories());
         jsModel.putInt("maxHeartRate", 0);

@@ -79,4 +79,11 @@ public class HC488ModuleTest {
                         measure + "{\"hex\":\"030200E80705060708093C0069B011\"}",
                         measure + "{\"hex\":\"020300E807050607080969B0\"}"));
     }
+
+    @Test
+    public void connectingToADeviceWithNoGlucoseServiceRejects() throws Exception {
+        // the M1 watch answers the link but offers no Glucose service
+        assertEquals(List.of("reject HC488.connectDevice EUNSPECIFIED Failed to connect device: no glucose service"),
+                run("HC488.connectDevice \"F0:0D:00:00:00:01\"", "wait 100"));
+    }
 }

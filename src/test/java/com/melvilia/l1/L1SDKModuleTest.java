@@ -19,6 +19,7 @@ import java.util.TimeZone;
 import devices.L1Watch;
 import devices.StandInDevice;
 import host.Host;
+import shared.services.NotificationService;
 
 /** The L1 jobs against the stand-in L1 watch, called as JavaScript calls them through the host. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,5 +234,14 @@ public class L1SDKModuleTest {
         assertEquals(List.of("resolve L1.isNotificationService true", "resolve L1.isForegroundService false",
                 "resolve L1.isRNAndroidNotificationListener false"),
                 run("L1.isNotificationService", "L1.isForegroundService", "L1.isRNAndroidNotificationListener"));
+    }
+
+    @Test
+    public void notificationsReachTheWatchWithNoM1CallbackAssigned() throws Exception {
+        NotificationService.assignOnNotificationPostedCallbackM1(null);
+        connect();
+        run("L1.setEnabledNotifications {\"enabledApps\":[\"WHATSAPP\"]}", "notify com.whatsapp Ana See you at 8");
+        L1Watch watch = (L1Watch) StandInDevice.IN_RANGE.stream().filter(device -> device instanceof L1Watch).findFirst().get();
+        assertEquals(List.of("notification 7 com.whatsapp Ana: See you at 8"), watch.screen);
     }
 }

@@ -208,4 +208,52 @@ public class TS38NativeModuleTest {
                 run("MOYOUNG.setUnitsSystem {\"metric\":true}", "MOYOUNG.reset"));
         assertEquals("{}", watch.settings());
     }
+
+    @Test
+    public void callsThatNeedTheWatchRejectBeforeItHasConnected() throws Exception {
+        List<String> answers = run("MOYOUNG.setDisturbMode {\"isOpen\":false,\"startHour\":22,\"startMinute\":0,\"endHour\":7,\"endMinute\":0}",
+                "MOYOUNG.setGesture {\"raise\":true,\"wrist\":false,\"hand\":0}", "MOYOUNG.startSport 2", "MOYOUNG.stopSport",
+                "MOYOUNG.resumeSport", "MOYOUNG.endSport", "MOYOUNG.setHeartRateMonitoring {\"isOpen\":false,\"startHour\":0,"
+                        + "\"startMinute\":0,\"endHour\":23,\"endMinute\":59,\"interval\":5}", "MOYOUNG.setSwitchCamera true");
+        List<String> methods = new ArrayList<>();
+        for (String answer : answers) methods.add(answer.split(" ")[0] + " " + answer.split(" ")[1]);
+        assertEquals(List.of("reject MOYOUNG.setDisturbMode", "reject MOYOUNG.setGesture", "reject MOYOUNG.startSport",
+                "reject MOYOUNG.stopSport", "reject MOYOUNG.resumeSport", "reject MOYOUNG.endSport",
+                "reject MOYOUNG.setHeartRateMonitoring", "reject MOYOUNG.setSwitchCamera"), methods);
+    }
+
+    @Test
+    public void fitnessIndoorCyclingAndDancingReadBackAndASessionWithNoDistanceHasNoPace() throws Exception {
+        connected();
+        // fitness goes as 13, indoor cycling as 17; the watch's dancing (14) has no such type and
+        // reads back as free training (22); the dance covered no distance in its second
+        run("MOYOUNG.startSport 13", "device WATCH steps {\"steps\":100,\"distance\":0,\"calories\":0}", "MOYOUNG.endSport",
+                "MOYOUNG.startSport 20", "device WATCH steps {\"steps\":200,\"distance\":0,\"calories\":0}", "MOYOUNG.endSport",
+                "device WATCH sport {\"state\":\"start\",\"type\":14}", "wait 1000",
+                "device WATCH steps {\"steps\":300,\"distance\":0,\"calories\":0}", "device WATCH sport {\"state\":\"end\"}");
+        String history = run("MOYOUNG.getSportHistory " + date(0)).get(0);
+        Matcher types = Pattern.compile("\"type\":(\\d+)").matcher(history);
+        List<String> found = new ArrayList<>();
+        while (types.find()) found.add(types.group(1));
+        assertEquals(List.of("13", "20", "22"), found);
+        assertTrue(history, history.matches(".*\"durationInSeconds\":[1-9][0-9]*,\"maxHeartRate\":0,\"minimumHeartRate\":0,\"pace\":0,.*"));
+    }
+
+    @Test
+    public void aDayIsCountedBackFromTodayAcrossMonths() throws Exception {
+        connected("device WATCH steps {\"daysAgo\":0,\"steps\":4200,\"distance\":3100,\"calories\":150}",
+                "device WATCH steps {\"daysAgo\":1,\"steps\":700,\"distance\":500,\"calories\":30}",
+                "device WATCH steps {\"daysAgo\":2,\"steps\":9100,\"distance\":6800,\"calories\":320}");
+        // two days back as a JavaScript Date gives it, in the month it falls in
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -2);
+        String asked = "{\"year\":" + day.get(Calendar.YEAR) + ",\"month\":" + day.get(Calendar.MONTH) + ",\"day\":"
+                + day.get(Calendar.DATE) + ",\"hour\":12,\"minute\":0,\"second\":0}";
+        assertTrue(run("MOYOUNG.getStepHistory " + asked).get(0).contains("\"runSteps\":9100"));
+        // the same day of the month before is over six days back, so it is asked as yesterday
+        day.add(Calendar.MONTH, -1);
+        asked = "{\"year\":" + day.get(Calendar.YEAR) + ",\"month\":" + day.get(Calendar.MONTH) + ",\"day\":"
+                + day.get(Calendar.DATE) + ",\"hour\":12,\"minute\":0,\"second\":0}";
+        assertTrue(run("MOYOUNG.getStepHistory " + asked).get(0).contains("\"runSteps\":700"));
+    }
 }

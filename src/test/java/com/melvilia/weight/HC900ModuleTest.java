@@ -132,4 +132,13 @@ public class HC900ModuleTest {
         setUser(175, 2, 0);
         assertEquals("34 175 -1 0", user());
     }
+
+    @Test
+    public void profileWithoutAHeightRejectsAndKeepsTheProfile() throws Exception {
+        setUser(175, 1, 0);
+        List<String> answer = run("HC900.setUserInfoWeightBalance {\"age\":40,\"gender\":0,\"peopleType\":0}");
+        assertEquals(1, answer.size());
+        assertEquals(true, answer.get(0).startsWith("reject HC900.setUserInfoWeightBalance EUNSPECIFIED "));
+        assertEquals("34 175 1 0", user());
+    }
 }

@@ -32,7 +32,7 @@ public class SportMapper {
                 return SDKSportTypes.GOLF.getValue();                                                       //高尔夫球
             case (byte) 12:
                 return SDKSportTypes.YOGA.getValue();                                                       //瑜伽
-            case (byte) 14:
+            case (byte) 13:
                 return SDKSportTypes.FITNESS.getValue();
             case (byte) 15:
                 return SDKSportTypes.BASEBALL.getValue();                                                   //棒球
@@ -69,7 +69,6 @@ public class SportMapper {
             case CROSS_RUN:
                 return (byte) SportTypes.ELLIPTICAL.getValue();       //交叉跑
             case CYCLE_INSIDE:
-                // Literal id with no SportTypes entry.
                 return 17;   //自行车（骑行机）
             case GOLF:
                 return (byte) SportTypes.GOLF.getValue();             //高尔夫

@@ -1,7 +1,7 @@
 package com.melvilia.ts38.helpers.enums;
 
 /**
- * Native sport ids. They are not contiguous (7 and 17 are absent), and 13 is used twice.
+ * Native sport ids. They are not contiguous (7 is absent), and 13 is used twice.
  */
 public enum SportTypes {
 
@@ -21,6 +21,7 @@ public enum SportTypes {
     DANCING(14),       //跳舞
     BASEBALL(15),                //棒球
     ELLIPTICAL(16),             //椭圆机（老）
+    INDOOR_BIKE(17),            //自行车（骑行机）
     INDOOR_CYCLING(27),  // 室内跑步
     FREE_TRAINING(18),                 //自由训练
     /**

@@ -103,8 +103,7 @@ public class HC900Module extends ReactContextBaseJavaModule implements ICDeviceM
     @ReactMethod
     public void setUserInfoWeightBalance(ReadableMap userData, Promise promise){
         try{
-            // getInt throws on a missing key. Any failure is only logged, and the promise is then
-            // left unsettled.
+            // getInt throws on a missing key. Any failure is logged and rejects the promise.
             this.controller.getUserBalance().update(userData.getInt("age"),
                     userData.getInt("height"),
                     userData.getInt("gender"),
@@ -112,6 +111,7 @@ public class HC900Module extends ReactContextBaseJavaModule implements ICDeviceM
             promise.resolve(null);
         }catch (Throwable th){
             Log.e(this.getClass().getName(),th.getMessage());
+            promise.reject(th);
         }
     }
     @ReactMethod

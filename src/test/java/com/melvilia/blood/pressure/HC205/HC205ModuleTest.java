@@ -1,6 +1,7 @@
 package com.melvilia.blood.pressure.HC205;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -12,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import devices.BloodPressureMonitor;
+import devices.StandInDevice;
 import host.Host;
 
 /** The HC205 jobs, called as JavaScript calls them through the host, against the stand-in monitor. */
@@ -107,5 +110,18 @@ public class HC205ModuleTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         assertEquals(List.of("resolve HC205.startScan true"), run("HC205.startScan"));
         assertEquals(List.of("resolve HC205.connectDevice false"), run(CONNECT));
+    }
+
+    @Test
+    public void aSecondMonitorConnectedWhileTheFirstIsReceivingSendsItsReadings() {
+        String second = "A4:C1:38:05:20:5C";
+        StandInDevice.IN_RANGE.add(new BloodPressureMonitor("HC205", second));
+        run("HC205.startScan", "HC205.setUserId 2");
+        run(CONNECT);
+        assertEquals(List.of("resolve HC205.connectDevice true", "event CONNECTED_DEVICE " + String.format(DEVICE, true).replace(MAC, second)),
+                run("HC205.connectDevice \"" + second + "\""));
+        List<String> reading = run("device " + second + " measure {\"systolic\":120,\"diastolic\":80,\"pulse\":60}");
+        assertEquals(1, reading.size());
+        assertTrue(reading.get(0), reading.get(0).startsWith("event BLOOD_PRESSURE_DATA {"));
     }
 }

@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import shared.EVENTS;
+import shared.Errors;
 
 /**
  * Runs one LsBleManager session. It scans into tempList, pairs or connects the chosen device, and
@@ -59,6 +60,7 @@ public class ScanDevice {
     private HashMap<String, LsDeviceInfo> tempList;
     private LsDeviceInfo currentPairingDevice;
     private LsDeviceInfo currentDevice;
+    private LsDeviceInfo measureDevice;
     private List<DeviceUserInfo> mDeviceUserList;
     private Handler mainHandler;
     private boolean isFirstSync;
@@ -233,15 +235,18 @@ public class ScanDevice {
         @Override
         public void onPairResults(final LsDeviceInfo mLsDeviceInfo, final int nPairStatus) {
             Log.e("HC205", "P0TC " + nPairStatus) ;
-            // Runs on the main thread. Only status 0 with a non-null device goes on to connect;
-            // any other status is dropped with no event.
+            // Runs on the main thread. Only status 0 with a non-null device goes on to connect,
+            // with the paired record as the current device; any other status sends an ERROR event.
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (mLsDeviceInfo != null) {
                         if (nPairStatus == 0) {
                             Log.e("HC205", "0TC");
+                            currentDevice = mLsDeviceInfo;
                             connectingDevice(mLsDeviceInfo);
+                        } else {
+                            context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("ERROR", Errors.ErrorConnect.getDescription());
                         }
                     }
                 }
@@ -355,8 +360,8 @@ public class ScanDevice {
                 LsBleManager.getInstance().registerDataSyncCallback(mDataCallback);
                 return;
             }
-            // A running receive service is left alone, so the current device is not added to it.
-            if(LsBleManager.getInstance().getLsBleManagerStatus()==ManagerStatus.DATA_RECEIVE){
+            // A running receive service is left alone when it already receives the current device.
+            if(LsBleManager.getInstance().getLsBleManagerStatus()==ManagerStatus.DATA_RECEIVE && currentDevice==measureDevice){
                 return;
             }
             // The service is stopped before the measure device changes, then restarted with the
@@ -365,6 +370,7 @@ public class ScanDevice {
             LsBleManager.getInstance().setMeasureDevice(null);
             currentDevice.setDelayDisconnect(true);
             LsBleManager.getInstance().addMeasureDevice(currentDevice);
+            measureDevice = currentDevice;
             Log.e("HC205", "B14X");
             LsBleManager.getInstance().startDataReceiveService(mDataCallback);
         }catch (Throwable e){
