@@ -312,6 +312,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
       controllerCommands.getSynchronizeTime().send(readableMap, promise);
     } catch (Throwable err) {
       Log.e(getClass().getName(), err.getMessage());
+      promise.reject(new Exception("Failed to request set time."));
     }
   }
 
@@ -400,7 +401,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void findDevice(Promise promise) {
     try {
-      controllerCommands.getFindDevice().send();
+      controllerCommands.getFindDevice().send(promise);
     } catch (Throwable err) {
       promise.reject(new Exception("Failed to request find device."));
     }
@@ -482,6 +483,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   public void nightMode(ReadableMap readableMap, Promise promise) {
     try {
       controllerCommands.getNightMode().sendNightMode(readableMap.getBoolean("enable"), readableMap.getInt("startHour"), readableMap.getInt("startMin"), readableMap.getInt("endHour"), readableMap.getInt("endMin"));
+      promise.resolve(true);
     } catch (Throwable err) {
       promise.reject(new Exception("Failed to request night mode."));
     }
@@ -491,6 +493,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   public void getNumberSN(Promise promise) {
     try {
       controllerCommands.getNumberSN().requestNumberSN();
+      promise.resolve(true);
     } catch (Throwable err) {
       promise.reject(new Exception("Failed to request number sn."));
     }
@@ -594,7 +597,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
     try {
       controllerCommands.getSynchronizeBodyTemperature().send(promise,readableMap);
     } catch (Throwable err) {
-
+      promise.reject(new Exception("Failed to request temperature history."));
     }
   }
 

@@ -2,6 +2,9 @@ package com.melvilia.l1;
 
 import static org.junit.Assert.assertEquals;
 
+import com.facebook.react.bridge.ReadableArray;
+import com.melvilia.l1.commands.HistorySport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +16,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -113,7 +117,7 @@ public class L1SDKModuleTest {
     public void writesTheSettingsAndReadsThemBack() throws Exception {
         connect();
         // sendSportGoal and setGesture resolve at once, then again on the watch's answer
-        assertEquals(List.of("resolve L1.sendSportGoal true", "resolve L1.setStep true",
+        assertEquals(List.of("resolve L1.sendSportGoal true", "resolve L1.setStep true", "resolve L1.nightMode true",
                 "resolve L1.setGesture true", "resolve L1.setUserInfo true", "resolve L1.sendSportGoal true",
                 "event SET_STEP {\"value\":1}", "resolve L1.setUnitsSystem {\"value\":\"ok\"}",
                 "resolve L1.setHeartRateMonitoring true", "resolve L1.setDisturbMode true",
@@ -209,7 +213,7 @@ public class L1SDKModuleTest {
     public void readsTheSerialNumberAndResetsTheWatch() throws Exception {
         connect();
         run("L1.setAlarms [{\"isOpen\":true,\"hour\":7,\"minute\":30,\"repeatMode\":[],\"type\":1,\"label\":\"a\"}]", "L1.findDevice");
-        assertEquals(List.of("event NUMBER_SN {\"numberSN\":\"L1C11000000001\"}", "resolve L1.reset true", "resolve L1.getAlarms []"),
+        assertEquals(List.of("resolve L1.getNumberSN true", "event NUMBER_SN {\"numberSN\":\"L1C11000000001\"}", "resolve L1.reset true", "resolve L1.getAlarms []"),
                 run("L1.getNumberSN", "L1.reset", "wait 20", "L1.getAlarms"));
     }
 
@@ -233,5 +237,95 @@ public class L1SDKModuleTest {
         assertEquals(List.of("resolve L1.isNotificationService true", "resolve L1.isForegroundService false",
                 "resolve L1.isRNAndroidNotificationListener false"),
                 run("L1.isNotificationService", "L1.isForegroundService", "L1.isRNAndroidNotificationListener"));
+    }
+
+    /** A call that can't reach the watch settles its promise, and leaves later calls free. */
+    @Test
+    public void callsThatReachNoWatchSettle() throws Exception {
+        assertEquals(List.of("reject L1.setAlarms EUNSPECIFIED Not send command set alarms",
+                "reject L1.setDisturbMode EUNSPECIFIED Not send command disturb mode",
+                "reject L1.setDrinkRemindMonitoring EUNSPECIFIED Not send command drink",
+                "reject L1.setSedentaryRemindMonitoring EUNSPECIFIED Not send command sedentary",
+                "reject L1.setHeartRateMonitoring EUNSPECIFIED Not send command heart monitoring",
+                "reject L1.getMotionRealTimeSportData EUNSPECIFIED Error to connect with device",
+                "reject L1.getStepHistory EUNSPECIFIED Error to connect with device",
+                "reject L1.getTemperatureHistory EUNSPECIFIED Error to connect with device",
+                "event Error \"Error to connect with device\"", "reject L1.findDevice EUNSPECIFIED Error to connect with device",
+                "reject L1.sendSportGoal EUNSPECIFIED Error to connect with device", "resolve L1.sendSportGoal true"), run(
+                "L1.setAlarms [{\"isOpen\":true,\"hour\":7,\"minute\":30,\"repeatMode\":[],\"type\":1,\"label\":\"a\"}]",
+                "L1.setDisturbMode {\"isOpen\":true,\"startHour\":23,\"startMinute\":0,\"endHour\":7,\"endMinute\":0}",
+                "L1.setDrinkRemindMonitoring {\"enable\":true,\"startHour\":9,\"startMinute\":0,\"endHour\":20,\"endMinute\":0,\"weekRepeat\":[],\"interval\":90}",
+                "L1.setSedentaryRemindMonitoring {\"enable\":true,\"startHour\":9,\"endHour\":18,\"weekRepeat\":[],\"sittingTime\":60,\"threshold\":100}",
+                "L1.setHeartRateMonitoring {\"isOpen\":true,\"startHour\":8,\"startMinute\":0,\"endHour\":22,\"endMinute\":0,\"interval\":30}",
+                "L1.getMotionRealTimeSportData", "L1.getStepHistory " + DAY6, "L1.getTemperatureHistory " + DAY6, "L1.findDevice",
+                "L1.sendSportGoal {\"goal\":10000,\"type\":1}"));
+        connect();
+        assertEquals(List.of("reject L1.setTime EUNSPECIFIED Failed to request set time."),
+                run("L1.setTime {\"date\":{\"year\":2024,\"month\":4,\"day\":6,\"hour\":17,\"minute\":8,\"second\":9}}"));
+        String still = "{\"dateTimestamp\":T,\"distanceKM\":0,\"kcal\":0,\"runSteps\":0,\"walkSteps\":0}";
+        assertEquals(List.of("resolve L1.findDevice true", "resolve L1.nightMode true", "resolve L1.getNumberSN true",
+                "resolve L1.sendSportGoal true", "reject L1.sendSportGoal EUNSPECIFIED Concurrency failure", "resolve L1.sendSportGoal true",
+                "event NIGHT_MODE {\"value\":\"ok\"}", "event NUMBER_SN {\"numberSN\":\"L1C11000000001\"}", "resolve L1.sendSportGoal true",
+                "resolve L1.getMotionRealTimeSportData " + still, "event MOTION_FEEDBACK " + still, "event REALTIME_STEP " + still,
+                "resolve L1.getTemperatureHistory []"), run("L1.findDevice",
+                "L1.nightMode {\"enable\":true,\"startHour\":22,\"startMin\":0,\"endHour\":6,\"endMin\":0}", "L1.getNumberSN",
+                "L1.sendSportGoal {\"goal\":8000,\"type\":1}", "L1.sendSportGoal {\"goal\":9000,\"type\":1}",
+                "L1.getMotionRealTimeSportData", "L1.getTemperatureHistory " + DAY6));
+    }
+
+    /** A watch of another type takes none of these commands: each call is rejected, the next one too. */
+    @Test
+    public void callsToAnotherWatchTypeSettle() throws Exception {
+        StandInDevice.IN_RANGE.add(new L1Watch("L1", "C1:10:00:00:00:02") {
+            @Override
+            public int getDeviceType() {
+                return 2;
+            }
+        });
+        run("L1.connectDevice \"C1:10:00:00:00:02\"");
+        String climate = "L1.setClimate {\"lowTemperature\":12,\"highTemperature\":24,\"climate\":\"CLOUDY\",\"currentTemperature\":18}";
+        String index = "L1.setIndexClimate {\"UV\":3,\"pressure\":1013,\"altitude\":120}";
+        assertEquals(List.of("reject L1.setTime EUNSPECIFIED Error device not suport",
+                "reject L1.setAlarms EUNSPECIFIED Not send command set alarms",
+                "reject L1.setClimate EUNSPECIFIED Not send command climate", "reject L1.setClimate EUNSPECIFIED Not send command climate",
+                "reject L1.setIndexClimate EUNSPECIFIED Not send command climate index",
+                "reject L1.setIndexClimate EUNSPECIFIED Not send command climate index"),
+                run("L1.setTime {\"mode\":2,\"date\":{\"year\":2024,\"month\":4,\"day\":6,\"hour\":17,\"minute\":8,\"second\":9}}",
+                        "L1.setAlarms [{\"isOpen\":true,\"hour\":7,\"minute\":30,\"repeatMode\":[],\"type\":1,\"label\":\"a\"}]",
+                        climate, climate, index, index));
+    }
+
+    /** A second history request while one is gathering is rejected; the first keeps its own day. */
+    @Test
+    public void historyRequestsDoNotMixAndKeepEachWorkout() throws Exception {
+        connect();
+        String watch = "device " + WATCH + " ";
+        String sport = ",\"type\":1,\"seconds\":600,\"meters\":1000,\"kcal\":50,\"steps\":1200,\"maxHeart\":140,\"avgHeart\":110,\"minHeart\":85,\"pace\":360}";
+        run(watch + "heart {\"date\":\"2024-05-06\",\"time\":\"08:30:00\",\"bpm\":72}",
+                watch + "heart {\"date\":\"2024-05-07\",\"time\":\"09:45:10\",\"bpm\":80}",
+                watch + "sport {\"date\":\"2024-05-06\",\"time\":\"01:10:00\"" + sport,
+                watch + "sport {\"date\":\"2024-05-06\",\"time\":\"11:00:00\"" + sport);
+        assertEquals(List.of("reject L1.getHeartRateHistory EUNSPECIFIED Concurrency Failure",
+                "resolve L1.getHeartRateHistory [{\"day\":6,\"heartRate\":72,\"hour\":8,\"minute\":30,\"month\":5,\"second\":0,\"timestamp\":T,\"year\":2024}]"),
+                run("L1.getHeartRateHistory " + DAY6, "wait 1000", "L1.getHeartRateHistory " + DAY7, "wait 3100"));
+        List<String> sports = run("L1.getSportHistory " + DAY6, "L1.getSportHistory " + DAY7, "wait 15100");
+        assertEquals("reject L1.getSportHistory EUNSPECIFIED Concurrency failure", sports.get(0));
+        assertEquals(2, sports.get(1).split("\"type\":1").length - 1);
+    }
+
+    /** A swim record carries its date under swim-prefixed keys. */
+    @Test
+    public void readsASwimRecordsDay() {
+        HistorySport history = new HistorySport(null);
+        HashMap<String, Object> swim = new HashMap<>();
+        Object[] keysAndValues = {"type", 5, "swimYear", 2024, "swimMonth", 5, "swimDay", 6, "swimHour", 7, "swimMinute", 0,
+                "swimSecond", 0, "swimTime", 1200, "sportDistance", 500, "swimCalorie", 80000, "sportStep", 0, "maxHeart", 140,
+                "avgHeart", 120, "minHeart", 90, "swimMaxPace", 120, "swimAvgPace", 130, "swimMinPace", 140, "gpsNumber", 0};
+        for (int i = 0; i < keysAndValues.length; i += 2) swim.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        history.response(new Object[]{swim});
+        ReadableArray records = history.valuesSend();
+        assertEquals(1, records.size());
+        assertEquals(LocalDateTime.of(2024, 5, 6, 7, 0).atZone(ZoneId.systemDefault()).toEpochSecond(),
+                (long) records.getMap(0).getDouble("startDate") / 1000);
     }
 }

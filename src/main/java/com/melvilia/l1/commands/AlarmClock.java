@@ -47,13 +47,16 @@ public class AlarmClock {
         }
 
         // A packet is built only for device type 1. For any other type nothing is sent, and the
-        // promise waits for a response.
+        // promise is rejected and cleared.
         byte[] data = null;
         if (KCTBluetoothManager.getInstance().getDeviceType() == 1) {
             data = BLEBluetoothManager.BLE_COMMAND_a2d_setAlarmClock_pack(alarmFormat);
         }
         if (data != null) {
             KCTBluetoothManager.getInstance().sendCommand_a2d(data);
+        } else {
+            promise.reject(new Exception("Not send command set alarms"));
+            this.promise = null;
         }
     }
 

@@ -25,9 +25,9 @@ public class Climate {
     public void send(ReadableMap climate, Promise promise) {
         byte[] data = null;
 
-        // While a request is pending, further calls return without ever settling their own
-        // promise.
+        // While a request is pending, further calls reject their own promise and return.
         if (this.promise != null) {
+            promise.reject(new Exception("Concurrency failure"));
             return;
         }
 
@@ -47,10 +47,13 @@ public class Climate {
                 }});
             }
 
-            // For device types other than 1 no packet exists, so nothing is sent. The promise then
-            // stays pending and blocks later sends until response() runs.
+            // For device types other than 1 no packet exists, so nothing is sent, and the promise
+            // is rejected and cleared.
             if (data != null) {
                 KCTBluetoothManager.getInstance().sendCommand_a2d(data);
+            } else {
+                promise.reject(new Exception("Not send command climate"));
+                this.promise = null;
             }
         } else {
             promise.reject(new Exception("Not send command reset device"));

@@ -21,8 +21,9 @@ public class ClimateIndex {
     public void send(ReadableMap climate, Promise promise) {
         byte[] data = null;
 
-        // A second call while one is pending returns and leaves its promise unsettled.
+        // A second call while one is pending rejects its own promise and returns.
         if (this.promise != null) {
+            promise.reject(new Exception("Concurrency failure"));
             return;
         }
 
@@ -40,10 +41,13 @@ public class ClimateIndex {
                 );
             }
 
-            // If the device type is not 1, no packet is sent and the promise stays pending until
-            // response() runs.
+            // If the device type is not 1, no packet is sent, and the promise is rejected and
+            // cleared.
             if (data != null) {
                 KCTBluetoothManager.getInstance().sendCommand_a2d(data);
+            } else {
+                promise.reject(new Exception("Not send command climate index"));
+                this.promise = null;
             }
         } else {
             promise.reject(new Exception("Not send command reset device"));

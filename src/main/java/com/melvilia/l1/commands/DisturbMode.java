@@ -26,7 +26,7 @@ public class DisturbMode {
      */
     public void send(ReadableMap values, Promise promise) throws Exception {
         // Stored before any checks run. If the connect state is not 3, or the device type is not
-        // 1, nothing is sent and the promise is not settled.
+        // 1, nothing is sent and the promise is rejected and cleared.
         this.promise = promise;
 
         // All five keys are read before the state check, so a missing key throws out of send.
@@ -54,6 +54,10 @@ public class DisturbMode {
                 KCTBluetoothManager.getInstance().sendCommand_a2d(data);
             }
 
+        }
+        if (data == null) {
+            promise.reject(new Exception("Not send command disturb mode"));
+            this.promise = null;
         }
     }
 

@@ -36,7 +36,7 @@ public class Drink {
     dataDrink.put("interval", data.getInt("interval"));
 
     // Stays null unless getDeviceType() returns 1. In that case nothing is sent and the promise
-    // stays pending.
+    // is rejected and cleared.
     byte[] command = null;
 
     if (KCTBluetoothManager.getInstance().getDeviceType() == 1) {
@@ -45,6 +45,9 @@ public class Drink {
 
     if (command != null) {
       KCTBluetoothManager.getInstance().sendCommand_a2d(command);
+    } else {
+      promise.reject(new Exception("Not send command drink"));
+      this.promise = null;
     }
 
   }

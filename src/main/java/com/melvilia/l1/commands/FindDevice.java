@@ -1,5 +1,6 @@
 package com.melvilia.l1.commands;
 
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.valbelia.bluetooth.KCTBluetoothManager;
@@ -14,9 +15,9 @@ public class FindDevice {
    this.context = ctx;
   }
 
-  public void send() {
-    // Sends only when getConnectState() returns 3. Otherwise an "Error" event with the
-    // connect-error description goes to JS.
+  public void send(Promise promise) {
+    // Sends only when getConnectState() returns 3 and resolves true. Otherwise an "Error" event
+    // with the connect-error description goes to JS, and the promise is rejected with it.
     if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
 
       // Stays null for device types other than 1, 2 and 131074, and is still passed to
@@ -31,11 +32,13 @@ public class FindDevice {
       }
 
       KCTBluetoothManager.getInstance().sendCommand_a2d(command);
+      promise.resolve(true);
     }else{
 
       this.context
         .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
         .emit("Error", Errors.ErrorConnect.getDescription());
+      promise.reject(new Exception(Errors.ErrorConnect.getDescription()));
     }
   }
 

@@ -23,8 +23,8 @@ public class HeartMonitoring {
     int openMinute = data.getInt("endMinute");
     int interval = data.getInt("interval");
 
-    // Nothing is sent unless the connect state is 3 and the device type is 1. The promise is
-    // stored either way.
+    // Unless the connect state is 3 and the device type is 1, nothing is sent and the promise is
+    // rejected.
     if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
       if (KCTBluetoothManager.getInstance().getDeviceType() == 1) {
         HashMap<String ,Object> heartData = new HashMap<>();
@@ -37,9 +37,11 @@ public class HeartMonitoring {
         byte[] command = BLEBluetoothManager.BLE_COMMAND_a2d_setAutoHeartData_pack(heartData);
         if (command != null) {
           KCTBluetoothManager.getInstance().sendCommand_a2d(command);
+          return;
         }
       }
     }
+    promise.reject(new Exception("Not send command heart monitoring"));
   }
 
   /**

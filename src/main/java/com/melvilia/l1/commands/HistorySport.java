@@ -35,7 +35,7 @@ public class HistorySport {
   }
 
   public void send(ReadableMap data, Promise promise) {
-    // A send() while a sync is pending is ignored, and its promise is never settled.
+    // A send() while a sync is pending is rejected and leaves the pending sync alone.
     if(this.promise ==  null) {
       this.promise = promise;
       byte[] command = null;
@@ -64,6 +64,8 @@ public class HistorySport {
           t.cancel();
         }
       }, 15000);
+    } else {
+      promise.reject(new Exception("Concurrency failure"));
     }
   }
 
@@ -86,7 +88,7 @@ public class HistorySport {
         if (values.get("day") != null) {
           sport.day = (Integer) values.get("day");
         }else {
-          sport.day = (Integer) values.get("day");
+          sport.day = (Integer) values.get("swimDay");
         }
 
         if (values.get("month") != null) {
@@ -199,10 +201,10 @@ public class HistorySport {
           sport.swimmingArray = (ArrayList<HashMap<String, Object>>)values.get("swimDetailList");
         }
 
-        // Key example: mode 1, day 5, 9:30:00 gives "159300". Year and month are not part of it.
-        // The first record with a key wins, and repeats are ignored.
-        if (!history.containsKey("" + sport.mode + sport.day + sport.hour + sport.minute + sport.second)) {
-          history.put("" + sport.mode + sport.day + sport.hour + sport.minute + sport.second, sport);
+        // Key example: mode 1, 5 March 2024, 9:30:00 gives "1 2024-3-5 9:30:0". The first record
+        // with a key wins, and repeats are ignored.
+        if (!history.containsKey(sport.mode + " " + sport.year + "-" + sport.month + "-" + sport.day + " " + sport.hour + ":" + sport.minute + ":" + sport.second)) {
+          history.put(sport.mode + " " + sport.year + "-" + sport.month + "-" + sport.day + " " + sport.hour + ":" + sport.minute + ":" + sport.second, sport);
         }
       }
     } catch (Throwable t) {

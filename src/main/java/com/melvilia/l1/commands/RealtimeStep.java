@@ -10,6 +10,7 @@ import com.valbelia.command.BLEBluetoothManager;
 
 import java.util.Date;
 
+import shared.Errors;
 import shared.helpers.DateParser;
 
 public class RealtimeStep {
@@ -34,8 +35,7 @@ public class RealtimeStep {
         this.promise = promise;
 
         byte[] command = null;
-        // Returns true even when not connected. The promise then stays pending until a response
-        // arrives.
+        // When not connected, the promise is rejected and cleared, and false is returned.
         if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
             if (KCTBluetoothManager.getInstance().getDeviceType() == 1) {
                 command = BLEBluetoothManager.BLE_COMMAND_a2d_synRealData_pack(3);
@@ -45,6 +45,10 @@ public class RealtimeStep {
                 command = BLEBluetoothManager.BLE_COMMAND_a2d_sendMTKCurrentAllRun_pack();
             }
             KCTBluetoothManager.getInstance().sendCommand_a2d(command);
+        } else {
+            promise.reject(new Exception(Errors.ErrorConnect.getDescription()));
+            this.promise = null;
+            return false;
         }
         return true;
     }

@@ -32,14 +32,17 @@ public class Sedentary {
         settingSedentaryMap.put("time", map.getInt("sittingTime"));
         settingSedentaryMap.put("threshold", map.getInt("threshold"));
 
-        // Only device type 1 gets a command, and connect state is not checked. Other types leave
-        // the promise pending.
+        // Only device type 1 gets a command, and connect state is not checked. Other types reject
+        // and clear the promise.
         if (KCTBluetoothManager.getInstance().getDeviceType() == 1) {
             command = BLEBluetoothManager.BLE_COMMAND_a2d_setSedentary_pack(settingSedentaryMap);
         }
 
         if (command != null) {
             KCTBluetoothManager.getInstance().sendCommand_a2d(command);
+        } else {
+            promise.reject(new Exception("Not send command sedentary"));
+            this.promise = null;
         }
     }
 

@@ -6,6 +6,8 @@ import com.facebook.react.bridge.ReadableMap;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.valbelia.command.BLEBluetoothManager;
 
+import shared.Errors;
+
 public class SetActivityGoal {
 
     private ReactContext context;
@@ -15,8 +17,14 @@ public class SetActivityGoal {
     }
 
     public void send(ReadableMap map, Promise promise) {
-        // While a goal is pending, a new call returns silently and its promise is never settled.
+        // While a goal is pending, a new call rejects its own promise and returns.
         if (this.promise != null) {
+            promise.reject(new Exception("Concurrency failure"));
+            return;
+        }
+        // Not connected, nothing would reach the watch and the goal would stay pending.
+        if (KCTBluetoothManager.getInstance().getConnectState() != 3) {
+            promise.reject(new Exception(Errors.ErrorConnect.getDescription()));
             return;
         }
 

@@ -12,6 +12,8 @@ import com.valbelia.command.BLEBluetoothManager;
 import java.util.ArrayList;
 import java.util.Map;
 
+import shared.Errors;
+
 public class SynchronizeBodyTemperature {
     private ReactContext context;
 
@@ -23,6 +25,13 @@ public class SynchronizeBodyTemperature {
 
     public void send(Promise promise, ReadableMap map) {
         this.promise = promise;
+
+        // Not connected, no answer would come: the promise is rejected and cleared.
+        if (KCTBluetoothManager.getInstance().getConnectState() != 3) {
+            promise.reject(new Exception(Errors.ErrorConnect.getDescription()));
+            this.promise = null;
+            return;
+        }
 
         if (map == null) {
             byte[] command = BLEBluetoothManager.BLE_COMMAND_a2d_synBodyTemperature_pack();
@@ -39,8 +48,7 @@ public class SynchronizeBodyTemperature {
     public void response(Object[] data) {
         WritableArray array = Arguments.createArray();
 
-        // On an empty-string payload, the promise is cleared at the end without being resolved or
-        // rejected.
+        // On an empty-string payload, the promise is resolved with an empty array.
         if (!data[0].equals("")) {
             if (promise != null) {
                 ArrayList list = (ArrayList) data[0];
@@ -70,6 +78,8 @@ public class SynchronizeBodyTemperature {
                 }
                 promise.resolve(array);
             }
+        } else if (promise != null) {
+            promise.resolve(array);
         }
 
         // Cleared on every response, so only the first response after send can resolve.

@@ -34,8 +34,14 @@ public class SynchronizeHeart {
     }
 
     public void send(ReadableMap dateOfBegin, Promise promise) {
+        // Only one sync may be pending. A second caller is rejected, and the stored promise is
+        // left to its own timer.
+        if (this.promise != null) {
+            promise.reject(new Exception("Concurrency Failure"));
+            return;
+        }
         this.promise = promise;
-        // Starting a new sync discards earlier records and replaces any pending promise.
+        // Starting a new sync discards earlier records.
         arrayList.clear();
 
         // Only device type 1 sends a request. When disconnected, an Error event is emitted, yet

@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import shared.Errors;
 import shared.helpers.DateParser;
 
 /**
@@ -25,7 +26,7 @@ public class SynchronizeHistoryStep {
 
     public void send(ReadableMap date, final Promise promise) {
         // The promise is stored before the connection check. If the state is not 3, nothing is
-        // sent and the promise stays pending until response runs.
+        // sent and the promise is rejected and cleared.
         this.promise = promise;
         if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
             byte[] result = null;
@@ -33,6 +34,9 @@ public class SynchronizeHistoryStep {
                 result = BLEBluetoothManager.BLE_COMMAND_a2d_synData_pack(3, DateParser.parseJSDateObjectToNativeDate(date));
             }
             KCTBluetoothManager.getInstance().sendCommand_a2d(result);
+        } else {
+            promise.reject(new Exception(Errors.ErrorConnect.getDescription()));
+            this.promise = null;
         }
     }
 

@@ -27,7 +27,7 @@ public class SynchronizeTime {
 
     public void send(ReadableMap date, Promise promise) {
         // Stored before the checks. When the device type is not 1, nothing is sent and the promise
-        // stays pending.
+        // is rejected and cleared.
         this.promise = promise;
 
         if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
@@ -38,6 +38,9 @@ public class SynchronizeTime {
             }
             if (bytes != null) {
                 KCTBluetoothManager.getInstance().sendCommand_a2d(bytes);
+            } else {
+                promise.reject(new Exception(Errors.ErrorDeviceNotSuport.getDescription()));
+                this.promise = null;
             }
         }else{
             promise.reject(new Exception(Errors.ErrorConnect.getDescription()));

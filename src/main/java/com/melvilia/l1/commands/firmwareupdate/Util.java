@@ -32,9 +32,10 @@ public class Util {
     }
 
     /**
-     * Reads the whole file and returns it zero-padded to a multiple of 128 bytes.
+     * Reads the whole file and returns it zero-padded to a multiple of 128 bytes. A failed open or
+     * read is thrown to the caller.
      */
-    static final byte[] readSoureFileBin(File file) {
+    static final byte[] readSoureFileBin(File file) throws IOException {
         ByteArrayOutputStream bos = null;
         try {
             InputStream fis = new FileInputStream(file);
@@ -47,6 +48,7 @@ public class Util {
             fis.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
 
         byte[] orignal = bos.toByteArray();
