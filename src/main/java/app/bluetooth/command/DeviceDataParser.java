@@ -229,8 +229,8 @@ public class DeviceDataParser {
      * @param data 原始数据
      * @return 应答是否为0
      */
-    public static boolean isDisableAck(byte mainCommand, byte subCommand, byte[] data) {
-        // Same shape as isSwitchAck and isAckOk. Only the command pair tells them apart.
+    public static boolean isUnbindSuccess(byte mainCommand, byte subCommand, byte[] data) {
+        // Same shape as isPairSuccess and isContactSent. Only the command pair tells them apart.
         return mainCommand == 0x04 && 
                subCommand == 0x43 && 
                data.length >= 6 && 
@@ -244,7 +244,7 @@ public class DeviceDataParser {
      * @param data 原始数据
      * @return 数组 [状态字节, 4字节整数值, 开关标志]
      */
-    public static Object[] parseEventState(byte mainCommand, byte subCommand, byte[] data) {
+    public static Object[] parseFlashState(byte mainCommand, byte subCommand, byte[] data) {
         if (mainCommand != 0x14 || subCommand != 0x02 || data.length < 11) {
             return null;
         }
@@ -266,7 +266,7 @@ public class DeviceDataParser {
      * @param data 原始数据
      * @return 应答是否为1
      */
-    public static boolean isEnableAck(byte mainCommand, byte subCommand, byte[] data) {
+    public static boolean isCallBtOpen(byte mainCommand, byte subCommand, byte[] data) {
         return mainCommand == 0x02 && 
                subCommand == 0x45 && 
                data.length >= 6 && 
@@ -331,7 +331,7 @@ public class DeviceDataParser {
      * @param data 原始数据
      * @return 应答是否为0
      */
-    public static boolean isSwitchAck(byte mainCommand, byte subCommand, byte[] data) {
+    public static boolean isPairSuccess(byte mainCommand, byte subCommand, byte[] data) {
         return mainCommand == 0x04 && 
                subCommand == 0x45 && 
                data.length >= 6 && 
@@ -1090,7 +1090,7 @@ public class DeviceDataParser {
      * @param data 原始数据
      * @return 状态字节值
      */
-    public static int parseStatusByte(byte mainCommand, byte subCommand, byte[] data) {
+    public static int parseContactCount(byte mainCommand, byte subCommand, byte[] data) {
         if (mainCommand != 0x04 || subCommand != 0x61 || data.length < 6) {
             return 0;
         }
@@ -1157,13 +1157,13 @@ public class DeviceDataParser {
     }
     
     /**
-     * 解析无符号值
+     * 解析实时血氧
      * @param mainCommand 主命令
      * @param subCommand 子命令
      * @param data 原始数据
      * @return 无符号值
      */
-    public static int parseUnsignedValue(byte mainCommand, byte subCommand, byte[] data) {
+    public static int parseRealTimeBo(byte mainCommand, byte subCommand, byte[] data) {
         if (mainCommand != 0x0A || subCommand != (byte) 0xB2 || data.length < 6) {
             return 0;
         }
@@ -1172,13 +1172,13 @@ public class DeviceDataParser {
     }
     
     /**
-     * 解析第二个无符号值
+     * 解析实时心率
      * @param mainCommand 主命令
      * @param subCommand 子命令
      * @param data 原始数据
      * @return 无符号值
      */
-    public static int parseSecondUnsignedValue(byte mainCommand, byte subCommand, byte[] data) {
+    public static int parseRealTimeHeart(byte mainCommand, byte subCommand, byte[] data) {
         if (mainCommand != 0x0A || subCommand != (byte) 0xAB || data.length < 6) {
             return 0;
         }
@@ -1187,13 +1187,13 @@ public class DeviceDataParser {
     }
     
     /**
-     * 解析第三个无符号值
+     * 解析实时压力
      * @param mainCommand 主命令
      * @param subCommand 子命令
      * @param data 原始数据
      * @return 无符号值
      */
-    public static int parseThirdUnsignedValue(byte mainCommand, byte subCommand, byte[] data) {
+    public static int parseRealTimePressure(byte mainCommand, byte subCommand, byte[] data) {
         if (mainCommand != 0x0A || subCommand != (byte) 0xBC || data.length < 6) {
             return 0;
         }
@@ -1237,13 +1237,13 @@ public class DeviceDataParser {
     }
     
     /**
-     * 解析小数值
+     * 解析当前体温
      * @param mainCommand 主命令
      * @param subCommand 子命令
      * @param data 原始数据
      * @return 小数值
      */
-    public static double parseDecimalValue(byte mainCommand, byte subCommand, byte[] data) {
+    public static double parseCurrentTemperature(byte mainCommand, byte subCommand, byte[] data) {
         if (mainCommand != 0x12 || subCommand != 0x03 || data.length < 7) {
             return 0;
         }
@@ -1259,7 +1259,7 @@ public class DeviceDataParser {
      * @param data 原始数据
      * @return 是否OK
      */
-    public static boolean isAckOk(byte mainCommand, byte subCommand, byte[] data) {
+    public static boolean isContactSent(byte mainCommand, byte subCommand, byte[] data) {
         return mainCommand == 0x04 && 
                subCommand == 0x63 && 
                data.length >= 6 && 

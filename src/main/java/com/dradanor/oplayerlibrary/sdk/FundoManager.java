@@ -193,19 +193,19 @@ public class FundoManager {
                         }
                         break;
                     case 'C':
-                        boolean isSuccess = DeviceDataParser.isDisableAck(bs[0], bs[2], bs);
+                        boolean isSuccess = DeviceDataParser.isUnbindSuccess(bs[0], bs[2], bs);
                         if (bindListener != null) {
                             bindListener.unbindResponse(isSuccess);
                         }
                         break;
                     case 'a':
-                        int number = DeviceDataParser.parseStatusByte(bs[0], bs[2], bs);
+                        int number = DeviceDataParser.parseContactCount(bs[0], bs[2], bs);
                         if (contactResponse != null) {
                             contactResponse.onResponseNumber(number);
                         }
                         break;
                     case 'c':
-                        boolean send = DeviceDataParser.isAckOk(bs[0], bs[2], bs);
+                        boolean send = DeviceDataParser.isContactSent(bs[0], bs[2], bs);
                         if (contactResponse != null) {
                             contactResponse.onSendResult(send);
                         }
@@ -256,7 +256,7 @@ public class FundoManager {
                         }
                         break;
                     case 3:
-                        double temp = DeviceDataParser.parseDecimalValue(bs[0], bs[2], bs);
+                        double temp = DeviceDataParser.parseCurrentTemperature(bs[0], bs[2], bs);
                         if (currTempListener != null) {
                             currTempListener.getValue(temp);
                         }
@@ -379,7 +379,7 @@ public class FundoManager {
                         }
                         break;
                     case (byte) 'E':
-                        boolean open = DeviceDataParser.isEnableAck(bs[0], bs[2], bs);
+                        boolean open = DeviceDataParser.isCallBtOpen(bs[0], bs[2], bs);
                         if (ble3OpenStateListener != null) {
                             ble3OpenStateListener.isOpen(open);
                         }
@@ -424,7 +424,7 @@ public class FundoManager {
                         // runs. Key 4 goes only to the upgrade manager.
                         FundoUpgradeManager.getInstance().sendFlashReceive(bs);
 
-                        Object[] object = DeviceDataParser.parseEventState(bs[0], bs[2], bs);
+                        Object[] object = DeviceDataParser.parseFlashState(bs[0], bs[2], bs);
                         // These casts assume the parser returns Integer, Integer and Boolean at
                         // indices 0, 1 and 2. Any other type throws ClassCastException here.
                         int index = (int) object[0];
@@ -483,7 +483,7 @@ public class FundoManager {
                         break;
                     }
                     case (byte) 0xAB: {
-                        int heart = DeviceDataParser.parseSecondUnsignedValue(bs[0], bs[2], bs);
+                        int heart = DeviceDataParser.parseRealTimeHeart(bs[0], bs[2], bs);
                         if (deviceRealTimeHeartListener != null) {
                             deviceRealTimeHeartListener.onValue(heart);
                         }
@@ -499,7 +499,7 @@ public class FundoManager {
                         break;
                     }
                     case (byte) 0xB2: {
-                        int bo = DeviceDataParser.parseUnsignedValue(bs[0], bs[2], bs);
+                        int bo = DeviceDataParser.parseRealTimeBo(bs[0], bs[2], bs);
                         if (deviceRealTimeBoListener != null) {
                             deviceRealTimeBoListener.onValue(bo);
                         }
@@ -513,7 +513,7 @@ public class FundoManager {
                         break;
                     }
                     case (byte) 0xBC: {
-                        int p = DeviceDataParser.parseThirdUnsignedValue(bs[0], bs[2], bs);
+                        int p = DeviceDataParser.parseRealTimePressure(bs[0], bs[2], bs);
                         if (deviceRealTimePressureListener != null) {
                             deviceRealTimePressureListener.onValue(p);
                         }
