@@ -173,15 +173,15 @@ public class DeviceDataParser {
                 int min = body[j + 1];
                 String time = year + "-" + month + "-" + day + " " +
                         hour + ":" + min;
-                int num1 = body[j + 2];
-                int num2 = body[j + 3];
+                int whole = body[j + 2];
+                int fraction = body[j + 3];
                 Logger.logDebug("体温数据回调时间  " + time);
                 Date date = DateTimeUtils.parseDate(time, "yyyy-MM-dd HH:mm");
                 TempModel tempModel = new TempModel();
                 tempModel.setDate(date);
                 // Whole and fractional bytes are joined as text, so 36 and 5 give 36.5 while 36
                 // and 12 give 36.12. The second byte is digits, not tenths.
-                tempModel.setData(Double.parseDouble(num1 + "." + num2));
+                tempModel.setData(Double.parseDouble(whole + "." + fraction));
                 tempModels.add(tempModel);
                 Logger.logDebug("体温数据回调 1 " + tempModel.toString());
             }
@@ -249,14 +249,14 @@ public class DeviceDataParser {
             return null;
         }
         
-        byte i = data[5];
+        byte flashType = data[5];
         // The 4-byte value uses the LE helper while two-byte fields elsewhere use bytesToInt. Keep
         // each field with the helper it has.
-        int j = ByteUtils.bytesToIntLE(new byte[]{data[6], data[7], data[8], data[9]});
-        boolean z = data[10] == 1;
+        int value = ByteUtils.bytesToIntLE(new byte[]{data[6], data[7], data[8], data[9]});
+        boolean success = data[10] == 1;
         // Slot 0 is the status byte widened with sign, slot 1 the 4-byte value, slot 2 whether
         // byte 10 equals 1.
-        return new Object[]{(int) i, j, z};
+        return new Object[]{(int) flashType, value, success};
     }
     
     /**
@@ -399,30 +399,30 @@ public class DeviceDataParser {
         Logger.logDebug("读取系统返回  \n " + ByteUtils.toHexDump(data));
         
         byte[] reminders_buf = new byte[25];
-        byte[] sleepReminder_buf = new byte[8];
+        byte[] sedentaryReminder_buf = new byte[8];
         byte[] userInfo_buf = new byte[8];
         byte[] leftOrRight = new byte[1];
-        byte[] timerMeasure_buf = new byte[5];
+        byte[] doNotDisturb_buf = new byte[5];
         byte[] healthIntervalMeasure_buf = new byte[6];
         byte[] LanguageHourMeasureScreen_buf = new byte[4];
-        byte[] sitSeekReminder_buf = new byte[8];
+        byte[] drinkReminder_buf = new byte[8];
         byte[] screenWidthHeight_buf = new byte[2];
         byte[] paired_byte = new byte[4];
-        byte[] sensitivityBodyTemperature_buf = new byte[3];
+        byte[] gesture_buf = new byte[3];
         byte[] extraFlag_buf = new byte[1];
         byte[] extraData_buf = new byte[6];
         
         System.arraycopy(data, 5, reminders_buf, 0, 25);
-        System.arraycopy(data, 30, sleepReminder_buf, 0, 8);
+        System.arraycopy(data, 30, sedentaryReminder_buf, 0, 8);
         System.arraycopy(data, 38, userInfo_buf, 0, 8);
         System.arraycopy(data, 46, leftOrRight, 0, 1);
-        System.arraycopy(data, 47, timerMeasure_buf, 0, 5);
+        System.arraycopy(data, 47, doNotDisturb_buf, 0, 5);
         System.arraycopy(data, 52, healthIntervalMeasure_buf, 0, 6);
         System.arraycopy(data, 58, LanguageHourMeasureScreen_buf, 0, 4);
-        System.arraycopy(data, 62, sitSeekReminder_buf, 0, 8);
+        System.arraycopy(data, 62, drinkReminder_buf, 0, 8);
         System.arraycopy(data, 70, screenWidthHeight_buf, 0, 2);
         System.arraycopy(data, 72, paired_byte, 0, 4);
-        System.arraycopy(data, 76, sensitivityBodyTemperature_buf, 0, 3);
+        System.arraycopy(data, 76, gesture_buf, 0, 3);
         
         // 解析闹钟
         java.util.ArrayList<RemindBean> remindBeanList = new java.util.ArrayList<>();
@@ -457,13 +457,13 @@ public class DeviceDataParser {
         
         // 解析久坐提醒
         HashMap<String, Object> sedentaryBean = new HashMap<>();
-        sedentaryBean.put("enable", sleepReminder_buf[0] == 1);
-        sedentaryBean.put("start", (int) sleepReminder_buf[1]);
-        sedentaryBean.put("end", (int) sleepReminder_buf[2]);
-        sedentaryBean.put("repeat", ByteUtils.toBinaryString(sleepReminder_buf[3]));
+        sedentaryBean.put("enable", sedentaryReminder_buf[0] == 1);
+        sedentaryBean.put("start", (int) sedentaryReminder_buf[1]);
+        sedentaryBean.put("end", (int) sedentaryReminder_buf[2]);
+        sedentaryBean.put("repeat", ByteUtils.toBinaryString(sedentaryReminder_buf[3]));
         // Both two-byte values come least significant byte first, as the reminder is written.
-        sedentaryBean.put("time", ByteUtils.bytesToIntLE(new byte[]{sleepReminder_buf[4], sleepReminder_buf[5]}));
-        sedentaryBean.put("threshold", ByteUtils.bytesToIntLE(new byte[]{sleepReminder_buf[6], sleepReminder_buf[7]}));
+        sedentaryBean.put("time", ByteUtils.bytesToIntLE(new byte[]{sedentaryReminder_buf[4], sedentaryReminder_buf[5]}));
+        sedentaryBean.put("threshold", ByteUtils.bytesToIntLE(new byte[]{sedentaryReminder_buf[6], sedentaryReminder_buf[7]}));
         Logger.logDebug("久坐提醒 接收 " + sedentaryBean.toString());
         
         // 解析个人信息
@@ -479,12 +479,12 @@ public class DeviceDataParser {
         
         // This block is 5 bytes and has no interval, unlike the next one, whose sixth byte is the
         // interval.
-        TimeInterval timeIntervalBean = new TimeInterval();
-        timeIntervalBean.setOpen(timerMeasure_buf[0] == 1);
-        timeIntervalBean.setStartHour(timerMeasure_buf[1]);
-        timeIntervalBean.setStartMinute(timerMeasure_buf[2]);
-        timeIntervalBean.setEndHour(timerMeasure_buf[3]);
-        timeIntervalBean.setEndMinute(timerMeasure_buf[4]);
+        TimeInterval doNotDisturbBean = new TimeInterval();
+        doNotDisturbBean.setOpen(doNotDisturb_buf[0] == 1);
+        doNotDisturbBean.setStartHour(doNotDisturb_buf[1]);
+        doNotDisturbBean.setStartMinute(doNotDisturb_buf[2]);
+        doNotDisturbBean.setEndHour(doNotDisturb_buf[3]);
+        doNotDisturbBean.setEndMinute(doNotDisturb_buf[4]);
         
         TimeInterval HealthIntervalMeasureBean = new TimeInterval();
         HealthIntervalMeasureBean.setOpen(healthIntervalMeasure_buf[0] == 1);
@@ -501,22 +501,22 @@ public class DeviceDataParser {
         LanguageHourMeasureScreenBean.put("screen", (int) LanguageHourMeasureScreen_buf[2]);
         LanguageHourMeasureScreenBean.put("pair", (int) LanguageHourMeasureScreen_buf[3]);
         
-        TimeInterval sitSeekReminderBean = new TimeInterval();
-        sitSeekReminderBean.setOpen(sitSeekReminder_buf[0] == 1);
-        sitSeekReminderBean.setStartHour(sitSeekReminder_buf[1]);
-        sitSeekReminderBean.setStartMinute(sitSeekReminder_buf[2]);
-        sitSeekReminderBean.setEndHour(sitSeekReminder_buf[3]);
-        sitSeekReminderBean.setEndMinute(sitSeekReminder_buf[4]);
-        sitSeekReminderBean.setRepeat(ByteUtils.toBinaryString(sitSeekReminder_buf[5]));
-        sitSeekReminderBean.setInterval(ByteUtils.bytesToIntLE(new byte[]{sitSeekReminder_buf[6], sitSeekReminder_buf[7]}));
+        TimeInterval drinkReminderBean = new TimeInterval();
+        drinkReminderBean.setOpen(drinkReminder_buf[0] == 1);
+        drinkReminderBean.setStartHour(drinkReminder_buf[1]);
+        drinkReminderBean.setStartMinute(drinkReminder_buf[2]);
+        drinkReminderBean.setEndHour(drinkReminder_buf[3]);
+        drinkReminderBean.setEndMinute(drinkReminder_buf[4]);
+        drinkReminderBean.setRepeat(ByteUtils.toBinaryString(drinkReminder_buf[5]));
+        drinkReminderBean.setInterval(ByteUtils.bytesToIntLE(new byte[]{drinkReminder_buf[6], drinkReminder_buf[7]}));
         
         // Only the first three of the four bytes are combined. The fourth is not read.
         int pairedType = ByteUtils.bytesToInt(new byte[]{paired_byte[0], paired_byte[1], paired_byte[2]});
         
-        HashMap<String, Object> sensitivityBodyTemperatureBean = new HashMap<>();
-        sensitivityBodyTemperatureBean.put("hand", (int) sensitivityBodyTemperature_buf[0]);
-        sensitivityBodyTemperatureBean.put("raise", sensitivityBodyTemperature_buf[1] == 1);
-        sensitivityBodyTemperatureBean.put("wrist", sensitivityBodyTemperature_buf[2] == 1);
+        HashMap<String, Object> gestureBean = new HashMap<>();
+        gestureBean.put("hand", (int) gesture_buf[0]);
+        gestureBean.put("raise", gesture_buf[1] == 1);
+        gestureBean.put("wrist", gesture_buf[2] == 1);
         
         // Slots 0 to 9 are always filled. Slot 12 is always null, and slots 10 and 11 are filled
         // only for the lengths handled below.
@@ -525,12 +525,12 @@ public class DeviceDataParser {
         objects[1] = sedentaryBean;
         objects[2] = userInfoBean;
         objects[3] = (int) LORdata;
-        objects[4] = timeIntervalBean;
+        objects[4] = doNotDisturbBean;
         objects[5] = HealthIntervalMeasureBean;
         objects[6] = LanguageHourMeasureScreenBean;
-        objects[7] = sitSeekReminderBean;
+        objects[7] = drinkReminderBean;
         objects[8] = pairedType;
-        objects[9] = sensitivityBodyTemperatureBean;
+        objects[9] = gestureBean;
         
         // Only lengths 80 and 86 add data: 80 carries one extra flag byte at 79, and 86 adds six
         // more bytes at 80 to 85. Any other length leaves slots 10 to 12 null.
@@ -614,15 +614,15 @@ public class DeviceDataParser {
         String firmwareVersion = "" +
                 (int) data[5] +
                         (int) data[6] + (int) data[7];
-        int hardwareVersion = (int) data[8];
+        int platform = (int) data[8];
         // Bytes 9 to 11 and 12 to 14 are three-byte values, hence the minimum length of 15.
-        int hardwareXuHao = ByteUtils.bytesToInt(new byte[]{data[9], data[10], data[11]});
-        int appVersion = ByteUtils.bytesToInt(new byte[]{data[12], data[13], data[14]});
+        int serialNumber = ByteUtils.bytesToInt(new byte[]{data[9], data[10], data[11]});
+        int protocolVersion = ByteUtils.bytesToInt(new byte[]{data[12], data[13], data[14]});
         FirmwareInfoModel bean = new FirmwareInfoModel();
         bean.setVersion(Integer.parseInt(firmwareVersion));
-        bean.setPlatform(hardwareVersion);
-        bean.setSerialNumber(hardwareXuHao);
-        bean.setProtocolVersion(appVersion);
+        bean.setPlatform(platform);
+        bean.setSerialNumber(serialNumber);
+        bean.setProtocolVersion(protocolVersion);
         return bean;
     }
     
@@ -812,15 +812,15 @@ public class DeviceDataParser {
         // takes the 16-byte branch, and an empty payload yields an empty list. Lengths that fit
         // none give null.
         if (sportData.length % 16 == 0) {
-            List<SportModel> sportWDOS = new ArrayList<>();
+            List<SportModel> sportModels = new ArrayList<>();
             for (int j = 0; j < sportData.length; j = j + 16) {
                 int year1 = sportData[j];
                 int month1 = sportData[j + 1];
                 int day1 = sportData[j + 2];
                 int hour1 = sportData[j + 3];
                 int min1 = sportData[j + 4];
-                int houre1 = sportData[j + 5];
-                int mine1 = sportData[j + 6];
+                int endHour1 = sportData[j + 5];
+                int endMinute1 = sportData[j + 6];
                 int type1 = sportData[j + 7];
                 // In this layout steps use the LE helper and calories are a 4-byte float.
                 int step1 = ByteUtils.bytesToIntLE(new byte[]{
@@ -842,16 +842,16 @@ public class DeviceDataParser {
                 sportHistory.setDay(day1);
                 sportHistory.setStartHour(hour1);
                 sportHistory.setStartMinute(min1);
-                sportHistory.setEndHour(houre1);
-                sportHistory.setEndMinute(mine1);
+                sportHistory.setEndHour(endHour1);
+                sportHistory.setEndMinute(endMinute1);
                 sportHistory.setSportType(type1);
                 sportHistory.setSportStep(step1);
                 sportHistory.setSportCalorie(calories1);
-                sportWDOS.add(sportHistory);
+                sportModels.add(sportHistory);
             }
-            return sportWDOS;
+            return sportModels;
         } else if (sportData.length % 49 == 0) {
-            List<SportModel> sportWDOS = new ArrayList<>();
+            List<SportModel> sportModels = new ArrayList<>();
             for (int i = 0; i < sportData.length; i = i + 49) {
                 int type = sportData[i];
                 int year = sportData[i + 1];
@@ -894,7 +894,7 @@ public class DeviceDataParser {
                 int maxPace = ByteUtils.bytesToInt(new byte[]{sportData[i + 32], sportData[i + 33]});
                 int averagePace = ByteUtils.bytesToInt(new byte[]{sportData[i + 34], sportData[i + 35]});
                 int minPace = ByteUtils.bytesToInt(new byte[]{sportData[i + 36], sportData[i + 37]});
-                int elevationGain = ByteUtils.bytesToInt(new byte[]{
+                int gpsCount = ByteUtils.bytesToInt(new byte[]{
                         sportData[i + 42],
                         sportData[i + 43],
                         sportData[i + 44],
@@ -921,12 +921,12 @@ public class DeviceDataParser {
                 sportHistory.setMaxPace(maxPace);
                 sportHistory.setAvgPace(averagePace);
                 sportHistory.setMinPace(minPace);
-                sportHistory.setGpsCount(elevationGain);
-                sportWDOS.add(sportHistory);
+                sportHistory.setGpsCount(gpsCount);
+                sportModels.add(sportHistory);
             }
-            return sportWDOS;
+            return sportModels;
         } else if (sportData.length > 49) {
-            List<SportModel> sportWDOS = new ArrayList<>();
+            List<SportModel> sportModels = new ArrayList<>();
             int type = sportData[0];
             int year = sportData[1];
             int month = sportData[2];
@@ -967,7 +967,7 @@ public class DeviceDataParser {
             int maxPace = ByteUtils.bytesToInt(new byte[]{sportData[32], sportData[33]});
             int averagePace = ByteUtils.bytesToInt(new byte[]{sportData[34], sportData[35]});
             int minPace = ByteUtils.bytesToInt(new byte[]{sportData[36], sportData[37]});
-            int elevationGain = ByteUtils.bytesToInt(new byte[]{
+            int gpsCount = ByteUtils.bytesToInt(new byte[]{
                     sportData[42],
                     sportData[43],
                     sportData[44],
@@ -994,7 +994,7 @@ public class DeviceDataParser {
             sportHistory.setMaxPace(maxPace);
             sportHistory.setAvgPace(averagePace);
             sportHistory.setMinPace(minPace);
-            sportHistory.setGpsCount(elevationGain);
+            sportHistory.setGpsCount(gpsCount);
             ArrayList<String> gps = new ArrayList<>();
             for (int j = 49; j + 16 <= sportData.length; j = j + 16) {
                 int gpsYear = sportData[j];
@@ -1022,8 +1022,8 @@ public class DeviceDataParser {
                 gps.add(gp);
             }
             sportHistory.setGpsList(gps);
-            sportWDOS.add(sportHistory);
-            return sportWDOS;
+            sportModels.add(sportHistory);
+            return sportModels;
         }
         
         return null;
@@ -1050,17 +1050,17 @@ public class DeviceDataParser {
         byte month = data[6];
         byte day = data[7];
         byte version = data[8];
-        byte[] bs = new byte[96];
-        System.arraycopy(data, 9, bs, 0, data.length - 9);
+        byte[] slotBytes = new byte[96];
+        System.arraycopy(data, 9, slotBytes, 0, data.length - 9);
         int[] steps = new int[24];
         
-        for (int i = 0; i < bs.length; i = i + 4) {
+        for (int i = 0; i < slotBytes.length; i = i + 4) {
             // A slot whose first byte is 0xFF counts as empty.
-            if (bs[i] == -1) {
+            if (slotBytes[i] == -1) {
                 steps[i / 4] = 0;
             } else {
                 steps[i / 4] = ByteUtils.bytesToInt(new byte[]{
-                        bs[i], bs[i + 1], bs[i + 2], bs[i + 3]
+                        slotBytes[i], slotBytes[i + 1], slotBytes[i + 2], slotBytes[i + 3]
                 });
             }
         }
@@ -1275,16 +1275,16 @@ public class DeviceDataParser {
         ReturnDial bean = null;
         // Bytes 5 and 6 are version and id. The rest depends on the id.
         if (data.length >= 7) {
-            int cmdlen = data[5] & 0xFF;
-            int dialType = data[6] & 0xFF;
+            int version = data[5] & 0xFF;
+            int dialId = data[6] & 0xFF;
             bean = new ReturnDial();
-            bean.setVersion(cmdlen);
-            bean.setId(dialType);
+            bean.setVersion(version);
+            bean.setId(dialId);
             
             // 0x81 layout: custom count at 7, preset count at 8, current count at 9, current id at
             // 10 to 13, then the 4-byte ids. The guard needs 14 + 4 × (custom + preset) bytes, so
             // 2 custom and 3 preset need 34.
-            if ((byte) dialType == (byte) 0x81 && data.length >= 14
+            if ((byte) dialId == (byte) 0x81 && data.length >= 14
                     && data.length >= 14 + 4 * ((data[7] & 0xFF) + (data[8] & 0xFF))) {
                 int cmd = 7;
                 int customDialCount = data[cmd++] & 0xFF;
@@ -1325,7 +1325,7 @@ public class DeviceDataParser {
             }
             
             // Independent of the 0x81 branch. Id 0x84 needs bytes 7 to 11.
-            if ((byte) dialType == (byte) 0x84 && data.length >= 12) {
+            if ((byte) dialId == (byte) 0x84 && data.length >= 12) {
                 int cmd = 7;
                 int screenWidth = data[cmd++] & 0xFF;
                 // Width and height are big-endian 16-bit: 0x00, 0xF0 gives 240, and 0x01, 0x18
@@ -1335,13 +1335,13 @@ public class DeviceDataParser {
                 int screenHeight = data[cmd++] & 0xFF;
                 screenHeight <<= 8;
                 screenHeight = screenHeight | (data[cmd++] & 0xFF);
-                int dialType1 = data[cmd++] & 0xFF;
+                int dialType = data[cmd++] & 0xFF;
                 ReturnDialSize sizeBean = new ReturnDialSize();
                 sizeBean.setWidth(screenWidth);
                 sizeBean.setHigh(screenHeight);
-                sizeBean.setType(dialType1);
+                sizeBean.setType(dialType);
                 bean.setDialSize(sizeBean);
-            } else if (dialType == 0 && data.length >= 14) {
+            } else if (dialId == 0 && data.length >= 14) {
                 int cmd = 7;
                 boolean isDiySwitch = data[cmd++] == 0x01;
                 boolean isScreenSwitch = data[cmd++] == 0x01;
@@ -1367,7 +1367,7 @@ public class DeviceDataParser {
      * @param bytes 数据
      * @param item 记录类型字节
      */
-    private static void parseSportRecord(byte[] bytes, byte item, List<SportModel> sportWDOS) {
+    private static void parseSportRecord(byte[] bytes, byte item, List<SportModel> sportModels) {
         // On entry parseCursor sits on the tag, and each case reads by pre-increment, so it ends
         // on its last byte. If a length check fails the cursor jumps to the end, which stops the
         // outer loop and drops the rest of the batch.
@@ -1385,7 +1385,7 @@ public class DeviceDataParser {
                 sessionCount++;
                 if (sessionCount > 1) {
                     Logger.logDebug("运动详情：" + currentSport.toString());
-                    sportWDOS.add(currentSport);
+                    sportModels.add(currentSport);
                     currentSport = new SportModel();
                 }
                 
@@ -1471,12 +1471,12 @@ public class DeviceDataParser {
                 maximumNumberBytes[1] = bytes[++parseCursor];
                 int maximumNumber = ByteUtils.bytesToInt(maximumNumberBytes);
                 
-                byte[] gpsCountCountBytes = new byte[4];
-                gpsCountCountBytes[0] = bytes[++parseCursor];
-                gpsCountCountBytes[1] = bytes[++parseCursor];
-                gpsCountCountBytes[2] = bytes[++parseCursor];
-                gpsCountCountBytes[3] = bytes[++parseCursor];
-                int gpsCount = ByteUtils.bytesToIntLE(gpsCountCountBytes);
+                byte[] gpsCountBytes = new byte[4];
+                gpsCountBytes[0] = bytes[++parseCursor];
+                gpsCountBytes[1] = bytes[++parseCursor];
+                gpsCountBytes[2] = bytes[++parseCursor];
+                gpsCountBytes[3] = bytes[++parseCursor];
+                int gpsCount = ByteUtils.bytesToIntLE(gpsCountBytes);
                 
                 byte[] kilometerCountBytes = new byte[2];
                 kilometerCountBytes[0] = bytes[++parseCursor];
@@ -1547,30 +1547,30 @@ public class DeviceDataParser {
                 Calendar instance = Calendar.getInstance();
                 List<String> gpsList = new ArrayList<>();
                 for (int m = 0; m < size; m++) {
-                    int timer_ = bytes[++parseCursor]; // 相对本组起始时间的偏移（秒）
+                    int timeOffset = bytes[++parseCursor]; // 相对本组起始时间的偏移（秒）
                     // Point time is the base plus a signed one-byte offset in seconds, converted
                     // to milliseconds. Base 1000 and offset 30 give 1030 s, or 1030000 ms. An
                     // offset byte from 0x80 up subtracts.
-                    instance.setTime(new Date((timer_ + offset) * 1000));
+                    instance.setTime(new Date((timeOffset + offset) * 1000));
                     boolean eastOrWest = bytes[++parseCursor] != 0;
-                    byte[] gongDu = new byte[4];
-                    gongDu[0] = bytes[++parseCursor];
-                    gongDu[1] = bytes[++parseCursor];
-                    gongDu[2] = bytes[++parseCursor];
-                    gongDu[3] = bytes[++parseCursor];
-                    int achey = ByteUtils.bytesToIntLE(gongDu);
+                    byte[] lonBytes = new byte[4];
+                    lonBytes[0] = bytes[++parseCursor];
+                    lonBytes[1] = bytes[++parseCursor];
+                    lonBytes[2] = bytes[++parseCursor];
+                    lonBytes[3] = bytes[++parseCursor];
+                    int lonValue = ByteUtils.bytesToIntLE(lonBytes);
                     // A nonzero flag keeps the value positive and zero negates it: 116397128 with
                     // flag 0 gives -116.397128.
-                    double lon = achey / 1000000d * (eastOrWest ? 1 : -1);
+                    double lon = lonValue / 1000000d * (eastOrWest ? 1 : -1);
                     
                     boolean northOrSouth = bytes[++parseCursor] != 0;
-                    byte[] weiDu = new byte[4];
-                    weiDu[0] = bytes[++parseCursor];
-                    weiDu[1] = bytes[++parseCursor];
-                    weiDu[2] = bytes[++parseCursor];
-                    weiDu[3] = bytes[++parseCursor];
-                    int waker = ByteUtils.bytesToIntLE(weiDu);
-                    double lat = waker / 1000000d * (northOrSouth ? 1 : -1);
+                    byte[] latBytes = new byte[4];
+                    latBytes[0] = bytes[++parseCursor];
+                    latBytes[1] = bytes[++parseCursor];
+                    latBytes[2] = bytes[++parseCursor];
+                    latBytes[3] = bytes[++parseCursor];
+                    int latValue = ByteUtils.bytesToIntLE(latBytes);
+                    double lat = latValue / 1000000d * (northOrSouth ? 1 : -1);
                     byte[] GPSCountBytes = new byte[2];
                     GPSCountBytes[0] = bytes[++parseCursor];
                     GPSCountBytes[1] = bytes[++parseCursor];
@@ -1614,12 +1614,12 @@ public class DeviceDataParser {
                 parseCursor = parseCursor + 4;
                 List<KilometerBean> kilometerBeans = new ArrayList<>();
                 for (int i = 0; i < len; i++) {
-                    byte[] timers = new byte[4];
-                    timers[0] = bytes[++parseCursor];
-                    timers[1] = bytes[++parseCursor];
-                    timers[2] = bytes[++parseCursor];
-                    timers[3] = bytes[++parseCursor];
-                    long timerKilometer = ByteUtils.bytesToLong(timers);
+                    byte[] timeBytes = new byte[4];
+                    timeBytes[0] = bytes[++parseCursor];
+                    timeBytes[1] = bytes[++parseCursor];
+                    timeBytes[2] = bytes[++parseCursor];
+                    timeBytes[3] = bytes[++parseCursor];
+                    long timerKilometer = ByteUtils.bytesToLong(timeBytes);
                     
                     boolean eastOrWestKilometer = bytes[++parseCursor] != 0;
                     byte[] lonBytes = new byte[4];
@@ -1685,24 +1685,24 @@ public class DeviceDataParser {
                 List<StepBean> stepBeans = new ArrayList<>();
                 for (int i = 0; i < size; i++) {
                     int periodMinutesSteps = bytes[++parseCursor] & 0xFF;
-                    byte[] stepsSteps = new byte[4];
-                    stepsSteps[0] = bytes[++parseCursor];
-                    stepsSteps[1] = bytes[++parseCursor];
-                    stepsSteps[2] = bytes[++parseCursor];
-                    stepsSteps[3] = bytes[++parseCursor];
-                    int stepsStep = ByteUtils.bytesToIntLE(stepsSteps);
-                    byte[] distancess = new byte[4];
-                    distancess[0] = bytes[++parseCursor];
-                    distancess[1] = bytes[++parseCursor];
-                    distancess[2] = bytes[++parseCursor];
-                    distancess[3] = bytes[++parseCursor];
-                    int distances = ByteUtils.bytesToIntLE(distancess);
+                    byte[] periodStepBytes = new byte[4];
+                    periodStepBytes[0] = bytes[++parseCursor];
+                    periodStepBytes[1] = bytes[++parseCursor];
+                    periodStepBytes[2] = bytes[++parseCursor];
+                    periodStepBytes[3] = bytes[++parseCursor];
+                    int periodSteps = ByteUtils.bytesToIntLE(periodStepBytes);
+                    byte[] periodDistanceBytes = new byte[4];
+                    periodDistanceBytes[0] = bytes[++parseCursor];
+                    periodDistanceBytes[1] = bytes[++parseCursor];
+                    periodDistanceBytes[2] = bytes[++parseCursor];
+                    periodDistanceBytes[3] = bytes[++parseCursor];
+                    int periodDistance = ByteUtils.bytesToIntLE(periodDistanceBytes);
                     
                     StepBean stepBean = new StepBean();
                     stepBean.setStartTime(timerSteps);
                     stepBean.setConsumeTime(periodMinutesSteps);
-                    stepBean.setStep(stepsStep);
-                    stepBean.setDistance(distances);
+                    stepBean.setStep(periodSteps);
+                    stepBean.setDistance(periodDistance);
                     stepBeans.add(stepBean);
                     Logger.logDebug("运动解析后的数据 运动步数：" + stepBean);
                 }
@@ -1763,12 +1763,12 @@ public class DeviceDataParser {
                 parseCursor = parseCursor + 4;
                 List<SwimBean> swimBeans = new ArrayList<>();
                 for (int i = 0; i < len; i++) {
-                    byte[] bytesT = new byte[4];
-                    bytesT[0] = bytes[++parseCursor];
-                    bytesT[1] = bytes[++parseCursor];
-                    bytesT[2] = bytes[++parseCursor];
-                    bytesT[3] = bytes[++parseCursor];
-                    long time = ByteUtils.bytesToLong(bytesT);
+                    byte[] timeBytes = new byte[4];
+                    timeBytes[0] = bytes[++parseCursor];
+                    timeBytes[1] = bytes[++parseCursor];
+                    timeBytes[2] = bytes[++parseCursor];
+                    timeBytes[3] = bytes[++parseCursor];
+                    long time = ByteUtils.bytesToLong(timeBytes);
                     // The same array is refilled for each count. Each value is converted before
                     // the next overwrite.
                     byte[] num = new byte[2];
