@@ -135,29 +135,29 @@ public class BleCommandParser {
                     break;
                 case (byte) 0x61: {
                     /**联系人总数返回*/
-                    int totalContanct = data[5];
-                    Logger.logError("联系人总数： contanct = " + totalContanct);
+                    int totalContact = data[5];
+                    Logger.logError("联系人总数： contanct = " + totalContact);
 
                     HashMap<String, Object> contactsMap = new HashMap<>();
 
                     if (data.length > 6) {
                         byte singleMaximum = data[6];
-                        contactsMap.put("totalContact", totalContanct);
+                        contactsMap.put("totalContact", totalContact);
                         contactsMap.put("singleMaximum", (int) singleMaximum);
 
                         FundoCommandManager.getInstance().setSingleMaximum(singleMaximum);
                         listener.onReceiveData(data[0], key, contactsMap);
                     } else {
-                        contactsMap.put("totalContact", totalContanct);
+                        contactsMap.put("totalContact", totalContact);
                         listener.onReceiveData(data[0], key, contactsMap);
                     }
                     break;
                 }
                 case (byte) 0x63: {
                     /**联系人同步响应*/
-                    int contantt = data[5];
-                    Logger.logError("联系人同步响应 " + contantt);
-                    listener.onReceiveData(data[0], key, contantt);
+                    int syncResult = data[5];
+                    Logger.logError("联系人同步响应 " + syncResult);
+                    listener.onReceiveData(data[0], key, syncResult);
                     break;
                 }
                 case (byte) 0x45:
@@ -223,12 +223,12 @@ public class BleCommandParser {
                                 byte t1Hours = tempDones[i1];
                                 // 分
                                 byte t1Min = tempDones[i1 + 1];
-                                String timeZone6 = year1 + "-" + month1 + "-" + day1 + " " + t1Hours + ":" + t1Min;
+                                String dateText = year1 + "-" + month1 + "-" + day1 + " " + t1Hours + ":" + t1Min;
 
                                 byte tempInt = tempDones[i1 + 2]; //温度整数
                                 byte tempFloat = tempDones[i1 + 3]; //温度小数
-                                Logger.logDebug("体温数据回调时间  " + timeZone6);
-                                Date date = DateTimeUtils.parseDate(timeZone6, "yyyy-MM-dd HH:mm");
+                                Logger.logDebug("体温数据回调时间  " + dateText);
+                                Date date = DateTimeUtils.parseDate(dateText, "yyyy-MM-dd HH:mm");
                                 HashMap<String, Object> map = new HashMap<>();
                                 map.put("timestamp", date.getTime());
                                 map.put("temperature", Double.parseDouble(tempInt + "." + tempFloat));
@@ -332,12 +332,12 @@ public class BleCommandParser {
             switch (key) {
                 case 0x4A:
                     if (data.length >= 8) {
-                        int musicType = data[5] & 0xFF;
+                        int hand = data[5] & 0xFF;
                         boolean raiseWrist = data[6] == 0x01 ? true : false;
                         boolean wristState = data[7] == 0x01 ? true : false;
 
                         HashMap<String, Object> dataMap = new HashMap<>();
-                        dataMap.put("hand", musicType);
+                        dataMap.put("hand", hand);
                         dataMap.put("raise", raiseWrist);
                         dataMap.put("wrist", wristState);
                         listener.onReceiveData(data[0], key, dataMap);
@@ -357,27 +357,27 @@ public class BleCommandParser {
                     }
                     byte[] remindData = new byte[25];
                     System.arraycopy(data, 5, remindData, 0, 25);
-                    byte[] sleepData = new byte[8];
-                    System.arraycopy(data, 30, sleepData, 0, 8);
+                    byte[] sedentaryData = new byte[8];
+                    System.arraycopy(data, 30, sedentaryData, 0, 8);
                     // 个人信息
                     byte[] informationData = new byte[8];
                     System.arraycopy(data, 38, informationData, 0, 8);
                     byte[] languageData = new byte[1];
                     System.arraycopy(data, 46, languageData, 0, 1);
-                    byte[] sedentaryData = new byte[5];
-                    System.arraycopy(data, 47, sedentaryData, 0, 5);
-                    byte[] interruptionData = new byte[6];
-                    System.arraycopy(data, 52, interruptionData, 0, 6);
+                    byte[] disturbData = new byte[5];
+                    System.arraycopy(data, 47, disturbData, 0, 5);
+                    byte[] heartMeasureData = new byte[6];
+                    System.arraycopy(data, 52, heartMeasureData, 0, 6);
                     byte[] announcement = new byte[4];
                     System.arraycopy(data, 58, announcement, 0, 4);
-                    byte[] turnWristData = new byte[8];
-                    System.arraycopy(data, 62, turnWristData, 0, 8);
+                    byte[] drinkData = new byte[8];
+                    System.arraycopy(data, 62, drinkData, 0, 8);
                     byte[] childModelData = new byte[2];
                     System.arraycopy(data, 70, childModelData, 0, 2);
                     byte[] temperatureData = new byte[4];
                     System.arraycopy(data, 72, temperatureData, 0, 4);
-                    byte[] callData = new byte[3];
-                    System.arraycopy(data, 76, callData, 0, 3);
+                    byte[] gestureData = new byte[3];
+                    System.arraycopy(data, 76, gestureData, 0, 3);
                     byte[] screenConfig = new byte[1];
                     byte[] photoData = new byte[6];
 
@@ -413,14 +413,14 @@ public class BleCommandParser {
                         remindList.add(remindBean);
                     }
 
-                    HashMap<String, Object> sleepMap = new HashMap<>();
-                    sleepMap.put("enable", sleepData[0] == 1 ? true : false);
-                    sleepMap.put("start", (int) sleepData[1]);
-                    sleepMap.put("end", (int) sleepData[2]);
-                    sleepMap.put("repeat", ByteUtils.toBinary(sleepData[3]));
-                    sleepMap.put("time", ByteUtils.bytesToUnsigned(new byte[]{sleepData[4], sleepData[5]}));
-                    sleepMap.put("threshold", ByteUtils.bytesToUnsigned(new byte[]{sleepData[6], sleepData[7]}));
-                    Logger.logDebug("久坐提醒 接收 " + sleepMap.toString());
+                    HashMap<String, Object> sedentaryMap = new HashMap<>();
+                    sedentaryMap.put("enable", sedentaryData[0] == 1 ? true : false);
+                    sedentaryMap.put("start", (int) sedentaryData[1]);
+                    sedentaryMap.put("end", (int) sedentaryData[2]);
+                    sedentaryMap.put("repeat", ByteUtils.toBinary(sedentaryData[3]));
+                    sedentaryMap.put("time", ByteUtils.bytesToUnsigned(new byte[]{sedentaryData[4], sedentaryData[5]}));
+                    sedentaryMap.put("threshold", ByteUtils.bytesToUnsigned(new byte[]{sedentaryData[6], sedentaryData[7]}));
+                    Logger.logDebug("久坐提醒 接收 " + sedentaryMap.toString());
 
                     HashMap<String, Object> infoMap = new HashMap<>();
                     infoMap.put("sex", (int) informationData[0]);
@@ -431,20 +431,20 @@ public class BleCommandParser {
 
                     byte languageCode = languageData[0];
 
-                    HashMap<String, Object> sedentaryMap = new HashMap<>();
-                    sedentaryMap.put("enable", (int) sedentaryData[0] == 1 ? true : false);
-                    sedentaryMap.put("startHour", (int) sedentaryData[1]);
-                    sedentaryMap.put("startMin", (int) sedentaryData[2]);
-                    sedentaryMap.put("endHour", (int) sedentaryData[3]);
-                    sedentaryMap.put("endMin", (int) sedentaryData[4]);
+                    HashMap<String, Object> disturbMap = new HashMap<>();
+                    disturbMap.put("enable", (int) disturbData[0] == 1 ? true : false);
+                    disturbMap.put("startHour", (int) disturbData[1]);
+                    disturbMap.put("startMin", (int) disturbData[2]);
+                    disturbMap.put("endHour", (int) disturbData[3]);
+                    disturbMap.put("endMin", (int) disturbData[4]);
 
-                    HashMap<String, Object> interruptionMap = new HashMap<>();
-                    interruptionMap.put("enable", (int) interruptionData[0] == 1 ? true : false);
-                    interruptionMap.put("startHour", (int) interruptionData[1]);
-                    interruptionMap.put("startMin", (int) interruptionData[2]);
-                    interruptionMap.put("endHour", (int) interruptionData[3]);
-                    interruptionMap.put("endMin", (int) interruptionData[4]);
-                    interruptionMap.put("interval", (int) interruptionData[5]);
+                    HashMap<String, Object> heartMeasureMap = new HashMap<>();
+                    heartMeasureMap.put("enable", (int) heartMeasureData[0] == 1 ? true : false);
+                    heartMeasureMap.put("startHour", (int) heartMeasureData[1]);
+                    heartMeasureMap.put("startMin", (int) heartMeasureData[2]);
+                    heartMeasureMap.put("endHour", (int) heartMeasureData[3]);
+                    heartMeasureMap.put("endMin", (int) heartMeasureData[4]);
+                    heartMeasureMap.put("interval", (int) heartMeasureData[5]);
 
                     HashMap<String, Object> announcementMap = new HashMap<>();
                     announcementMap.put("language", (int) announcement[0]);
@@ -452,24 +452,24 @@ public class BleCommandParser {
                     announcementMap.put("screen", (int) announcement[2]);
                     announcementMap.put("pair", (int) announcement[3]);
 
-                    HashMap<String, Object> turnWristMap = new HashMap<>();
-                    turnWristMap.put("enable", (int) turnWristData[0] == 1 ? true : false);
-                    turnWristMap.put("startHour", (int) turnWristData[1]);
-                    turnWristMap.put("startMin", (int) turnWristData[2]);
-                    turnWristMap.put("endHour", (int) turnWristData[3]);
-                    turnWristMap.put("endMin", (int) turnWristData[4]);
-                    turnWristMap.put("repeat", (String) ByteUtils.toBinary(turnWristData[5]));
-                    turnWristMap.put("interval", ByteUtils.bytesToUnsigned(new byte[]{turnWristData[6], turnWristData[7]}));
+                    HashMap<String, Object> drinkMap = new HashMap<>();
+                    drinkMap.put("enable", (int) drinkData[0] == 1 ? true : false);
+                    drinkMap.put("startHour", (int) drinkData[1]);
+                    drinkMap.put("startMin", (int) drinkData[2]);
+                    drinkMap.put("endHour", (int) drinkData[3]);
+                    drinkMap.put("endMin", (int) drinkData[4]);
+                    drinkMap.put("repeat", (String) ByteUtils.toBinary(drinkData[5]));
+                    drinkMap.put("interval", ByteUtils.bytesToUnsigned(new byte[]{drinkData[6], drinkData[7]}));
 
                     int minuteInterval = ByteUtils.bytesToUnsigned(new byte[]{temperatureData[0], temperatureData[1], temperatureData[2]});
 
-                    HashMap<String, Object> callMap = new HashMap<>();
-                    callMap.put("hand", (int) callData[0]);
-                    callMap.put("raise", callData[1] == 1 ? true : false);
-                    callMap.put("wrist", callData[2] == 1 ? true : false);
+                    HashMap<String, Object> gestureMap = new HashMap<>();
+                    gestureMap.put("hand", (int) gestureData[0]);
+                    gestureMap.put("raise", gestureData[1] == 1 ? true : false);
+                    gestureMap.put("wrist", gestureData[2] == 1 ? true : false);
 
-                    Object[] remindDown = {remindList, sleepMap, infoMap, (Integer) (int) languageCode, sedentaryMap,
-                            interruptionMap, announcementMap, turnWristMap, (Integer) minuteInterval, callMap,
+                    Object[] settings = {remindList, sedentaryMap, infoMap, (Integer) (int) languageCode, disturbMap,
+                            heartMeasureMap, announcementMap, drinkMap, (Integer) minuteInterval, gestureMap,
                             (byte[]) null, (byte[]) null, (Integer) null};
 
                     switch (data.length) {
@@ -477,18 +477,18 @@ public class BleCommandParser {
                             break;
                         case 80:
                             System.arraycopy(data, 79, screenConfig, 0, 1);
-                            remindDown[10] = screenConfig;
+                            settings[10] = screenConfig;
                             break;
                         case 86:
                             System.arraycopy(data, 79, screenConfig, 0, 1);
                             System.arraycopy(data, 80, photoData, 0, 6);
-                            remindDown[10] = screenConfig;
-                            remindDown[11] = photoData;
+                            settings[10] = screenConfig;
+                            settings[11] = photoData;
                             break;
                         default:
                             break;
                     }
-                    listener.onReceiveData(data[0], data[2], remindDown);
+                    listener.onReceiveData(data[0], data[2], settings);
                     break;
                 }
                 case (byte) 0x41: /**回复查询功能*/
@@ -502,16 +502,16 @@ public class BleCommandParser {
                     break;
                 case (byte) 0x43:
                     if (data.length >= 12) {
-                        byte ignoreChar01 = data[5];
-                        byte[] ignoreByte01 = new byte[6];
+                        byte callBtState = data[5];
+                        byte[] addressBytes = new byte[6];
                         byte[] callTitle = new byte[data.length - 12];
-                        System.arraycopy(data, 6, ignoreByte01, 0, 6);
+                        System.arraycopy(data, 6, addressBytes, 0, 6);
                         System.arraycopy(data, 12, callTitle, 0, data.length - 12);
                         String callTitleStr = ByteUtils.bytesToString(callTitle);
                         ReturnCallBTState returnCallBTState = new ReturnCallBTState();
-                        returnCallBTState.setCallBTState(ignoreChar01);
+                        returnCallBTState.setCallBTState(callBtState);
                         returnCallBTState.setCallBTName(callTitleStr);
-                        returnCallBTState.setAddressBytes(ignoreByte01);
+                        returnCallBTState.setAddressBytes(addressBytes);
                         listener.onReceiveData(data[0], key, returnCallBTState);
                     }
                     break;
@@ -782,9 +782,9 @@ public class BleCommandParser {
                         seconds = dones2[i + 5];
                         heart = dones2[i + 6];
 
-                        String timeZone5 = "20" + year + "-" + month + "-" + day + " " + hours + ":" + minuts + ":" + seconds;
-                        Logger.logDebug("历史心率返回 " + timeZone5 + "  心率 " + heart);
-                        Date date = DateTimeUtils.parseDate(timeZone5, "yyyy-MM-dd HH:mm:ss");
+                        String dateText = "20" + year + "-" + month + "-" + day + " " + hours + ":" + minuts + ":" + seconds;
+                        Logger.logDebug("历史心率返回 " + dateText + "  心率 " + heart);
+                        Date date = DateTimeUtils.parseDate(dateText, "yyyy-MM-dd HH:mm:ss");
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("date", date);
                         map.put("heart", (int) (heart & 0xff));
@@ -803,9 +803,9 @@ public class BleCommandParser {
                     if ((done.length % 16) == 0) {
                         ArrayList<HashMap<String, Object>> arrayList = new ArrayList<>();
                         for (int j = 0; j < done.length; j = j + 16) {
-                            byte yaer = done[j];
-                            byte mon = done[j + 1];
-                            byte dat = done[j + 2];
+                            byte year = done[j];
+                            byte month = done[j + 1];
+                            byte day = done[j + 2];
                             byte startHour = done[j + 3];
                             byte startMin = done[j + 4];
                             byte endHour = done[j + 5];
@@ -817,9 +817,9 @@ public class BleCommandParser {
                                     new byte[]{done[j + 12], done[j + 13], done[j + 14], done[j + 15]}
                             );
                             HashMap<String, Object> map = new HashMap<>();
-                            map.put("year", (int) yaer);
-                            map.put("month", (int) mon);
-                            map.put("day", (int) dat);
+                            map.put("year", (int) year);
+                            map.put("month", (int) month);
+                            map.put("day", (int) day);
                             map.put("startHour", (int) startHour);
                             map.put("startMin", (int) startMin);
                             map.put("endHour", (int) endHour);
@@ -836,10 +836,10 @@ public class BleCommandParser {
 
                         for (int j = 0; j < done.length; j = j + 49) {
                             byte type = done[j];
-                            byte yaer = done[j + 1];
-                            byte mon = done[j + 2];
-                            byte dat = done[j + 3];
-                            byte hou = done[j + 4];
+                            byte year = done[j + 1];
+                            byte month = done[j + 2];
+                            byte day = done[j + 3];
+                            byte hour = done[j + 4];
                             byte min = done[j + 5];
                             byte sec = done[j + 6];
 
@@ -848,12 +848,12 @@ public class BleCommandParser {
                             );
                             int calo = ByteUtils.bytesToUnsigned(new byte[]{done[j + 15], done[j + 16], done[j + 17], done[j + 18]}
                             );
-                            byte[] nn = new byte[4];
-                            nn[0] = done[j + 19];
-                            nn[1] = done[j + 20];
-                            nn[2] = done[j + 21];
-                            nn[3] = done[j + 22];
-                            int step = ByteUtils.bytesToUnsigned(nn
+                            byte[] stepBytes = new byte[4];
+                            stepBytes[0] = done[j + 19];
+                            stepBytes[1] = done[j + 20];
+                            stepBytes[2] = done[j + 21];
+                            stepBytes[3] = done[j + 22];
+                            int step = ByteUtils.bytesToUnsigned(stepBytes
                             );
                             int maxHR = Byte.toUnsignedInt(done[j + 23]);
                             int avgHR = Byte.toUnsignedInt(done[j + 24]);
@@ -867,10 +867,10 @@ public class BleCommandParser {
                             int minT = (int) ByteUtils.bytesToUnsigned(new byte[]{done[j + 36], done[j + 37]});
                             int number = (int) ByteUtils.bytesToUnsigned(new byte[]{done[j + 42], done[j + 43], done[j + 44], done[j + 45]});
                             HashMap<String, Object> map = new HashMap<>();
-                            map.put("year", (int) (yaer + 2000));
-                            map.put("month", (int) mon);
-                            map.put("day", (int) dat);
-                            map.put("hour", (int) hou);
+                            map.put("year", (int) (year + 2000));
+                            map.put("month", (int) month);
+                            map.put("day", (int) day);
+                            map.put("hour", (int) hour);
                             map.put("minute", (int) min);
                             map.put("second", (int) sec);
                             map.put("type", (int) type);
@@ -1150,30 +1150,30 @@ public class BleCommandParser {
                 if (!hasSportBytes(bytes, gpsCount * 13)) {
                     break;
                 }
-                Calendar instance0 = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 List<String> gpsList = new ArrayList<>();
                 for (int i = 0; i < gpsCount; i++) {
                     // 经纬度点时间偏移，单位为秒。
                     int gpsTimeOffset = bytes[++parseIndex];
                     Date date = new Date((ntpStartTimeVal + gpsTimeOffset) * 1000L);
-                    instance0.setTime(date);
+                    calendar.setTime(date);
 
-                    int gpsLon = bytes[++parseIndex] == (byte) 0 ? -1 : 1;
+                    int lonSign = bytes[++parseIndex] == (byte) 0 ? -1 : 1;
 
                     byte[] gpsLonByteArr = new byte[4];
                     gpsLonByteArr[0] = bytes[++parseIndex];
                     gpsLonByteArr[1] = bytes[++parseIndex];
                     gpsLonByteArr[2] = bytes[++parseIndex];
                     gpsLonByteArr[3] = bytes[++parseIndex];
-                    double lon = ByteUtils.bytesToInt(gpsLonByteArr) / 1000000d * gpsLon;
+                    double lon = ByteUtils.bytesToInt(gpsLonByteArr) / 1000000d * lonSign;
 
-                    int gpsLat0 = bytes[++parseIndex] == (byte) 0 ? -1 : 1;
+                    int latSign = bytes[++parseIndex] == (byte) 0 ? -1 : 1;
                     byte[] gpsLat0ByteArr = new byte[4];
                     gpsLat0ByteArr[0] = bytes[++parseIndex];
                     gpsLat0ByteArr[1] = bytes[++parseIndex];
                     gpsLat0ByteArr[2] = bytes[++parseIndex];
                     gpsLat0ByteArr[3] = bytes[++parseIndex];
-                    double lat = ByteUtils.bytesToInt(gpsLat0ByteArr) / 1000000d * gpsLat0;
+                    double lat = ByteUtils.bytesToInt(gpsLat0ByteArr) / 1000000d * latSign;
 
                     // GPS 测速
                     byte[] gpsSpeed = new byte[2];
@@ -1182,12 +1182,12 @@ public class BleCommandParser {
                     int speed = ByteUtils.bytesToUnsigned(gpsSpeed);
                     Logger.logDebug("运动解析后的数据 经纬度：" + lon + "  " + lat);
                     StringBuilder sb = new StringBuilder();
-                    sb.append(instance0.get(1)).append("|");    // 年份
-                    sb.append(instance0.get(2) + 1).append("|");   // 月份
-                    sb.append(instance0.get(5)).append("|");    // 天
-                    sb.append(instance0.get(11)).append("|");   // 时
-                    sb.append(instance0.get(12)).append("|");   // 分
-                    sb.append(instance0.get(13)).append("|");   // 秒
+                    sb.append(calendar.get(Calendar.YEAR)).append("|");    // 年份
+                    sb.append(calendar.get(Calendar.MONTH) + 1).append("|");   // 月份
+                    sb.append(calendar.get(Calendar.DAY_OF_MONTH)).append("|");    // 天
+                    sb.append(calendar.get(Calendar.HOUR_OF_DAY)).append("|");   // 时
+                    sb.append(calendar.get(Calendar.MINUTE)).append("|");   // 分
+                    sb.append(calendar.get(Calendar.SECOND)).append("|");   // 秒
                     sb.append(speed).append("|");               // 测速
                     sb.append(lon).append("|");
                     sb.append(lat);
