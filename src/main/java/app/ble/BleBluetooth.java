@@ -199,8 +199,8 @@ public class BleBluetooth {
             if (value.length > 1 && value[0] == (byte) 0xBA) {
                 // The low four bits of a frame's second byte select the checksum mode; 0x35 gives 5.
                 // A frame's later chunks carry payload there.
-                int checkmode = (value[1] & 255) & 15;
-                PacketProtocol.Companion.setChecksumMode(checkmode);
+                int checksumMode = (value[1] & 255) & 15;
+                PacketProtocol.Companion.setChecksumMode(checksumMode);
             }
 
             if (value.length > 16) {  //MTU 通知
@@ -276,7 +276,7 @@ public class BleBluetooth {
             this.handler.removeCallbacks(this.overtimeTask);
             this.overtimeTask = null;
         }
-        updateConnectionState(3);
+        updateConnectionState(BluetoothProfile.STATE_DISCONNECTING);
         Logger.logDebug("connectFail");
         closeGatt();
     }
@@ -292,7 +292,7 @@ public class BleBluetooth {
             this.overtimeTask = null;
         }
         notifyConnectDevice(this.device);
-        updateConnectionState(2);
+        updateConnectionState(BluetoothProfile.STATE_CONNECTED);
     }
 
     private void notifyDataListeners(byte[] data) {
@@ -342,9 +342,9 @@ public class BleBluetooth {
      */
     private ScanSettings buildScanSettings(BluetoothAdapter adapter) {
         ScanSettings.Builder builder = new ScanSettings.Builder();
-        builder.setScanMode(2);
-        builder.setCallbackType(1);
-        builder.setMatchMode(2);
+        builder.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
+        builder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
+        builder.setMatchMode(ScanSettings.MATCH_MODE_STICKY);
         if (adapter.isOffloadedScanBatchingSupported()) {
             builder.setReportDelay(0L);
         }
@@ -443,18 +443,18 @@ public class BleBluetooth {
             }
             this.device = remoteDevice;
             Logger.logDebug("Trying to create a new connection. isPair " + isPair);
-            boolean isPairSuccess = false;
+            boolean isBonded = false;
             for (BluetoothDevice bluetoothDevice : this.bluetoothAdapter.getBondedDevices()) {
                 if (bluetoothDevice.getAddress().equals(address)) {
-                    isPairSuccess = true;
+                    isBonded = true;
                 }
             }
             // An unbonded device with isPair set goes to createBond instead. The connection then
             // continues from onBondSuccess when the bond broadcast arrives, and no timeout is
             // armed on that path.
-            if (!isPair || isPairSuccess) {
-                Logger.logDebug("正常连接 isPairSuccess = " + isPairSuccess);
-                if (isPairSuccess) {
+            if (!isPair || isBonded) {
+                Logger.logDebug("正常连接 isBonded = " + isBonded);
+                if (isBonded) {
                     // new Handler() binds to the calling thread's Looper, so a bonded connect must
                     // come from a thread that has one. The GATT connect is delayed 1 s here;
                     // transport 2 is TRANSPORT_LE.
@@ -463,11 +463,11 @@ public class BleBluetooth {
 
                         @Override
                         public void run() {
-                            setGatt(BleBluetooth.this, remoteDevice.connectGatt(getContext(BleBluetooth.this), false, BleBluetooth.getGattCallback(BleBluetooth.this), 2));
+                            setGatt(BleBluetooth.this, remoteDevice.connectGatt(getContext(BleBluetooth.this), false, BleBluetooth.getGattCallback(BleBluetooth.this), BluetoothDevice.TRANSPORT_LE));
                         }
                     }, 1000L);
                 } else {
-                    this.gatt = remoteDevice.connectGatt(this.context, false, this.gattCallback, 2);
+                    this.gatt = remoteDevice.connectGatt(this.context, false, this.gattCallback, BluetoothDevice.TRANSPORT_LE);
                 }
                 // State becomes connecting at once, even while the delayed connect is pending, so
                 // repeated calls are refused.
@@ -515,18 +515,18 @@ public class BleBluetooth {
             return;
         }
 
-        notifyConnectState(12);
+        notifyConnectState(BluetoothDevice.BOND_BONDED);
         if (this.device != null) {
             Logger.logDebug("bondSuccess");
             updateConnectionState(BluetoothProfile.STATE_CONNECTING);
-            this.gatt = this.device.connectGatt(this.context, false, this.gattCallback, 2);
+            this.gatt = this.device.connectGatt(this.context, false, this.gattCallback, BluetoothDevice.TRANSPORT_LE);
         }
     }
 
 
     public void onBondCancelled() {
         // 10 is BluetoothDevice.BOND_NONE.
-        notifyConnectState(10);
+        notifyConnectState(BluetoothDevice.BOND_NONE);
         disconnect();
     }
 
@@ -562,7 +562,7 @@ public class BleBluetooth {
         // After close() no further GATT callbacks arrive, so the state is set directly here rather
         // than through connectFail.
         closeGatt();
-        updateConnectionState(3);
+        updateConnectionState(BluetoothProfile.STATE_DISCONNECTING);
     }
 
 
@@ -635,7 +635,7 @@ public class BleBluetooth {
             logError(">>>>enableRXNotification  Tx characteristic not found!<<<<<<<<");
             sendMessage(MSG_UART_UNSUPPORTED);
             return;
-        } else if ((characteristic.getProperties() & 16) != 0) {
+        } else if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
             this.gatt.setCharacteristicNotification(characteristic, enable);
             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG_UUID);
             if (enable) {
@@ -674,16 +674,15 @@ public class BleBluetooth {
                 return false;
             }
             boolean status = false;
-            byte[] sendValue = new byte[bytes.length];
             this.pendingValue = bytes;
             if (bytes.length <= mtu) {
                 characteristic.setValue(bytes);
                 status = this.gatt.writeCharacteristic(characteristic);
                 Logger.logDebug("write TXchar - status=" + status);
             } else if (bytes.length > mtu) {
-                byte[] sendValue1 = new byte[mtu];
-                System.arraycopy(bytes, 0, sendValue1, 0, mtu);
-                characteristic.setValue(sendValue1);
+                byte[] chunk = new byte[mtu];
+                System.arraycopy(bytes, 0, chunk, 0, mtu);
+                characteristic.setValue(chunk);
                 status = this.gatt.writeCharacteristic(characteristic);
             }
             return status;
@@ -733,7 +732,7 @@ public class BleBluetooth {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-            intentFilter.addAction("android.bluetooth.device.action.PAIRING_REQUEST");
+            intentFilter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
             this.context.registerReceiver(this.bondReceiver, intentFilter);
 
         }

@@ -33,7 +33,7 @@ public class BondStateReceiver extends BroadcastReceiver {
                 this.bleBluetooth.disconnect();
                 this.bleBluetooth.release();
             }
-        } else if (action.equals("android.bluetooth.device.action.PAIRING_REQUEST")) {
+        } else if (action.equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
             Logger.logDebug("检测到配对请求 isPair = " + this.isPair);
             if (this.bleBluetooth != null) {
                 this.bleBluetooth.createBond();
