@@ -13,7 +13,7 @@ public class DeviceInfo {
     private int batteryLevel = -1;
 
     /** Keeps the device info reply (opcode 0x0011's form) as it came; no file reads its fields. */
-    public void parseX0011(byte[] parameters) {
+    public void setInfo(byte[] parameters) {
         info = parameters.clone();
     }
 

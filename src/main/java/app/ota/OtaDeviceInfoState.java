@@ -81,7 +81,7 @@ public class OtaDeviceInfoState extends OtaBaseState implements OtaEventListener
                 DataConverter.bytes2HexWithSeparate(parameters)));
         switch (opcode) {
             case 1536: {
-                getDeviceInfo().parseX0011(parameters);
+                getDeviceInfo().setInfo(parameters);
                 ZLogger.v(getDeviceInfo().toString());
                 // Each step sets its state before sending the next command. A send that fails ends
                 // the sequence at state 16.
@@ -136,9 +136,9 @@ public class OtaDeviceInfoState extends OtaBaseState implements OtaEventListener
                 // handlers act only in that state. The image sizes are already stored even if this
                 // send fails.
                 setState(2);
-                boolean success2 = getCommandSender().sendCmd((short) 24,
+                boolean couldSend = getCommandSender().sendCmd((short) 24,
                         new byte[]{2});
-                if (!success2) {
+                if (!couldSend) {
                     ZLogger.v(getDeviceInfo().toString());
                     setState(16);
                 }

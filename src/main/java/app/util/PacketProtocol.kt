@@ -132,7 +132,7 @@ class PacketProtocol {
 
         // 分包组包：包总数、当前序号、单包长度、校验 + 负载
         fun buildMultiPacket(
-            totalPaack: Int,
+            totalPack: Int,
             currPack: Int,
             packSize: Int,
             bytes: ByteArray
@@ -142,11 +142,11 @@ class PacketProtocol {
             // payload.
             val multiBuffer = ByteArray(bytes.size + 8)
             // 填充包总数
-            val byteTotalPack = ByteUtils.hexStringToBytes(Integer.toHexString(totalPaack))
+            val byteTotalPack = ByteUtils.hexStringToBytes(Integer.toHexString(totalPack))
             when (byteTotalPack.size) {
                 0 -> {
                     multiBuffer[0] = 0x00
-                    multiBuffer[1] = totalPaack.toByte()
+                    multiBuffer[1] = totalPack.toByte()
                 }
                 1 -> {
                     multiBuffer[0] = 0x00
@@ -178,30 +178,30 @@ class PacketProtocol {
                 }
             }
             // 填充单包长度
-            val byteStage = ByteUtils.hexStringToBytes(Integer.toHexString(packSize))
-            when (byteStage.size) {
+            val bytePackSize = ByteUtils.hexStringToBytes(Integer.toHexString(packSize))
+            when (bytePackSize.size) {
                 0 -> {
                     multiBuffer[5] = packSize.toByte()
                     multiBuffer[4] = 0x00
                 }
                 1 -> {
-                    multiBuffer[5] = byteStage[0]
+                    multiBuffer[5] = bytePackSize[0]
                     multiBuffer[4] = 0x00
                 }
                 2 -> {
-                    // Unlike total and index, a two-byte size puts byteStage[0] in [5] and
-                    // byteStage[1] in [4].
-                    multiBuffer[5] = byteStage[0]
-                    multiBuffer[4] = byteStage[1]
+                    // Unlike total and index, a two-byte size puts bytePackSize[0] in [5] and
+                    // bytePackSize[1] in [4].
+                    multiBuffer[5] = bytePackSize[0]
+                    multiBuffer[4] = bytePackSize[1]
                 }
                 else -> {
                 }
             }
 
             // Always the additive sum, whatever checksumMode says.
-            val crc = ByteUtils.calculateSum(bytes)
-            multiBuffer[6] = (crc shr 8 and 0xFF).toByte()
-            multiBuffer[7] = (crc and 0xFF).toByte()
+            val sum = ByteUtils.calculateSum(bytes)
+            multiBuffer[6] = (sum shr 8 and 0xFF).toByte()
+            multiBuffer[7] = (sum and 0xFF).toByte()
 
             var i:Int = 8
             while ( i < multiBuffer.size) {

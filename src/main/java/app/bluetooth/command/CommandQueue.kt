@@ -3,6 +3,7 @@ package app.bluetooth.command
 import app.util.ByteUtils
 import app.util.Logger
 import app.util.TaskScheduler
+import android.bluetooth.BluetoothProfile
 import com.dradanor.oplayerlibrary.sdk.FundoBluetoothManager
 import com.dradanor.oplayerlibrary.sdk.FundoCommandManager
 import java.util.Queue
@@ -95,7 +96,7 @@ class CommandQueue private constructor() {
 
 
     // 连接状态
-    private fun isConnected() = FundoBluetoothManager.getInstance().getConnectionState() ==2
+    private fun isConnected() = FundoBluetoothManager.getInstance().getConnectionState() == BluetoothProfile.STATE_CONNECTED
 
 
     // 回复数据判断：添加到队列并依次发送指令
@@ -128,11 +129,11 @@ class CommandQueue private constructor() {
                     //命令相等 发送队列的下一条
                     if (cmdByte6 == byteArray[6] && cmdByte7 == byteArray[7] && cmdByte8 == byteArray[8]){
 
-                       val cmdType = byteArray[8]
-                       val cmdType1 = byteArray[10]
+                       val mainCommand = byteArray[8]
+                       val subCommand = byteArray[10]
                        // This reply is answered by queuing a response built from bytes 14 and 13,
                        // in that order.
-                       if (cmdType == 0x0A.toByte() && cmdType1 == 0xBA.toByte()){
+                       if (mainCommand == 0x0A.toByte() && subCommand == 0xBA.toByte()){
                            if (byteArray.size>14){
                               val  data=byteArrayOf(byteArray[14],byteArray[13])
                               val bytes: ByteArray =FundoCommandManager.getInstance().command_a2d_send_sport_respond(data,0x01)
