@@ -17,7 +17,7 @@ public class CommandQueue {
      * Starts true, so commands only queue until the first sendNext.
      */
     private boolean ready = true;
-    private final LinkedList<BleResponse> pending = new LinkedList<>();
+    private final LinkedList<GattOperation> pending = new LinkedList<>();
 
     public CommandQueue(BleBluetooth bleBluetooth) {
         this.bluetooth = bleBluetooth;
@@ -32,14 +32,14 @@ public class CommandQueue {
             Log.d(TAG, "byte[] is null");
         } else {
             Boolean inList = false;
-            Iterator<BleResponse> iterator = pending.iterator();
+            Iterator<GattOperation> iterator = pending.iterator();
             while (iterator.hasNext()) {
                 if (Arrays.equals(iterator.next().getData(), data)) {
                     inList = true;
                 }
             }
             if (!inList) {
-                addOperation(new BleResponse(data));
+                addOperation(new GattOperation(data));
             }
         }
     }
@@ -64,28 +64,28 @@ public class CommandQueue {
         }
     }
 
-    private synchronized void execute(BleResponse bleResponse) {
+    private synchronized void execute(GattOperation operation) {
         if (this.bluetooth != null) {
-            int code = bleResponse.getCode();
+            int code = operation.getCode();
             if (code != 0) {
                 if (code == 1) {
                     // ready holds whether the write started; true makes later commands wait for
                     // the write callback.
-                    this.ready = this.bluetooth.writeData(bleResponse.getData());
+                    this.ready = this.bluetooth.writeData(operation.getData());
                 }
             } else {
-                this.bluetooth.enableRxNotification(bleResponse.isEnabled());
+                this.bluetooth.enableRxNotification(operation.isEnabled());
             }
         }
     }
 
-    private synchronized void addOperation(BleResponse bleResponse) {
+    private synchronized void addOperation(GattOperation operation) {
         if (this.bluetooth == null) {
-            this.pending.offer(bleResponse);
+            this.pending.offer(operation);
         } else if (!this.pending.isEmpty() || this.ready) {
-            this.pending.offer(bleResponse);
+            this.pending.offer(operation);
         } else {
-            execute(bleResponse);
+            execute(operation);
         }
     }
 
