@@ -208,25 +208,25 @@ public class BleCommandParser {
                         int day1 = data[7];
                         //体温数据集合
                         int tempLength = data.length - 9;
-                        byte[] tempDones = new byte[tempLength];
-                        System.arraycopy(data, 9, tempDones, 0, data.length - 9);
+                        byte[] tempData = new byte[tempLength];
+                        System.arraycopy(data, 9, tempData, 0, data.length - 9);
                         //返回的集合数据
                         List<HashMap<String, Object>> tempListData = new ArrayList<>();
                         if (tempLength < 4) {
-                            Logger.logDebug("体温不完整  " + tempDones.toString());
+                            Logger.logDebug("体温不完整  " + tempData.toString());
                             return;
                         }
                         for (int i1 = 0; i1 < tempLength; i1 = i1 + 4) {
                             // 4个字节刚好1组，不完整的一组跳过
                             if (tempLength > i1 + 3) {
                                 // 时
-                                byte t1Hours = tempDones[i1];
+                                byte t1Hours = tempData[i1];
                                 // 分
-                                byte t1Min = tempDones[i1 + 1];
+                                byte t1Min = tempData[i1 + 1];
                                 String dateText = year1 + "-" + month1 + "-" + day1 + " " + t1Hours + ":" + t1Min;
 
-                                byte tempInt = tempDones[i1 + 2]; //温度整数
-                                byte tempFloat = tempDones[i1 + 3]; //温度小数
+                                byte tempInt = tempData[i1 + 2]; //温度整数
+                                byte tempFloat = tempData[i1 + 3]; //温度小数
                                 Logger.logDebug("体温数据回调时间  " + dateText);
                                 Date date = DateTimeUtils.parseDate(dateText, "yyyy-MM-dd HH:mm");
                                 HashMap<String, Object> map = new HashMap<>();
@@ -432,14 +432,14 @@ public class BleCommandParser {
                     byte languageCode = languageData[0];
 
                     HashMap<String, Object> disturbMap = new HashMap<>();
-                    disturbMap.put("enable", (int) disturbData[0] == 1 ? true : false);
+                    disturbMap.put("enable", disturbData[0] == 1 ? true : false);
                     disturbMap.put("startHour", (int) disturbData[1]);
                     disturbMap.put("startMin", (int) disturbData[2]);
                     disturbMap.put("endHour", (int) disturbData[3]);
                     disturbMap.put("endMin", (int) disturbData[4]);
 
                     HashMap<String, Object> heartMeasureMap = new HashMap<>();
-                    heartMeasureMap.put("enable", (int) heartMeasureData[0] == 1 ? true : false);
+                    heartMeasureMap.put("enable", heartMeasureData[0] == 1 ? true : false);
                     heartMeasureMap.put("startHour", (int) heartMeasureData[1]);
                     heartMeasureMap.put("startMin", (int) heartMeasureData[2]);
                     heartMeasureMap.put("endHour", (int) heartMeasureData[3]);
@@ -453,12 +453,12 @@ public class BleCommandParser {
                     announcementMap.put("pair", (int) announcement[3]);
 
                     HashMap<String, Object> drinkMap = new HashMap<>();
-                    drinkMap.put("enable", (int) drinkData[0] == 1 ? true : false);
+                    drinkMap.put("enable", drinkData[0] == 1 ? true : false);
                     drinkMap.put("startHour", (int) drinkData[1]);
                     drinkMap.put("startMin", (int) drinkData[2]);
                     drinkMap.put("endHour", (int) drinkData[3]);
                     drinkMap.put("endMin", (int) drinkData[4]);
-                    drinkMap.put("repeat", (String) ByteUtils.toBinary(drinkData[5]));
+                    drinkMap.put("repeat", ByteUtils.toBinary(drinkData[5]));
                     drinkMap.put("interval", ByteUtils.bytesToUnsigned(new byte[]{drinkData[6], drinkData[7]}));
 
                     int minuteInterval = ByteUtils.bytesToUnsigned(new byte[]{temperatureData[0], temperatureData[1], temperatureData[2]});
@@ -468,8 +468,8 @@ public class BleCommandParser {
                     gestureMap.put("raise", gestureData[1] == 1 ? true : false);
                     gestureMap.put("wrist", gestureData[2] == 1 ? true : false);
 
-                    Object[] settings = {remindList, sedentaryMap, infoMap, (Integer) (int) languageCode, disturbMap,
-                            heartMeasureMap, announcementMap, drinkMap, (Integer) minuteInterval, gestureMap,
+                    Object[] settings = {remindList, sedentaryMap, infoMap, (int) languageCode, disturbMap,
+                            heartMeasureMap, announcementMap, drinkMap, minuteInterval, gestureMap,
                             (byte[]) null, (byte[]) null, (Integer) null};
 
                     switch (data.length) {
@@ -494,9 +494,9 @@ public class BleCommandParser {
                 case (byte) 0x41: /**回复查询功能*/
                     Logger.logDebug("设备功能返回：" + ByteUtils.toHexString(data));
                     if (data.length >= 9) {
-                        byte[] dones1 = new byte[4];
-                        System.arraycopy(data, 5, dones1, 0, 4);
-                        int result = ByteUtils.bytesToLittleEndianInt(dones1);
+                        byte[] featureBytes = new byte[4];
+                        System.arraycopy(data, 5, featureBytes, 0, 4);
+                        int result = ByteUtils.bytesToLittleEndianInt(featureBytes);
                         listener.onReceiveData(data[0], key, result);
                     }
                     break;
@@ -550,13 +550,13 @@ public class BleCommandParser {
                     float distance = 0;
                     try {
                         step = ByteUtils.bytesToInt(new byte[]{
-                                (byte) data[5], (byte) data[6], (byte) data[7], (byte) data[8]
+                                data[5], data[6], data[7], data[8]
                         });
                         calorie = ByteUtils.readFloat(new byte[]{
-                                (byte) data[9], (byte) data[10], (byte) data[11], (byte) data[12]
+                                data[9], data[10], data[11], data[12]
                         }, 0);
                         distance = ByteUtils.readFloat(new byte[]{
-                                (byte) data[13], (byte) data[14], (byte) data[15], (byte) data[16]
+                                data[13], data[14], data[15], data[16]
                         }, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -577,16 +577,16 @@ public class BleCommandParser {
 
                 case (byte) 0xAF: {
                     int boLength = data.length - 5;
-                    byte[] boDones = new byte[boLength];
-                    System.arraycopy(data, 5, boDones, 0, data.length - 5);
+                    byte[] boData = new byte[boLength];
+                    System.arraycopy(data, 5, boData, 0, data.length - 5);
                     List<HashMap<String, Object>> boList = new ArrayList<>();
                     for (int i1 = 0; i1 + 6 < boLength; i1 += 7) {
-                        Date date = DateTimeUtils.parseDate("20" + boDones[i1] + "-" + boDones[i1 + 1] + "-" + boDones[i1 + 2]
-                                + " " + boDones[i1 + 3] + ":" + boDones[i1 + 4] + ":" + boDones[i1 + 5],
+                        Date date = DateTimeUtils.parseDate("20" + boData[i1] + "-" + boData[i1 + 1] + "-" + boData[i1 + 2]
+                                + " " + boData[i1 + 3] + ":" + boData[i1 + 4] + ":" + boData[i1 + 5],
                                 "yyyy-MM-dd HH:mm:ss");
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("date", date);
-                        map.put("bo", (int) boDones[i1 + 6]);
+                        map.put("bo", (int) boData[i1 + 6]);
                         boList.add(map);
                     }
                     listener.onReceiveData(data[0], key, boList);
@@ -709,17 +709,17 @@ public class BleCommandParser {
                         sleepResult[1] = (int) data[6];
                         sleepResult[2] = (int) data[7];
                         int sleepLength = data.length - 8;
-                        byte[] sleepDones = new byte[sleepLength];
-                        System.arraycopy(data, 8, sleepDones, 0, data.length - 8);
+                        byte[] sleepData = new byte[sleepLength];
+                        System.arraycopy(data, 8, sleepData, 0, data.length - 8);
                         for (int i1 = 0; i1 + 2 < sleepLength; i1 += 3) {
                             HashMap<String, Object> map = new HashMap<>();
-                            byte sleepQuality = sleepDones[i1];
+                            byte sleepQuality = sleepData[i1];
                             if (sleepQuality > 2) {
                                 sleepQuality = 1;
                             }
                             map.put("sleepMode", (int) sleepQuality);
-                            map.put("sleepHour", (int) sleepDones[i1 + 1]);
-                            map.put("sleepMinute", (int) sleepDones[i1 + 2]);
+                            map.put("sleepHour", (int) sleepData[i1 + 1]);
+                            map.put("sleepMinute", (int) sleepData[i1 + 2]);
                             sleepList.add(map);
                         }
                         sleepResult[3] = sleepList;
@@ -734,16 +734,16 @@ public class BleCommandParser {
                         byte stepYear = data[5];
                         byte stepMonth = data[6];
                         byte stepDay = data[7];
-                        byte[] stepDones = new byte[96];
-                        System.arraycopy(data, 9, stepDones, 0, data.length - 9);
+                        byte[] stepData = new byte[96];
+                        System.arraycopy(data, 9, stepData, 0, data.length - 9);
                         int[] hourSteps = new int[24];
                         for (int i = 0; i < 96; i += 4) {
-                            byte first = stepDones[i];
+                            byte first = stepData[i];
                             if (first == -1) {
                                 hourSteps[i / 4] = 0;
                             } else {
-                                hourSteps[i / 4] = ByteUtils.bytesToUnsigned(new byte[]{first, stepDones[i + 1],
-                                        stepDones[i + 2], stepDones[i + 3]});
+                                hourSteps[i / 4] = ByteUtils.bytesToUnsigned(new byte[]{first, stepData[i + 1],
+                                        stepData[i + 2], stepData[i + 3]});
                             }
                         }
                         List<HashMap<String, Object>> listStep = new ArrayList<>();
@@ -767,20 +767,20 @@ public class BleCommandParser {
                 }
 
                 case (byte) 0xA4: { // 心率历史数据
-                    byte[] dones2 = new byte[data.length - 5];
-                    System.arraycopy(data, 5, dones2, 0, (data.length) - 5);
-                    Logger.logDebug("历史心率返回   " + ByteUtils.toHexString(dones2));
+                    byte[] heartData = new byte[data.length - 5];
+                    System.arraycopy(data, 5, heartData, 0, (data.length) - 5);
+                    Logger.logDebug("历史心率返回   " + ByteUtils.toHexString(heartData));
                     byte year, month, day, hours, minuts, seconds, heart;
 
                     List<HashMap<String, Object>> mapList = new ArrayList<>();
-                    for (int i = 0; i + 6 < dones2.length; i = i + 7) {
-                        year = dones2[i];
-                        month = dones2[i + 1];
-                        day = dones2[i + 2];
-                        hours = dones2[i + 3];
-                        minuts = dones2[i + 4];
-                        seconds = dones2[i + 5];
-                        heart = dones2[i + 6];
+                    for (int i = 0; i + 6 < heartData.length; i = i + 7) {
+                        year = heartData[i];
+                        month = heartData[i + 1];
+                        day = heartData[i + 2];
+                        hours = heartData[i + 3];
+                        minuts = heartData[i + 4];
+                        seconds = heartData[i + 5];
+                        heart = heartData[i + 6];
 
                         String dateText = "20" + year + "-" + month + "-" + day + " " + hours + ":" + minuts + ":" + seconds;
                         Logger.logDebug("历史心率返回 " + dateText + "  心率 " + heart);
@@ -867,7 +867,7 @@ public class BleCommandParser {
                             int minT = (int) ByteUtils.bytesToUnsigned(new byte[]{done[j + 36], done[j + 37]});
                             int number = (int) ByteUtils.bytesToUnsigned(new byte[]{done[j + 42], done[j + 43], done[j + 44], done[j + 45]});
                             HashMap<String, Object> map = new HashMap<>();
-                            map.put("year", (int) (year + 2000));
+                            map.put("year", year + 2000);
                             map.put("month", (int) month);
                             map.put("day", (int) day);
                             map.put("hour", (int) hour);

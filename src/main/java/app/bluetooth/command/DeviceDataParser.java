@@ -614,7 +614,7 @@ public class DeviceDataParser {
         String firmwareVersion = "" +
                 (int) data[5] +
                         (int) data[6] + (int) data[7];
-        int platform = (int) data[8];
+        int platform = data[8];
         // Bytes 9 to 11 and 12 to 14 are three-byte values, hence the minimum length of 15.
         int serialNumber = ByteUtils.bytesToInt(new byte[]{data[9], data[10], data[11]});
         int protocolVersion = ByteUtils.bytesToInt(new byte[]{data[12], data[13], data[14]});
