@@ -102,11 +102,11 @@ public class BleCommandParser {
                     break;
                 case (byte) 0x02: //配对
                     Logger.logDebug("commandParse 配对  " + ByteUtils.toHex(data));
-                    String datas = ByteUtils.toHex(data).substring(10);
-                    String uuid = datas.substring(0, 12);
-                    String mac = datas.substring(12);
+                    String hex = ByteUtils.toHex(data).substring(10);
+                    String uuid = hex.substring(0, 12);
+                    String mac = hex.substring(12);
                     HashMap<String, Object> pairMap = new HashMap<>();
-                    if (datas.equals("000000000000000000000000")) {
+                    if (hex.equals("000000000000000000000000")) {
                         pairMap.put("isNeedPair", Boolean.valueOf(true));
                     } else {
                         pairMap.put("isNeedPair", Boolean.valueOf(false));
@@ -185,8 +185,8 @@ public class BleCommandParser {
             Logger.logDebug("表盘数据  " + key);
             switch (key) {
                 case (byte) 0x02:
-                    ReturnDial datas = parseDial(data);
-                    listener.onReceiveData(data[0], key, datas);
+                    ReturnDial dial = parseDial(data);
+                    listener.onReceiveData(data[0], key, dial);
                     break;
                 case (byte) 0x06:
                     if (data.length == 6) {
@@ -1168,12 +1168,12 @@ public class BleCommandParser {
                     double lon = ByteUtils.bytesToInt(gpsLonByteArr) / 1000000d * lonSign;
 
                     int latSign = bytes[++parseIndex] == (byte) 0 ? -1 : 1;
-                    byte[] gpsLat0ByteArr = new byte[4];
-                    gpsLat0ByteArr[0] = bytes[++parseIndex];
-                    gpsLat0ByteArr[1] = bytes[++parseIndex];
-                    gpsLat0ByteArr[2] = bytes[++parseIndex];
-                    gpsLat0ByteArr[3] = bytes[++parseIndex];
-                    double lat = ByteUtils.bytesToInt(gpsLat0ByteArr) / 1000000d * latSign;
+                    byte[] gpsLatByteArr = new byte[4];
+                    gpsLatByteArr[0] = bytes[++parseIndex];
+                    gpsLatByteArr[1] = bytes[++parseIndex];
+                    gpsLatByteArr[2] = bytes[++parseIndex];
+                    gpsLatByteArr[3] = bytes[++parseIndex];
+                    double lat = ByteUtils.bytesToInt(gpsLatByteArr) / 1000000d * latSign;
 
                     // GPS 测速
                     byte[] gpsSpeed = new byte[2];

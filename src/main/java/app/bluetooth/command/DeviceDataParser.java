@@ -638,28 +638,28 @@ public class DeviceDataParser {
             return null;
         }
         
-        byte[] bytes1 = new byte[data.length - 5];
-        System.arraycopy(data, 5, bytes1, 0, data.length - 5);
+        byte[] boData = new byte[data.length - 5];
+        System.arraycopy(data, 5, boData, 0, data.length - 5);
         List<BOHistoryModel> boModels = new java.util.ArrayList<>();
         
         // Records are 7 bytes: year since 2000, month, day, hour, minute, second, value. A
         // trailing partial record is skipped.
-        for (int i = 0; i + 7 <= bytes1.length; i = i + 7) {
+        for (int i = 0; i + 7 <= boData.length; i = i + 7) {
             // Year is built by prefixing "20" to the byte as text, so 24 becomes "2024".
-            Date parseDate = DateTimeUtils.parseDate("20" + bytes1[i] + "-" +
-                            bytes1[i + 1] + "-" +
-                            bytes1[i + 2] + " " +
-                            bytes1[i + 3] + ":" +
-                            bytes1[i + 4] + ":" +
-                            bytes1[i + 5],
+            Date parseDate = DateTimeUtils.parseDate("20" + boData[i] + "-" +
+                            boData[i + 1] + "-" +
+                            boData[i + 2] + " " +
+                            boData[i + 3] + ":" +
+                            boData[i + 4] + ":" +
+                            boData[i + 5],
                     "yyyy-MM-dd HH:mm:ss");
             
             HashMap<String, Object> map = new HashMap<>();
             map.put("date", parseDate);
-            map.put("bo", (int) bytes1[i + 6]);
+            map.put("bo", (int) boData[i + 6]);
             BOHistoryModel boModel = new BOHistoryModel();
             boModel.setDate(parseDate);
-            boModel.setValue(bytes1[i + 6]);
+            boModel.setValue(boData[i + 6]);
             boModels.add(boModel);
         }
         
@@ -678,24 +678,24 @@ public class DeviceDataParser {
             return null;
         }
         
-        byte[] bytes1 = new byte[data.length - 5];
-        System.arraycopy(data, 5, bytes1, 0, data.length - 5);
-        Logger.logDebug("历史心率返回   " + ByteUtils.toHexDump(bytes1));
+        byte[] heartData = new byte[data.length - 5];
+        System.arraycopy(data, 5, heartData, 0, data.length - 5);
+        Logger.logDebug("历史心率返回   " + ByteUtils.toHexDump(heartData));
         
         List<HeartModel> heartModels = new java.util.ArrayList<>();
         StringBuilder stringBuilder;
         // Same 7-byte layout as the oxygen history. A trailing partial record is skipped.
-        for (int i = 0; i + 7 <= bytes1.length; i = i + 7) {
+        for (int i = 0; i + 7 <= heartData.length; i = i + 7) {
             stringBuilder = new StringBuilder();
-            stringBuilder.append("20" + bytes1[i]).append("-").append(bytes1[i + 1]).append("-").append(bytes1[i + 2])
+            stringBuilder.append("20" + heartData[i]).append("-").append(heartData[i + 1]).append("-").append(heartData[i + 2])
                     .append(" ")
-                    .append(bytes1[i + 3]).append(":").append(bytes1[i + 4]).append(":").append(bytes1[i + 5]);
+                    .append(heartData[i + 3]).append(":").append(heartData[i + 4]).append(":").append(heartData[i + 5]);
             String time = stringBuilder.toString();
-            Logger.logDebug("历史心率返回 " + time + "  心率 " + bytes1[i + 6]);
+            Logger.logDebug("历史心率返回 " + time + "  心率 " + heartData[i + 6]);
             Date parseDate = DateTimeUtils.parseDate(stringBuilder.toString(), "yyyy-MM-dd HH:mm:ss");
             HeartModel heartModel = new HeartModel();
             heartModel.setDate(parseDate);
-            heartModel.setValue(bytes1[i + 6]);
+            heartModel.setValue(heartData[i + 6]);
             heartModels.add(heartModel);
         }
         
