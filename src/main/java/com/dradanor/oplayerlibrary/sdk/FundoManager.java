@@ -422,7 +422,7 @@ public class FundoManager {
                     case 2:
                         // The upgrade manager sees every 20/2 and 20/4 payload before any callback
                         // runs. Key 4 goes only to the upgrade manager.
-                        FundoUpgradeManager.getInstance().sendFlashReceive(bs);
+                        FundoUpgradeManager.getInstance().receiveFlash(bs);
 
                         Object[] object = DeviceDataParser.parseEventState(bs[0], bs[2], bs);
                         // These casts assume the parser returns Integer, Integer and Boolean at
@@ -441,7 +441,7 @@ public class FundoManager {
                         }
                         break;
                     case 4:
-                        FundoUpgradeManager.getInstance().sendFlashReceive(bs);
+                        FundoUpgradeManager.getInstance().receiveFlash(bs);
                         break;
                 }
                 break;
@@ -941,7 +941,7 @@ public class FundoManager {
         // are dropped and are not resent.
         transport.clearQueue();
         bluetoothManager.clearQueue();
-        FundoUpgradeManager.getInstance().sendFlash_data(flash_data, type.ordinal());
+        FundoUpgradeManager.getInstance().sendFlashData(flash_data, type.ordinal());
     }
 
     public void sendResetDevice() {

@@ -49,7 +49,7 @@ public class FundoUpgradeManager {
     public void receive(byte[] data) {
         byte opCode = data[2];
         switch (opCode) {
-            case -63: // 升级请求应答
+            case FundoCommandCode.COMMAND_OTA_RESPONSE_UPGRADE: // 升级请求应答
                 allowUpgrade = data[5] == 1;
                 byte[] size = new byte[]{data[6], data[7], data[8], data[9]};//6-9  4字节  size
                 otaPacketMaxSize = ByteUtils.bytesToInt(size);
@@ -64,7 +64,7 @@ public class FundoUpgradeManager {
                     Logger.logDebug("手环不允许升级！！！ ");
                 }
                 break;
-            case -59: // 升级状态返回
+            case FundoCommandCode.COMMAND_OTA_UPGRADE_STATUS: // 升级状态返回
                 byte state = data[5];        //1字节  升级的状态
                 if (otaListener != null) {
                     otaListener.otaStatus(state);
@@ -72,7 +72,7 @@ public class FundoUpgradeManager {
                 Logger.logDebug("升级状态：" + state);
 
                 break;
-            case -61: // 数据包应答
+            case FundoCommandCode.COMMAND_OTA_RESPONSE_DATA: // 数据包应答
                 boolean success = data[5] == 0;
                 offset = new byte[]{data[6], data[7], data[8], data[9]};//6-9  4字节  offset
                 otaOffset = ByteUtils.bytesToInt(offset);
@@ -154,7 +154,7 @@ public class FundoUpgradeManager {
     private WriteFlashCallback flashCallback = null;
 
     // 开始发送数据
-    public void sendFlash_data(byte[] data, int type) {
+    public void sendFlashData(byte[] data, int type) {
         flashData = data;
         FundoCommandManager.getInstance().sendFlashDataStart(type, 1);
     }
@@ -163,10 +163,10 @@ public class FundoUpgradeManager {
     /**
      * 处理 flash 写入的应答
      */
-    public void sendFlashReceive(byte[] data) {
+    public void receiveFlash(byte[] data) {
         byte opCode = data[2];
         switch (opCode) {
-            case 4: // 请求指定数据包
+            case FundoCommandCode.COMMAND_RETURN_FLASH_SEND: // 请求指定数据包
                 int packetNumber = ByteUtils.bytesToInt(new byte[]{data[5], data[6]}); // 2个字节  包数量
                 int packetIndex = ByteUtils.bytesToInt(new byte[]{data[7], data[8]}); // 2个字节  包序号
                 boolean add = data[9] == 1;        // 1字节  为 1 时发送下一个包
@@ -176,7 +176,7 @@ public class FundoUpgradeManager {
                 }
                 sendFlashPacket(packetNumber, packetIndex);
                 break;
-            case 2: // 开始写入应答
+            case FundoCommandCode.COMMAND_RETURN_FLASH_START: // 开始写入应答
                 if (flashData != null) {
                     flashPacketCount = (int) CalcUtils.ceilDiv(flashData.length, flashPacketSize, 0);
                     lastPacketSize = (flashData.length % flashPacketSize);
@@ -187,27 +187,27 @@ public class FundoUpgradeManager {
         }
     }
 
-    private void sendFlashPacket(int pack_Sum, int pack_index) {
+    private void sendFlashPacket(int packetCount, int packetIndex) {
         if (flashData == null) {
             Logger.logDebug("flash数据为空");
             return;
         }
         byte[] bytes = null;
-        if (pack_Sum - 1 > pack_index) { // 不是最后一个包
+        if (packetCount - 1 > packetIndex) { // 不是最后一个包
 
-            int pack_size = flashPacketSize;
-            if (!isFlashRangeValid(pack_index, pack_size)) {
-                Logger.logError("flash包序号无效: " + pack_index + " / " + pack_Sum);
+            int packetSize = flashPacketSize;
+            if (!isFlashRangeValid(packetIndex, packetSize)) {
+                Logger.logError("flash包序号无效: " + packetIndex + " / " + packetCount);
                 return;
             }
-            byte[] datas = new byte[pack_size];
-            System.arraycopy(flashData, pack_index * pack_size, datas, 0, pack_size);
+            byte[] packetData = new byte[packetSize];
+            System.arraycopy(flashData, packetIndex * packetSize, packetData, 0, packetSize);
 
-            bytes = FundoCommandManager.getInstance().sendFlashData(pack_Sum, pack_index, datas);
+            bytes = FundoCommandManager.getInstance().sendFlashData(packetCount, packetIndex, packetData);
             FundoBluetoothManager.getInstance().sendCommand_a2d(bytes);
 
             float progress;
-            progress = (1.0f * pack_index / pack_Sum) * 100;
+            progress = (1.0f * packetIndex / packetCount) * 100;
             if (flashCallback != null) {
                 flashCallback.onProgress(progress);
             }
@@ -216,15 +216,15 @@ public class FundoUpgradeManager {
             if (lastPacketSize <= 0) {
                 lastPacketSize = flashPacketSize;
             }
-            int pack_size = lastPacketSize;
-            if (!isFlashRangeValid(pack_index, pack_size)) {
-                Logger.logError("flash包序号无效: " + pack_index + " / " + pack_Sum);
+            int packetSize = lastPacketSize;
+            if (!isFlashRangeValid(packetIndex, packetSize)) {
+                Logger.logError("flash包序号无效: " + packetIndex + " / " + packetCount);
                 return;
             }
-            byte[] datas = new byte[pack_size];
-            System.arraycopy(flashData, pack_index * flashPacketSize, datas, 0, pack_size);
+            byte[] packetData = new byte[packetSize];
+            System.arraycopy(flashData, packetIndex * flashPacketSize, packetData, 0, packetSize);
 
-            bytes = FundoCommandManager.getInstance().sendFlashData(pack_Sum, pack_index, datas);
+            bytes = FundoCommandManager.getInstance().sendFlashData(packetCount, packetIndex, packetData);
             FundoBluetoothManager.getInstance().sendCommand_a2d(bytes);
             flashData = null;
             if (flashCallback != null) {
