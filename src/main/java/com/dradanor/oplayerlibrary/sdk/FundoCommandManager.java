@@ -73,7 +73,6 @@ public class FundoCommandManager {
     }
 
     public void sendCommandData(byte[] value) {
-        FundoBluetoothManager bluetoothManager = this.bluetoothManager;
         if (bluetoothManager == null) {
             Logger.logDebug("FundoBluetoothManager is null ");
             return;
@@ -134,15 +133,15 @@ public class FundoCommandManager {
     }
 
     //数据同步指令
-    public byte[] command_a2d_synchro_Data(final byte mode, final Date paramDate) {
+    public byte[] command_a2d_synchro_Data(final byte mode, final Date date) {
         // Payload is mode, then the date with year minus 2000, seven bytes in all.
-        byte year = (byte) (DateTimeUtils.getYear(paramDate) - 2000);
-        byte month = (byte) DateTimeUtils.getMonth(paramDate);
-        byte day = (byte) DateTimeUtils.getDayOfMonth(paramDate);
-        byte dayIndex = (byte) DateTimeUtils.getDayOfWeekIndex(paramDate);
-        byte hour = (byte) DateTimeUtils.getHour(paramDate);
-        byte minute = (byte) DateTimeUtils.getMinute(paramDate);
-        byte second = (byte) DateTimeUtils.getSecond(paramDate);
+        byte year = (byte) (DateTimeUtils.getYear(date) - 2000);
+        byte month = (byte) DateTimeUtils.getMonth(date);
+        byte day = (byte) DateTimeUtils.getDayOfMonth(date);
+        byte dayIndex = (byte) DateTimeUtils.getDayOfWeekIndex(date);
+        byte hour = (byte) DateTimeUtils.getHour(date);
+        byte minute = (byte) DateTimeUtils.getMinute(date);
+        byte second = (byte) DateTimeUtils.getSecond(date);
         return buildCommand((byte) 0x0A, (byte) 0xA0, new byte[]{mode, year, month, day, hour, minute, second});
     }
 
@@ -152,13 +151,13 @@ public class FundoCommandManager {
     }
 
     //实时体温获取指令
-    public byte[] command_a2d_synchro_Data_temp(final Date paramDate) {
-        byte year = (byte) (DateTimeUtils.getYear(paramDate) - 2000);
-        byte month = (byte) DateTimeUtils.getMonth(paramDate);
-        byte day = (byte) DateTimeUtils.getDayOfMonth(paramDate);
-        byte hour = (byte) DateTimeUtils.getHour(paramDate);
-        byte minute = (byte) DateTimeUtils.getMinute(paramDate);
-        byte second = (byte) DateTimeUtils.getSecond(paramDate);
+    public byte[] command_a2d_synchro_Data_temp(final Date date) {
+        byte year = (byte) (DateTimeUtils.getYear(date) - 2000);
+        byte month = (byte) DateTimeUtils.getMonth(date);
+        byte day = (byte) DateTimeUtils.getDayOfMonth(date);
+        byte hour = (byte) DateTimeUtils.getHour(date);
+        byte minute = (byte) DateTimeUtils.getMinute(date);
+        byte second = (byte) DateTimeUtils.getSecond(date);
         return buildCommand((byte) 0x12, (byte) 0x01, new byte[]{year, month, day, hour, minute, second, second});
     }
 
@@ -256,20 +255,20 @@ public class FundoCommandManager {
         // leaves all three bytes zero.
         String stepGoalString = Integer.toHexString(stepGoal);
         byte[] buf = ByteUtils.hexToBytes(stepGoalString);
-        int stepLength = buf.length;
-        switch (stepLength) {
+        int stepGoalLength = buf.length;
+        switch (stepGoalLength) {
             case 3:
-                userData[4] = (byte) buf[2];
-                userData[5] = (byte) buf[1];
-                userData[6] = (byte) buf[0];
+                userData[4] = buf[2];
+                userData[5] = buf[1];
+                userData[6] = buf[0];
                 break;
             case 2:
-                userData[4] = (byte) buf[1];
-                userData[5] = (byte) buf[0];
+                userData[4] = buf[1];
+                userData[5] = buf[0];
                 userData[6] = 0;
                 break;
             case 1:
-                userData[4] = (byte) buf[0];
+                userData[4] = buf[0];
                 userData[5] = 0;
                 userData[6] = 0;
                 break;
@@ -303,20 +302,20 @@ public class FundoCommandManager {
         Logger.logDebug("command_a2d_setStepGoal_pack " + hexStepData);
 
         byte[] stepArrays = new byte[12];
-        int stepLength = stepData.length;
-        switch (stepLength) {
+        int stepGoalLength = stepData.length;
+        switch (stepGoalLength) {
             case 3:
-                stepArrays[0] = (byte) stepData[2];
-                stepArrays[1] = (byte) stepData[1];
-                stepArrays[2] = (byte) stepData[0];
+                stepArrays[0] = stepData[2];
+                stepArrays[1] = stepData[1];
+                stepArrays[2] = stepData[0];
                 break;
             case 2:
-                stepArrays[0] = (byte) stepData[1];
-                stepArrays[1] = (byte) stepData[0];
+                stepArrays[0] = stepData[1];
+                stepArrays[1] = stepData[0];
                 stepArrays[2] = 0;
                 break;
             case 1:
-                stepArrays[0] = (byte) stepData[0];
+                stepArrays[0] = stepData[0];
                 stepArrays[1] = 0;
                 stepArrays[2] = 0;
                 break;
@@ -491,24 +490,23 @@ public class FundoCommandManager {
         byte[] offsetArray = PacketProtocol.Companion.intToFourBytes(offset);
 
         // An eight-byte header of size then offset, four bytes each, followed by the chunk.
-        byte[] data1 = new byte[data.length + 8];
+        byte[] payload = new byte[data.length + 8];
 
-        System.arraycopy(sizeArray, 0, data1, 0, sizeArray.length);
-        System.arraycopy(offsetArray, 0, data1, 4, offsetArray.length);
+        System.arraycopy(sizeArray, 0, payload, 0, sizeArray.length);
+        System.arraycopy(offsetArray, 0, payload, 4, offsetArray.length);
 
         // Logged before the chunk is copied, so the hex shows the header followed by zeros.
-        Logger.logDebug("组装：" + ByteUtils.toHex(data1));
-        System.arraycopy(data, 0, data1, 8, data.length);
+        Logger.logDebug("组装：" + ByteUtils.toHex(payload));
+        System.arraycopy(data, 0, payload, 8, data.length);
 
-        return buildCommand((byte) 0x01, (byte) 0xC2, data1);
+        return buildCommand((byte) 0x01, (byte) 0xC2, payload);
     }
 
 
     public byte[] sendFlashData(final int total, final int currPack, final byte[] data) {
 
         byte[] buf = PacketProtocol.Companion.buildMultiPacket(total, currPack, data.length, data);
-        byte[] dataBuf = buildCommand((byte) 0x14, (byte) 0x03, buf);
-        return dataBuf;
+        return buildCommand((byte) 0x14, (byte) 0x03, buf);
     }
 
     public byte[] requestOta(final byte[] data) {
@@ -526,9 +524,9 @@ public class FundoCommandManager {
         int serialNumber = 0;
         // Payload is type, three zero bytes, then version.
         byte[] data = new byte[]{(byte) type, 0x00, 0x00, 0x00, (byte) version};
-        byte[] data1 = PacketProtocol.Companion.buildSimplePacket((byte) 0x14, (byte) 0x01, data);
-        byte[] data2 = PacketProtocol.Companion.buildPacket(data1, serialNumber);
-        bluetoothManager.sendCommand_a2d(data2);
+        byte[] body = PacketProtocol.Companion.buildSimplePacket((byte) 0x14, (byte) 0x01, data);
+        byte[] packet = PacketProtocol.Companion.buildPacket(body, serialNumber);
+        bluetoothManager.sendCommand_a2d(packet);
     }
 
     public byte[] command_a2d_send_flash_start_pack() {
@@ -536,23 +534,23 @@ public class FundoCommandManager {
 
         int size = 0;
 
-        byte[] type = ByteUtils.hexToBytes(Integer.toHexString(size));
-        int serialNumberLength = type.length;
-        switch (serialNumberLength) {
+        byte[] sizeBytes = ByteUtils.hexToBytes(Integer.toHexString(size));
+        int sizeLength = sizeBytes.length;
+        switch (sizeLength) {
             case 3:
-                data[1] = (byte) type[2];
-                data[2] = (byte) type[1];
-                data[3] = (byte) type[0];
+                data[1] = sizeBytes[2];
+                data[2] = sizeBytes[1];
+                data[3] = sizeBytes[0];
                 break;
             case 2:
                 data[1] = 0;
-                data[2] = (byte) type[1];
-                data[3] = (byte) type[0];
+                data[2] = sizeBytes[1];
+                data[3] = sizeBytes[0];
                 break;
             case 1:
                 data[1] = 0;
                 data[2] = 0;
-                data[3] = (byte) type[0];
+                data[3] = sizeBytes[0];
                 break;
             case 0:
                 data[1] = 0;
@@ -560,7 +558,7 @@ public class FundoCommandManager {
                 data[3] = 0;
                 break;
             default:
-                Logger.logDebug("数据异常  " + type.toString());
+                Logger.logDebug("数据异常  " + sizeBytes.toString());
                 break;
         }
 
@@ -616,9 +614,9 @@ public class FundoCommandManager {
         byte[] dataDay = PacketProtocol.Companion.intToTwoBytes(nDay);
         byte[] dataLength = PacketProtocol.Companion.intToTwoBytes(menstruationLength);
         byte[] dataCycle = PacketProtocol.Companion.intToTwoBytes(menstruationCycle);
-        byte[] dataPredic = PacketProtocol.Companion.intToTwoBytes(predictionTime);
-        byte[] datatTimeFlag = PacketProtocol.Companion.intToTwoBytes(timeFlag);
-        byte[] dataEndd = PacketProtocol.Companion.intToTwoBytes(endTime);
+        byte[] dataPrediction = PacketProtocol.Companion.intToTwoBytes(predictionTime);
+        byte[] dataTimeFlag = PacketProtocol.Companion.intToTwoBytes(timeFlag);
+        byte[] dataEndTime = PacketProtocol.Companion.intToTwoBytes(endTime);
 
 
         // Only element [1] of each two-byte conversion is sent, except predictionTime, which sends
@@ -629,7 +627,7 @@ public class FundoCommandManager {
                 dataYear[1], dataMonth[1], dataDay[1],
                 dataLength[1],//经期长度  一字节
                 dataCycle[1],//经期周期  一字节
-                dataPredic[1], dataPredic[0], datatTimeFlag[1], dataEndd[1]//提示时间  4字节
+                dataPrediction[1], dataPrediction[0], dataTimeFlag[1], dataEndTime[1]//提示时间  4字节
         };
 
 
@@ -740,7 +738,6 @@ public class FundoCommandManager {
             data[3] = (byte) (numberBytes.length & 0xff);
             System.arraycopy(nameBytes, 0, data, 4, nameBytes.length);
             System.arraycopy(numberBytes, 0, data, nameBytes.length + 4, numberBytes.length);
-            name.toCharArray();
             int groupOffset = nameBytes.length + 4 + numberBytes.length;
             byte[] groupNameBytes = ByteUtils.toBytes(groupName);
             System.arraycopy(groupNameBytes, 0, data, groupOffset, groupNameBytes.length);
@@ -780,7 +777,6 @@ public class FundoCommandManager {
             data[3] = (byte) (numberBytes.length & 0xff);
             System.arraycopy(nameBytes, 0, data, 4, nameBytes.length);
             System.arraycopy(numberBytes, 0, data, nameBytes.length + 4, numberBytes.length);
-            name.toCharArray();
             int groupOffset = nameBytes.length + 4 + numberBytes.length;
             byte[] groupNameBytes = ByteUtils.toBytes(groupName);
             System.arraycopy(groupNameBytes, 0, data, groupOffset, groupNameBytes.length);
@@ -794,7 +790,7 @@ public class FundoCommandManager {
 
     /*******************************************定时关于运动模块**********************************************************/
 
-    public byte[] command_a2d_reauest_sport() {
+    public byte[] command_a2d_request_sport() {
         return buildEmptyCommand((byte) 0x07, (byte) 0x40);
     }
 
@@ -819,7 +815,7 @@ public class FundoCommandManager {
         byte[] time4Bytes = PacketProtocol.Companion.intToFourBytes(time);
         byte[] step4Bytes = PacketProtocol.Companion.intToFourBytes(step);
         byte[] distance4Bytes = PacketProtocol.Companion.intToFourBytes(distance);
-        byte[] calori4Bytes = PacketProtocol.Companion.intToFourBytes(calories);
+        byte[] calories4Bytes = PacketProtocol.Companion.intToFourBytes(calories);
 
         byte[] pace2Bytes = PacketProtocol.Companion.intToTwoBytes(pace);
         byte[] speed2Bytes = PacketProtocol.Companion.intToTwoBytes(speed);
@@ -828,7 +824,7 @@ public class FundoCommandManager {
                 time4Bytes[3], time4Bytes[2], time4Bytes[1], time4Bytes[0],//4个字节
                 step4Bytes[3], step4Bytes[2], step4Bytes[1], step4Bytes[0],
                 distance4Bytes[3], distance4Bytes[2], distance4Bytes[1], distance4Bytes[0],
-                calori4Bytes[3], calori4Bytes[2], calori4Bytes[1], calori4Bytes[0],
+                calories4Bytes[3], calories4Bytes[2], calories4Bytes[1], calories4Bytes[0],
                 pace2Bytes[1], pace2Bytes[0],
                 speed2Bytes[1], speed2Bytes[0],
                 stepLength2Bytes[1], stepLength2Bytes[0]
@@ -871,10 +867,10 @@ public class FundoCommandManager {
             // moves to the end, a "0" is appended and the eight characters are reversed: "1000001"
             // becomes "00000110", then "01100000".
             String subString = repeat.substring(1, 7);
-            char lastTemp = repeat.charAt(0);
-            String lastLastTemp = String.valueOf(lastTemp);
+            char firstDay = repeat.charAt(0);
+            String firstDayString = String.valueOf(firstDay);
 
-            String actualRepeat = subString + lastLastTemp + "0";
+            String actualRepeat = subString + firstDayString + "0";
             Logger.logDebug("保存闹钟重复=" + actualRepeat);
 
             StringBuffer str1 = new StringBuffer(actualRepeat);
@@ -982,13 +978,13 @@ public class FundoCommandManager {
         return buildCommand((byte) 0x03, (byte) 0x37, data);
     }
 
-    public byte[] command_a2d_setSendentary_pack(TimeInterval sedentaryMap) {
+    public byte[] command_a2d_setSedentary_pack(TimeInterval sedentaryMap) {
         byte[] sedentaryData = new byte[8];
         if (sedentaryMap != null) {
             int sedentarySwitch = sedentaryMap.isOpen() ? 1 : 0;
             int sedentaryStart = sedentaryMap.getStartHour();
             int sedentaryEnd = sedentaryMap.getEndHour();
-            String sedentaryTemp = sedentaryMap.getRepeat();
+            String sedentaryRepeat = sedentaryMap.getRepeat();
             int sedentaryPeriod = sedentaryMap.getInterval();
             int stepCount = sedentaryMap.getThreshold();
 
@@ -1000,28 +996,28 @@ public class FundoCommandManager {
             sedentaryData[2] = (byte) sedentaryEnd;
 
             // Same repeat handling as the drink reminder: append "0", then reverse.
-            String subString = sedentaryTemp + "0";
+            String subString = sedentaryRepeat + "0";
 
             StringBuffer str1 = new StringBuffer(subString);
             String strReversed = str1.reverse().toString();
 
-            byte sedentaryTempData = ByteUtils.toByte(strReversed);
-            sedentaryData[3] = sedentaryTempData;
+            byte sedentaryRepeatByte = ByteUtils.toByte(strReversed);
+            sedentaryData[3] = sedentaryRepeatByte;
 
             // Periods go least significant byte first, so 4096 gives 0x00 then 0x10; a one-byte
             // period sits in byte 4 with byte 5 zero. Above 0xFFFF
             // neither byte is set.
-            String stepCountString = Integer.toHexString(sedentaryPeriod);
-            byte[] stepCountData = ByteUtils.hexToBytes(stepCountString);
-            int stepCountLength = stepCountData.length;
-            Logger.logDebug("久坐时间数组  " + stepCountData.length);
-            switch (stepCountLength) {
+            String periodString = Integer.toHexString(sedentaryPeriod);
+            byte[] periodData = ByteUtils.hexToBytes(periodString);
+            int periodLength = periodData.length;
+            Logger.logDebug("久坐时间数组  " + periodData.length);
+            switch (periodLength) {
                 case 2:
-                    sedentaryData[4] = (byte) stepCountData[1];
-                    sedentaryData[5] = (byte) stepCountData[0];
+                    sedentaryData[4] = periodData[1];
+                    sedentaryData[5] = periodData[0];
                     break;
                 case 1:
-                    sedentaryData[4] = (byte) stepCountData[0];
+                    sedentaryData[4] = periodData[0];
                     sedentaryData[5] = 0;
                     break;
                 case 0:
@@ -1041,12 +1037,12 @@ public class FundoCommandManager {
                     sedentaryData[7] = 0;
                     break;
                 case 1:
-                    sedentaryData[6] = (byte) stepNumberData[0];
+                    sedentaryData[6] = stepNumberData[0];
                     sedentaryData[7] = 0;
                     break;
                 case 2:
-                    sedentaryData[6] = (byte) stepNumberData[1];
-                    sedentaryData[7] = (byte) stepNumberData[0];
+                    sedentaryData[6] = stepNumberData[1];
+                    sedentaryData[7] = stepNumberData[0];
                     break;
             }
         } else {
@@ -1093,15 +1089,13 @@ public class FundoCommandManager {
             throw new NullPointerException("FundoBluetoothManager is null ");
         }
 
-        byte[] data1 = PacketProtocol.Companion.buildSimplePacket(mainType, itemType, value);
+        byte[] body = PacketProtocol.Companion.buildSimplePacket(mainType, itemType, value);
         // Each built command takes the manager's serial number at the moment it is built.
-        byte[] data2 = PacketProtocol.Companion.buildPacket(data1, bluetoothManager.getSerialNumber());
-        return data2;
+        return PacketProtocol.Companion.buildPacket(body, bluetoothManager.getSerialNumber());
     }
 
 
     private byte[] buildEmptyCommand(byte mainType, byte itemType) {
-        FundoBluetoothManager bluetoothManager = this.bluetoothManager;
         if (bluetoothManager == null) {
             Logger.logDebug("FundoBluetoothManager is null ");
             throw new NullPointerException("FundoBluetoothManager is null ");
@@ -1109,10 +1103,9 @@ public class FundoCommandManager {
 
         // The body is built by hand: main type, 0x00, item type, then two zero bytes, with no
         // value.
-        byte[] data1 = new byte[]{mainType, (byte) 0x00, itemType, (byte) 0x00, (byte) 0x00};
+        byte[] body = new byte[]{mainType, (byte) 0x00, itemType, (byte) 0x00, (byte) 0x00};
         int serialNumber = bluetoothManager.getSerialNumber();
-        byte[] data2 = PacketProtocol.Companion.buildPacket(data1, serialNumber);
-        return data2;
+        return PacketProtocol.Companion.buildPacket(body, serialNumber);
     }
 
 

@@ -720,32 +720,32 @@ public class FundoManager {
      * matching setHistory callback.
      */
     public void queryHistoryBoData(Date date) {
-        byte[] packet = commandManager.command_a2d_synchro_Data((byte) 7, date);
+        byte[] packet = commandManager.command_a2d_synchro_Data(FundoCommandCode.DATA_TYPE_BO, date);
         transport.queueCommand(packet);
     }
 
     public void queryHistoryHeartData(Date date) {
-        byte[] packet = commandManager.command_a2d_synchro_Data((byte) 2, date);
+        byte[] packet = commandManager.command_a2d_synchro_Data(FundoCommandCode.DATA_TYPE_HR, date);
         transport.queueCommand(packet);
     }
 
     public void queryHistoryPressure(Date date) {
-        byte[] packet = commandManager.command_a2d_synchro_Data((byte) 8, date);
+        byte[] packet = commandManager.command_a2d_synchro_Data(FundoCommandCode.DATA_TYPE_PR, date);
         transport.queueCommand(packet);
     }
 
     public void queryHistorySleepData(Date date) {
-        byte[] packet = commandManager.command_a2d_synchro_Data((byte) 1, date);
+        byte[] packet = commandManager.command_a2d_synchro_Data(FundoCommandCode.DATA_TYPE_SLEEP, date);
         transport.queueCommand(packet);
     }
 
     public void queryHistorySportData(Date date) {
-        byte[] packet = commandManager.command_a2d_synchro_Data((byte) 4, date);
+        byte[] packet = commandManager.command_a2d_synchro_Data(FundoCommandCode.DATA_TYPE_SPORT, date);
         transport.queueCommand(packet);
     }
 
     public void queryHistoryStepData(Date date) {
-        byte[] packet = commandManager.command_a2d_synchro_Data((byte) 3, date);
+        byte[] packet = commandManager.command_a2d_synchro_Data(FundoCommandCode.DATA_TYPE_STEP, date);
         transport.queueCommand(packet);
     }
 
@@ -992,7 +992,7 @@ public class FundoManager {
      *
      * */
     public void sendSetSedentaryRemind(TimeInterval timeInterval) {
-        byte[] packet = commandManager.command_a2d_setSendentary_pack(timeInterval);
+        byte[] packet = commandManager.command_a2d_setSedentary_pack(timeInterval);
         transport.queueCommand(packet);
     }
 
@@ -1054,7 +1054,7 @@ public class FundoManager {
     /**
      * 配对
      */
-    public void sendUerBindToDevice(String uuid, String mac) {
+    public void sendUserBindToDevice(String uuid, String mac) {
        byte[] byte_32 =  ByteUtils.parseUuidBytes(uuid);
         byte[] packet = commandManager.command_a2d_send_bind(byte_32,mac);
         transport.queueCommand(packet);
