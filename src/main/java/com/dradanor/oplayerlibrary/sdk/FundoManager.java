@@ -128,7 +128,7 @@ public class FundoManager {
      */
     private boolean readyForNewPacket = true;
     private int packetLength;
-    private int checksum;
+    private int expectedChecksum;
     private byte[] pendingData;
     /**
      * The no-argument Handler binds to the Looper of the thread that constructs this object. The
@@ -145,7 +145,7 @@ public class FundoManager {
         public void run() {
             readyForNewPacket = true;
             packetLength = 0;
-            checksum = 0;
+            expectedChecksum = 0;
             pendingData = null;
         }
     };
@@ -184,59 +184,58 @@ public class FundoManager {
         // bs[0] selects the command group and bs[2] the key within it. Combinations not listed are
         // silently ignored. Each parser runs even when no listener is registered.
         switch (bs[0]) {
-            case 0x04:
+            case FundoCommandCode.COMMAND_MAIN_DEVICE:
                 switch (bs[2]) {
-                    case 'A':
+                    case FundoCommandCode.COMMAND_DATA_RESULT_BATTERY:
                         BatteryStatus status = DeviceDataParser.parseBattery(bs[0], bs[2], bs);
                         if (batteryListener != null) {
                             batteryListener.batteryState(status);
                         }
                         break;
-                    case 'C':
+                    case FundoCommandCode.COMMAND_UNBIND_DEVICE:
                         boolean isSuccess = DeviceDataParser.isDisableAck(bs[0], bs[2], bs);
                         if (bindListener != null) {
                             bindListener.unbindResponse(isSuccess);
                         }
                         break;
-                    case 'a':
+                    case FundoCommandCode.COMMAND_RESPONSE_CONTACT_NUMBER:
                         int number = DeviceDataParser.parseStatusByte(bs[0], bs[2], bs);
                         if (contactResponse != null) {
                             contactResponse.onResponseNumber(number);
                         }
                         break;
-                    case 'c':
+                    case FundoCommandCode.COMMAND_RESPONSE_CONTACT:
                         boolean send = DeviceDataParser.isAckOk(bs[0], bs[2], bs);
                         if (contactResponse != null) {
                             contactResponse.onSendResult(send);
                         }
                         break;
-                    case 'F':
+                    case FundoCommandCode.COMMAND_DEVICE_CAMERA_OPEN:
                         if (cameraStatusListener != null) {
                             cameraStatusListener.onState(CameraState.OPEN);
                         }
                         break;
-                    case 'G':
+                    case FundoCommandCode.COMMAND_DEVICE_TAKE_PHOTO:
                         if (cameraStatusListener != null) {
                             cameraStatusListener.onState(CameraState.TAKE_PHOTO);
                         }
                         break;
-                    case 'H':
+                    case FundoCommandCode.COMMAND_DEVICE_CAMERA_EXIT:
                         if (cameraStatusListener != null) {
                             cameraStatusListener.onState(CameraState.EXIT);
                         }
                         break;
                 }
                 break;
-            // Values above 0x7F need the byte cast to match a signed byte; 0x83 compares as -125.
-            case (byte) 0x83:
+            case FundoCommandCode.COMMAND_MAIN_PAIR:
                 switch (bs[2]) {
-                    case 0x01:
+                    case FundoCommandCode.COMMAND_QUERY_PAIR:
                         Logger.logDebug("手环配对成功");
                         if (bindListener != null) {
                             bindListener.isSuccess(true);
                         }
                         break;
-                    case 0x02:
+                    case FundoCommandCode.COMMAND_RESULT_QUERY_PAIR:
                         PairResultModel pairResultModel = DeviceDataParser.parsePairResult(bs[0], bs[2], bs);
                         if (bindListener != null) {
                             bindListener.pairResult(pairResultModel);
@@ -247,21 +246,21 @@ public class FundoManager {
                         break;
                 }
                 break;
-            case (byte) 0x12:
+            case FundoCommandCode.COMMAND_MAIN_TEMP:
                 switch (bs[2]) {
-                    case 2:
+                    case FundoCommandCode.BLE_KEY_RETURN_TEMP_2:
                         List<TempModel> modelList = DeviceDataParser.parseTemperatureList(bs[0], bs[2], bs);
                         if (tempHistoryDataListener != null) {
                             tempHistoryDataListener.getData(modelList);
                         }
                         break;
-                    case 3:
+                    case FundoCommandCode.BLE_KEY_RETURN_CURR_TEMP_3:
                         double temp = DeviceDataParser.parseDecimalValue(bs[0], bs[2], bs);
                         if (currTempListener != null) {
                             currTempListener.getValue(temp);
                         }
                         break;
-                    case (byte) 0x09:
+                    case FundoCommandCode.BLE_KEY_RETURN_TEMP_CONFIG:
                         TimeInterval timeInterval = DeviceDataParser.parseTimeInterval(bs[0], bs[2], bs);
                         if (tempConfigListener != null) {
                             tempConfigListener.getConfig(timeInterval);
@@ -269,15 +268,15 @@ public class FundoManager {
                         break;
                 }
                 break;
-            case 22:
+            case FundoCommandCode.COMMAND_MAIN_DIAL:
                 switch (bs[2]) {
-                    case 2:
+                    case FundoCommandCode.COMMAND_RETURN_DIAL_CONFIG:
                         ReturnDial returnDial = DeviceDataParser.parseDialInfo(bs[0], bs[2], bs);
                         if (dialPushInfoListener != null) {
                             dialPushInfoListener.getDialInfo(returnDial);
                         }
                         break;
-                    case 6:
+                    case FundoCommandCode.COMMAND_DIAL_SIZE:
                         // The stored size is what sendLocalDial later uses to build a dial image.
                         dialSize = DeviceDataParser.parseDialSize(bs[0], bs[2], bs);
                         if (deviceDialSizeCallback != null) {
@@ -287,9 +286,9 @@ public class FundoManager {
                 }
                 break;
             // 运动
-            case (byte) 0x81:
+            case FundoCommandCode.COMMAND_MAIN_START_SPORT:
                 switch (bs[2]) {
-                    case 0x02:
+                    case FundoCommandCode.COMMAND_RESULT_SPORT:
                         if (sportScreencastListener != null) {
                             // bs[5] is read only when present. The length check above only
                             // guarantees indices 0 to 4.
@@ -303,12 +302,12 @@ public class FundoManager {
                             }
                         }
                         break;
-                    case 0x04:
+                    case FundoCommandCode.COMMAND_PAUSE_SPORT:
                         if (sportScreencastListener != null) {
                             sportScreencastListener.getState(SportState.SPORT_PAUSE);
                         }
                         break;
-                    case 0x07:
+                    case FundoCommandCode.COMMAND_SPORT_RESULT_RESTART:
                         if (sportScreencastListener != null) {
                             if (bs.length > 5) {
                                 boolean isRestart = bs[5] == 0x01;
@@ -322,7 +321,7 @@ public class FundoManager {
                             }
                         }
                         break;
-                    case 0x09:
+                    case FundoCommandCode.COMMAND_SPORT_RESULT_END:
                         if (sportScreencastListener != null) {
                             sportScreencastListener.getState(SportState.SPORT_END);
                         }
@@ -332,75 +331,75 @@ public class FundoManager {
             // 音乐
             case (byte) 0x0d:
                 switch (bs[2]) {
-                    case 0x04:
+                    case FundoCommandCode.COMMAND_MUSIC_PLAY:
                         if (musicControlListener != null) {
                             musicControlListener.getState(MusicControlState.PLAY);
                         }
                         break;
-                    case 0x05:
+                    case FundoCommandCode.COMMAND_MUSIC_PAUSE:
                         if (musicControlListener != null) {
                             musicControlListener.getState(MusicControlState.PAUSE);
                         }
                         break;
-                    case 0x06:
+                    case FundoCommandCode.COMMAND_MUSIC_PREVIOUS:
                         if (musicControlListener != null) {
                             musicControlListener.getState(MusicControlState.PREVIOUS);
                         }
                         break;
-                    case 0x07:
+                    case FundoCommandCode.COMMAND_MUSIC_NEXT:
                         if (musicControlListener != null) {
                             musicControlListener.getState(MusicControlState.NEXT);
                         }
                         break;
-                    case 0x08:
+                    case FundoCommandCode.COMMAND_MUSIC_VOLUME_UP:
                         if (musicControlListener != null) {
                             musicControlListener.getState(MusicControlState.VOLUME_UP);
                         }
                         break;
-                    case 0x09:
+                    case FundoCommandCode.COMMAND_MUSIC_VOLUME_DOWN:
                         if (musicControlListener != null) {
                             musicControlListener.getState(MusicControlState.VOLUME_DOWN);
                         }
                         break;
                 }
                 break;
-            case (byte) 0x02:
+            case FundoCommandCode.COMMAND_MAIN_SET:
                 switch (bs[2]) {
-                    case (byte) 'A':
+                    case FundoCommandCode.COMMAND_RESULT_DEVICE_FUNCTION:
                         int[] supports = DeviceDataParser.parseFeatureFlags(bs[0], bs[2], bs);
                         if (deviceSupportFunctionCallback != null) {
                             deviceSupportFunctionCallback.onResult(supports);
                         }
                         break;
-                    case (byte) 'C':
+                    case FundoCommandCode.COMMAND_RESULT_BT_STATE:
                         ReturnCallBTState returnCallBTState = DeviceDataParser.parseCallBtState(bs[0], bs[2], bs);
                         if (ble3ConnectListener != null) {
                             ble3ConnectListener.getResult(returnCallBTState);
                         }
                         break;
-                    case (byte) 'E':
+                    case FundoCommandCode.COMMAND_RESULT_OPEN_BT:
                         boolean open = DeviceDataParser.isEnableAck(bs[0], bs[2], bs);
                         if (ble3OpenStateListener != null) {
                             ble3OpenStateListener.isOpen(open);
                         }
                         break;
-                    case (byte) '/':
+                    case FundoCommandCode.COMMAND_DEVICE_RESULT_SETTING:
                         Object[] objects = DeviceDataParser.parseSystemSettings(bs[0], bs[2], bs);
                         if (deviceSetListener != null) {
                             deviceSetListener.getInfo(objects);
                         }
                         break;
-                    case (byte) 'H':
-                        MenstrualCycle m = DeviceDataParser.parseMenstrualCycle(bs[0], bs[2], bs);
+                    case FundoCommandCode.BLE_KEY_RETURN_MENSTRUATION_PACK:
+                        MenstrualCycle cycle = DeviceDataParser.parseMenstrualCycle(bs[0], bs[2], bs);
                         if (menstrualCycleCallback != null) {
-                            menstrualCycleCallback.getConfig(m);
+                            menstrualCycleCallback.getConfig(cycle);
                         }
                         break;
                 }
                 break;
-            case 0x01:
+            case FundoCommandCode.COMMAND_MAIN_UPDATE:
                 switch (bs[2]) {
-                    case (byte) 0x13:
+                    case FundoCommandCode.COMMAND_DATA_RESULT_FIRMWARE:
                         FirmwareInfoModel firmwareInfoModel = DeviceDataParser.parseFirmwareInfo(bs[0], bs[2], bs);
                         if (firmwareInfoCallback != null) {
                             firmwareInfoCallback.getInfo(firmwareInfoModel);
@@ -408,18 +407,18 @@ public class FundoManager {
                         break;
                 }
                 break;
-            case 0x05:
+            case FundoCommandCode.COMMAND_MAIN_FIND:
                 switch (bs[2]) {
-                    case (byte) 0x51:
+                    case FundoCommandCode.COMMAND_FIND_PHONE:
                         if (findPhoneListener != null) {
                             findPhoneListener.onResponse();
                         }
                         break;
                 }
                 break;
-            case 20:
+            case FundoCommandCode.COMMAND_MAIN_SEND_FLASH:
                 switch (bs[2]) {
-                    case 2:
+                    case FundoCommandCode.COMMAND_RETURN_FLASH_START:
                         // The upgrade manager sees every 20/2 and 20/4 payload before any callback
                         // runs. Key 4 goes only to the upgrade manager.
                         FundoUpgradeManager.getInstance().receiveFlash(bs);
@@ -440,49 +439,49 @@ public class FundoManager {
                             Logger.logDebug("-》》》请求发送flash失败");
                         }
                         break;
-                    case 4:
+                    case FundoCommandCode.COMMAND_RETURN_FLASH_SEND:
                         FundoUpgradeManager.getInstance().receiveFlash(bs);
                         break;
                 }
                 break;
-            case 10:
+            case FundoCommandCode.COMMAND_MAIN_SYNCE:
                 switch (bs[2]) {
-                    case (byte) 0xAC: {
+                    case FundoCommandCode.COMMAND_DATA_RESULT_STEP: {
                         StepModel stepModel = DeviceDataParser.parseStepModel(bs[0], bs[2], bs);
                         if (deviceRealTimeSportListener != null) {
                             deviceRealTimeSportListener.onData(stepModel);
                         }
                         break;
                     }
-                    case (byte) 0xA4: {
+                    case FundoCommandCode.COMMAND_DATA_RESULT_HISTORY_HR: {
                         List<HeartModel> list = DeviceDataParser.parseHeartHistory(bs[0], bs[2], bs);
                         if (deviceHistoryHeartCallback != null) {
                             deviceHistoryHeartCallback.getData(list);
                         }
                         break;
                     }
-                    case (byte) 0xA5: {
+                    case FundoCommandCode.COMMAND_DATA_RESULT_HISTORY_SPORT: {
                         List<SportModel> list = DeviceDataParser.parseSportHistory(bs[0], bs[2], bs);
                         if (deviceHistorySportCallback != null) {
                             deviceHistorySportCallback.getData(list);
                         }
                         break;
                     }
-                    case (byte) 0xA2: {
+                    case FundoCommandCode.COMMAND_DATA_RESULT_HISTORY_SLEEP: {
                         SleepModel sleepModel = DeviceDataParser.parseSleep(bs[0], bs[2], bs);
                         if (deviceHistorySleepCallback != null) {
                             deviceHistorySleepCallback.getData(sleepModel);
                         }
                         break;
                     }
-                    case (byte) 0xA3: {
+                    case FundoCommandCode.COMMAND_DATA_RESULT_HISTORY_STEP: {
                         List<StepHistoryModel> list = DeviceDataParser.parseStepHistory(bs[0], bs[2], bs);
                         if (deviceHistoryStepCallback != null) {
                             deviceHistoryStepCallback.getData(list);
                         }
                         break;
                     }
-                    case (byte) 0xAB: {
+                    case FundoCommandCode.COMMAND_DATA_RESULT_HR: {
                         int heart = DeviceDataParser.parseSecondUnsignedValue(bs[0], bs[2], bs);
                         if (deviceRealTimeHeartListener != null) {
                             deviceRealTimeHeartListener.onValue(heart);
@@ -491,35 +490,35 @@ public class FundoManager {
                     }
                     // Keys 0xA5 and 0xBA both feed the sport history callback, each through its
                     // own parser.
-                    case (byte) 0xBA: {
+                    case FundoCommandCode.COMMAND_NEW_SPORT_DATA: {
                         List<SportModel> list = DeviceDataParser.parseNewSportData(bs[0], bs[2], bs);
                         if (deviceHistorySportCallback != null) {
                             deviceHistorySportCallback.getData(list);
                         }
                         break;
                     }
-                    case (byte) 0xB2: {
+                    case FundoCommandCode.BLE_KEY_RETURN_FORTHWITH_CURR_BO: {
                         int bo = DeviceDataParser.parseUnsignedValue(bs[0], bs[2], bs);
                         if (deviceRealTimeBoListener != null) {
                             deviceRealTimeBoListener.onValue(bo);
                         }
                         break;
                     }
-                    case (byte) 0xAF: {
+                    case FundoCommandCode.BLE_KEY_RETURN_FORTHWITH_BO: {
                         List<BOHistoryModel> list = DeviceDataParser.parseBoHistory(bs[0], bs[2], bs);
                         if (deviceHistoryBoCallback != null) {
                             deviceHistoryBoCallback.getData(list);
                         }
                         break;
                     }
-                    case (byte) 0xBC: {
-                        int p = DeviceDataParser.parseThirdUnsignedValue(bs[0], bs[2], bs);
+                    case FundoCommandCode.COMMAND_CURR_PRESSURE: {
+                        int pressure = DeviceDataParser.parseThirdUnsignedValue(bs[0], bs[2], bs);
                         if (deviceRealTimePressureListener != null) {
-                            deviceRealTimePressureListener.onValue(p);
+                            deviceRealTimePressureListener.onValue(pressure);
                         }
                         break;
                     }
-                    case (byte) 0xBD: {
+                    case FundoCommandCode.COMMAND_HISTORY_PRESSURE: {
                         List<PressureModel> list = DeviceDataParser.parsePressureList(bs[0], bs[2], bs);
                         if (deviceHistoryPressureCallback != null) {
                             deviceHistoryPressureCallback.getData(list);
@@ -551,7 +550,7 @@ public class FundoManager {
             if (data.length > 8) {
                 // The expected 16-bit checksum is kept in a field because a multi-chunk packet is
                 // only verified when its last chunk arrives.
-                checksum = (data[4] & 0xFF) << 8 | (data[5] & 0xFF);
+                expectedChecksum = (data[4] & 0xFF) << 8 | (data[5] & 0xFF);
                 // Total expected bytes, header included. For example, bytes 2-3 of 0x00 0x0C give
                 // 12 + 8 = 20 bytes. A value of 0 means no multi-chunk packet is pending.
                 packetLength = (((data[2] & 0xFF) << 8) | (data[3] & 0xFF)) + 8;
@@ -575,7 +574,7 @@ public class FundoManager {
                     // Cleared before the checksum comparison, so a later chunk without the header
                     // is not taken for a continuation and falls through to return null.
                     packetLength = 0;
-                    if (checkSum == checksum) {
+                    if (checkSum == expectedChecksum) {
                         return payload;
                     }
                     Log.d(tag, "Single packet verification error");
@@ -606,7 +605,7 @@ public class FundoManager {
                 int checkSum = verifyChecksum(payload);
                 packetLength = 0;
                 pendingData = null;
-                if (checkSum == checksum) {
+                if (checkSum == expectedChecksum) {
                     return payload;
                 }
                 Log.d(tag, "Multi packet verification error");
@@ -614,7 +613,7 @@ public class FundoManager {
                 handler.removeCallbacks(timeoutTask);
                 readyForNewPacket = true;
                 packetLength = 0;
-                checksum = 0;
+                expectedChecksum = 0;
                 pendingData = null;
                 Log.d(tag, "Multi packet length error");
             }
@@ -1013,8 +1012,8 @@ public class FundoManager {
     /**
      * 智能手势
      */
-    public void sendSmartGesture(int isleft, boolean isOpen, Boolean isWristOpen) {
-        byte[] packet = commandManager.command_a2d_setWrist_pack(isleft, isOpen, isWristOpen);
+    public void sendSmartGesture(int wearFlag, boolean isOpen, Boolean isWristOpen) {
+        byte[] packet = commandManager.command_a2d_setWrist_pack(wearFlag, isOpen, isWristOpen);
         transport.queueCommand(packet);
     }
 
@@ -1055,8 +1054,8 @@ public class FundoManager {
      * 配对
      */
     public void sendUserBindToDevice(String uuid, String mac) {
-       byte[] byte_32 =  ByteUtils.parseUuidBytes(uuid);
-        byte[] packet = commandManager.command_a2d_send_bind(byte_32,mac);
+       byte[] uuidBytes =  ByteUtils.parseUuidBytes(uuid);
+        byte[] packet = commandManager.command_a2d_send_bind(uuidBytes,mac);
         transport.queueCommand(packet);
     }
 
