@@ -12,14 +12,14 @@ import java.nio.ByteBuffer
 
 class FundoDialPush (val context: Context){
 
-   private fun  getFilePath(imagePath: String, direction: Int, dialSize: DialSize): File {
+   private fun  buildSizedDialFile(imagePath: String, direction: Int, dialSize: DialSize): File {
        val   startFileNames = listOf(
            "time_top_1.bin",
            "time_right_1.bin",
            "time_bottom_1.bin",
            "time_left_1.bin"
        )
-       val   startFileNames_286 = listOf(
+       val   startFileNames_280 = listOf(
            "time_top_2.bin",
            "time_right_2.bin",
            "time_bottom_2.bin",
@@ -40,7 +40,7 @@ class FundoDialPush (val context: Context){
         var previewHeight = 160
         when (dialSize) {
             DialSize.SIZE_240_280_S -> {
-                sourceBinName = startFileNames_286[direction]
+                sourceBinName = startFileNames_280[direction]
                 dialHeight = 280
                 previewHeight = 187
             }
@@ -97,9 +97,9 @@ class FundoDialPush (val context: Context){
         }
         // The dial image, an 8-byte gap and the preview sit at the end of the template. For
         // 240x240, that is 115200 + 8 + 51200 = 166408 bytes before the end of the file.
-        val srcPos = dialBinData.size - (bigImgLength+8 + smallImgLength)
+        val imagePos = dialBinData.size - (bigImgLength+8 + smallImgLength)
         // The bitmap must hold at least bigImgLength bytes, or this copy throws.
-        System.arraycopy(bigRgb565DialData, 0, dialBinData, srcPos, bigImgLength)
+        System.arraycopy(bigRgb565DialData, 0, dialBinData, imagePos, bigImgLength)
 
 
         var bitmapSmall = BitmapFactory.decodeFile(imagePath, AndroidUtils.decodeOptions(imagePath, previewWidth, previewHeight))
@@ -121,7 +121,7 @@ class FundoDialPush (val context: Context){
             smallDialData[i+1] = temp
         }
         // The preview ends exactly at the last byte of the template.
-        System.arraycopy(smallDialData, 0, dialBinData, srcPos+bigImgLength+8, smallImgLength)
+        System.arraycopy(smallDialData, 0, dialBinData, imagePos+bigImgLength+8, smallImgLength)
         // 变换前4字节之后的数据，结果写回文件开头
         val byteTempArray = ByteArray(dialBinData.size -4)
         System.arraycopy(dialBinData, 4, byteTempArray , 0, byteTempArray.size)
@@ -138,7 +138,7 @@ class FundoDialPush (val context: Context){
         if(braceletType.contains("10")){
            return  buildDialFile(imagePath,direction)
         }else{
-           return  getFilePath(imagePath,direction,dialSize)
+           return  buildSizedDialFile(imagePath,direction,dialSize)
         }
 
     }
@@ -158,37 +158,37 @@ class FundoDialPush (val context: Context){
             dialBinFile
         )
         var dialBinData = dialBinFile.readBytes()
-        var  bitmap = BitmapFactory.decodeFile(imagePath, AndroidUtils.decodeOptions(imagePath, 160, 187))
-        bitmap = AndroidUtils.scaleBitmap(bitmap, 160, 187) //160*187
+        var  previewBitmap = BitmapFactory.decodeFile(imagePath, AndroidUtils.decodeOptions(imagePath, 160, 187))
+        previewBitmap = AndroidUtils.scaleBitmap(previewBitmap, 160, 187) //160*187
 
-        var  byteBuffer = ByteBuffer.allocate(bitmap!!.byteCount)
-        bitmap.copyPixelsToBuffer(byteBuffer)
-        val bigRgb565DialData = byteBuffer.array()
-        for (i in bigRgb565DialData.indices step(2)) {
-            val temp =  bigRgb565DialData[i]
-            bigRgb565DialData[i] =  bigRgb565DialData[i+1]
-            bigRgb565DialData[i+1] = temp
+        var  previewBuffer = ByteBuffer.allocate(previewBitmap!!.byteCount)
+        previewBitmap.copyPixelsToBuffer(previewBuffer)
+        val previewData = previewBuffer.array()
+        for (i in previewData.indices step(2)) {
+            val temp =  previewData[i]
+            previewData[i] =  previewData[i+1]
+            previewData[i+1] = temp
 
         }
         // 160 x 187 x 2 = 59840 bytes, placed right after a 64-byte header.
-        System.arraycopy(bigRgb565DialData, 0, dialBinData, 64,59840)
+        System.arraycopy(previewData, 0, dialBinData, 64,59840)
 
 
-        var  bitmapSmall = BitmapFactory.decodeFile(imagePath, AndroidUtils.decodeOptions(imagePath,  240, 280))
-        bitmapSmall = AndroidUtils.scaleBitmap(bitmapSmall, 240, 280)//240*280
+        var  dialBitmap = BitmapFactory.decodeFile(imagePath, AndroidUtils.decodeOptions(imagePath,  240, 280))
+        dialBitmap = AndroidUtils.scaleBitmap(dialBitmap, 240, 280)//240*280
 
-        var byteSmallBuffer = ByteBuffer.allocate(bitmapSmall!!.byteCount)
-        bitmapSmall.copyPixelsToBuffer(byteSmallBuffer)
-        val smallDialData = byteSmallBuffer.array()
-        for (i in smallDialData.indices step(2)) {
-            val temp =  smallDialData[i]
-            smallDialData[i] =  smallDialData[i+1]
-            smallDialData[i+1] = temp
+        var dialBuffer = ByteBuffer.allocate(dialBitmap!!.byteCount)
+        dialBitmap.copyPixelsToBuffer(dialBuffer)
+        val dialImageData = dialBuffer.array()
+        for (i in dialImageData.indices step(2)) {
+            val temp =  dialImageData[i]
+            dialImageData[i] =  dialImageData[i+1]
+            dialImageData[i+1] = temp
 
         }
         // 64 + 59840 = 59904, so the 240x280 image (134400 bytes) directly follows the 160x187
         // one.
-        System.arraycopy(smallDialData, 0, dialBinData, 59904, 134400)
+        System.arraycopy(dialImageData, 0, dialBinData, 59904, 134400)
 
         // 变换前4字节之后的数据，结果写回文件开头
         val byteTempArray = ByteArray(dialBinData.size -4)
