@@ -14,7 +14,7 @@ import java.util.zip.CRC32
 /**
  * 圆形自定义表盘文件生成
  */
-class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWight: Int, val screenHigh: Int) {
+class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWidth: Int, val screenHeight: Int) {
 
     /**
      * 元素类型
@@ -40,7 +40,7 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         val rowX: Int,                //像素x
         val rowY: Int,                //像素y
         var width: Int = 0,           //宽度
-        var high: Int = 0,            //高度
+        var height: Int = 0,          //高度
         var spinCenterX: Int = 0,     //旋转中心像素x
         var spinCenterY: Int = 0,     //旋转中心像素y
         var textColor: Int = 0,       //文字颜色
@@ -116,7 +116,7 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         // Each resolution has six entries, so pointerType must be 1 to 6. pointerType - 1 outside
         // that range throws IndexOutOfBoundsException. Any size other than 360 or 240 uses the
         // third table, which matches the 228 asset paths.
-        if (screenWight == 360 && screenHigh == 360) {
+        if (screenWidth == 360 && screenHeight == 360) {
             return mutableListOf(
                 DialPointerBean(168, 77, 168, 39, 177, 14, 171, 171),
                 DialPointerBean(168, 77, 168, 38, 177, 12, 171, 171),
@@ -125,7 +125,7 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
                 DialPointerBean(169, 69, 169, 19, 177, 13, 172, 172),
                 DialPointerBean(168, 78, 168, 28, 171, 23, 172, 172),
             )
-        } else if(screenWight == 240 && screenHigh == 240){
+        } else if(screenWidth == 240 && screenHeight == 240){
             return mutableListOf(
                 DialPointerBean(110, 36, 110, 13, 112, 6, 112, 112),
                 DialPointerBean(114, 36, 114, 8, 113, 3, 112, 112),
@@ -151,13 +151,13 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         val rowY = dialItemBean.rowY
         val startPosition = dialItemBean.startPosition
         val width = dialItemBean.width
-        val high = dialItemBean.high
+        val height = dialItemBean.height
         var spinCenterX = dialItemBean.spinCenterX
         var spinCenterY = dialItemBean.spinCenterY
         // On 228 screens the offset moves the rotation centre, not rowX and rowY, whereas the
         // other item writers shift rowX and rowY. For example, a centre of 114,114 becomes
         // 120,126.
-        if (screenWight == 228 && screenHigh == 228) {
+        if (screenWidth == 228 && screenHeight == 228) {
             //228表盘坐标偏移
             spinCenterX += 6
             spinCenterY += 12
@@ -180,8 +180,8 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         fileItem[7] = (rowY shr 8 and 0xff).toByte()
         fileItem[28] = (width and 0xff).toByte()
         fileItem[29] = (width shr 8 and 0xff).toByte()
-        fileItem[30] = (high and 0xff).toByte()
-        fileItem[31] = (high shr 8 and 0xff).toByte()
+        fileItem[30] = (height and 0xff).toByte()
+        fileItem[31] = (height shr 8 and 0xff).toByte()
         val bytes = ByteUtils.intToBytes(startPosition)
         System.arraycopy(bytes, 0, fileItem, 32, bytes.size)
         fileItem[36] = (spinCenterX and 0xff).toByte()
@@ -216,7 +216,6 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         val crc32Code = crc32.value
         //文件总长度
         val fileLength = dialData.size
-        val isImageMode = imageMode
 
         //生成文件头
         val fileHeadBytes = ByteArray (64){0xff.toByte()}
@@ -244,10 +243,10 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         fileHeadBytes[15] = 0x00
 
         //屏幕分辨率
-        fileHeadBytes[16] = (screenWight and 0xff).toByte()
-        fileHeadBytes[17] = (screenWight shr 8 and 0xff).toByte()
-        fileHeadBytes[18] = (screenHigh and 0xff).toByte()
-        fileHeadBytes[19] = (screenHigh shr 8 and 0xff).toByte()
+        fileHeadBytes[16] = (screenWidth and 0xff).toByte()
+        fileHeadBytes[17] = (screenWidth shr 8 and 0xff).toByte()
+        fileHeadBytes[18] = (screenHeight and 0xff).toByte()
+        fileHeadBytes[19] = (screenHeight shr 8 and 0xff).toByte()
 
         //表盘ID
         val idBytes = ByteUtils.longToBytes(dialID)
@@ -284,8 +283,8 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         fileHeadBytes[47] = 0x00
 
         //表盘模式
-        fileHeadBytes[48] = (isImageMode and 0xff).toByte()
-        fileHeadBytes[49] = (isImageMode shr 8 and 0xff).toByte()
+        fileHeadBytes[48] = (imageMode and 0xff).toByte()
+        fileHeadBytes[49] = (imageMode shr 8 and 0xff).toByte()
 
         // The header overwrites the 64 placeholder bytes reserved in init in place; the total size
         // does not change.
@@ -311,7 +310,7 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         //记录项
         val dialItemBean = DialItemBean(ItemType.ITEM_TYPE_NONE, imgaddr, 0, 0)
         dialItemBean.width = width
-        dialItemBean.high = height
+        dialItemBean.height = height
         addOrdinaryItem(dialItemBean)
 
         // Returns only the background pixel bytes, not the whole file.
@@ -515,13 +514,13 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         val rowY = pointerBean.hourRowY
 
         // The rotation centre is half the screen size, for example 180,180 on a 360x360 screen.
-        val hourPicWidth = screenWight / 2
-        val hourPicHigh = screenHigh / 2
+        val centerX = screenWidth / 2
+        val centerY = screenHeight / 2
 
         //添加表盘指针
         val path = when {
-            screenWight == 360 && screenHigh == 360 -> String.format("RoundDialItem/pointer_hour_hand_%s.png", pointerType)
-            screenWight == 240 && screenHigh == 240 -> String.format("dialItem/pointer_hour_hand_%s.png", pointerType)
+            screenWidth == 360 && screenHeight == 360 -> String.format("RoundDialItem/pointer_hour_hand_%s.png", pointerType)
+            screenWidth == 240 && screenHeight == 240 -> String.format("dialItem/pointer_hour_hand_%s.png", pointerType)
             else -> String.format("RoundDialItem/pointer_hour_hand_228_%s.png", pointerType)   //228表盘
         }
         //记录位图起始地址
@@ -538,9 +537,9 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         //记录项
         val dialItemBean = DialItemBean(ItemType.ITEM_TYPE_ROT_HOUR, imgaddr, rowX, rowY)
         dialItemBean.width = width
-        dialItemBean.high = height
-        dialItemBean.spinCenterX = hourPicWidth
-        dialItemBean.spinCenterY = hourPicHigh
+        dialItemBean.height = height
+        dialItemBean.spinCenterX = centerX
+        dialItemBean.spinCenterY = centerY
         addSpinItem(dialItemBean)
     }
 
@@ -557,13 +556,13 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         val rowX = pointerBean.minuteRowX
         val rowY = pointerBean.minuteRowY
 
-        val hourPicWidth = screenWight / 2
-        val hourPicHigh = screenHigh / 2
+        val centerX = screenWidth / 2
+        val centerY = screenHeight / 2
 
         //添加表盘指针
         val path = when {
-            screenWight == 360 && screenHigh == 360 -> String.format("RoundDialItem/pointer_minute_hand_%s.png", pointerType)
-            screenWight == 240 && screenHigh == 240 -> String.format("dialItem/pointer_minute_hand_%s.png", pointerType)
+            screenWidth == 360 && screenHeight == 360 -> String.format("RoundDialItem/pointer_minute_hand_%s.png", pointerType)
+            screenWidth == 240 && screenHeight == 240 -> String.format("dialItem/pointer_minute_hand_%s.png", pointerType)
             else -> String.format("RoundDialItem/pointer_minute_hand_228_%s.png", pointerType) //228表盘
         }
         //记录位图起始地址
@@ -571,7 +570,7 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         val open = context.assets.open(path)
         val bitmap: Bitmap = BitmapFactory.decodeStream(open)
         val width = bitmap.width
-        val high = bitmap.height
+        val height = bitmap.height
         val pixelBytes = ByteUtils.bitmapToBytes(bitmap)
 
         var datas = ByteArray(dialData.size + pixelBytes.size)
@@ -581,9 +580,9 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         //记录项
         val dialItemBean = DialItemBean(ItemType.ITEM_TYPE_ROT_MIN, imgaddr, rowX, rowY)
         dialItemBean.width = width
-        dialItemBean.high = high
-        dialItemBean.spinCenterX = hourPicWidth
-        dialItemBean.spinCenterY = hourPicHigh
+        dialItemBean.height = height
+        dialItemBean.spinCenterX = centerX
+        dialItemBean.spinCenterY = centerY
         addSpinItem(dialItemBean)
     }
 
@@ -596,13 +595,13 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         val rowX = pointerBean.secondRowX
         val rowY = pointerBean.secondRowY
 
-        val hourPicWidth = screenWight / 2
-        val hourPicHigh = screenHigh / 2
+        val centerX = screenWidth / 2
+        val centerY = screenHeight / 2
 
         //添加表盘指针
         val path = when {
-            screenWight == 360 && screenHigh == 360 -> String.format("RoundDialItem/pointer_second_hand_%s.png", pointerType)
-            screenWight == 240 && screenHigh == 240 -> String.format("dialItem/pointer_second_hand_%s.png", pointerType)
+            screenWidth == 360 && screenHeight == 360 -> String.format("RoundDialItem/pointer_second_hand_%s.png", pointerType)
+            screenWidth == 240 && screenHeight == 240 -> String.format("dialItem/pointer_second_hand_%s.png", pointerType)
             else -> String.format("RoundDialItem/pointer_second_hand_228_%s.png", pointerType) //228表盘
         }
         //记录位图起始地址
@@ -613,7 +612,7 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
             bitmap = BitmapUtils.tint(bitmap, tintColor)
         }
         val width = bitmap.width
-        val high = bitmap.height
+        val height = bitmap.height
         val pixelBytes = ByteUtils.bitmapToBytes(bitmap)
 
         var datas = ByteArray(dialData.size + pixelBytes.size)
@@ -623,9 +622,9 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         //记录项
         val dialItemBean = DialItemBean(ItemType.ITEM_TYPE_ROT_SEC, imgaddr, rowX, rowY)
         dialItemBean.width = width
-        dialItemBean.high = high
-        dialItemBean.spinCenterX = hourPicWidth
-        dialItemBean.spinCenterY = hourPicHigh
+        dialItemBean.height = height
+        dialItemBean.spinCenterX = centerX
+        dialItemBean.spinCenterY = centerY
         addSpinItem(dialItemBean)
         // The pointer axis image and its item are added only together with the second hand. A dial
         // built with only hour and minute hands gets no axis.
@@ -740,8 +739,8 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
 
         //添加表盘指针
         val path = when {
-            screenWight == 360 && screenHigh == 360 -> String.format("RoundDialItem/pointer_center_%s.png", pointerType)
-            screenWight == 240 && screenHigh == 240 -> String.format("dialItem/pointer_center_%s.png", pointerType)
+            screenWidth == 360 && screenHeight == 360 -> String.format("RoundDialItem/pointer_center_%s.png", pointerType)
+            screenWidth == 240 && screenHeight == 240 -> String.format("dialItem/pointer_center_%s.png", pointerType)
             else -> String.format("RoundDialItem/pointer_center_228_%s.png", pointerType)     //228表盘
         }
         //记录位图起始地址
@@ -749,7 +748,7 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         val open = context.assets.open(path)
         val bitmap: Bitmap = BitmapFactory.decodeStream(open)
         val width = bitmap.width
-        val high = bitmap.height
+        val height = bitmap.height
         //写入位图
         val pixelBytes = ByteUtils.bitmapToBytes(bitmap)
         val datas = ByteArray(dialData.size + pixelBytes.size)
@@ -759,7 +758,7 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         //记录项
         val dialItemBean = DialItemBean(ItemType.ITEM_TYPE_NONE, imgaddr, rowX, rowY)
         dialItemBean.width = width
-        dialItemBean.high = high
+        dialItemBean.height = height
         addOrdinaryItem(dialItemBean)
     }
 
@@ -767,14 +766,14 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
     private fun addOrdinaryItem(dialItemBean: DialItemBean) {
         var rowX = dialItemBean.rowX
         var rowY = dialItemBean.rowY
-        if (screenWight == 228 && screenHigh == 228) {
+        if (screenWidth == 228 && screenHeight == 228) {
             //228表盘坐标偏移
             rowX += 6
             rowY += 12
         }
         val startPosition = dialItemBean.startPosition
         val width = dialItemBean.width
-        val high = dialItemBean.high
+        val height = dialItemBean.height
         val itemType = dialItemBean.itemType
 
         val fileItem = ByteArray(48) {0xff.toByte()}
@@ -791,8 +790,8 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
         //宽高及图片地址
         fileItem[28] = (width and 0xff).toByte()
         fileItem[29] = (width shr 8 and 0xff).toByte()
-        fileItem[30] = (high and 0xff).toByte()
-        fileItem[31] = (high shr 8 and 0xff).toByte()
+        fileItem[30] = (height and 0xff).toByte()
+        fileItem[31] = (height shr 8 and 0xff).toByte()
         val bytes = ByteUtils.intToBytes(startPosition)
         System.arraycopy(bytes, 0, fileItem, 32, bytes.size)
 
@@ -806,7 +805,7 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
     private fun addVariableItem(dialItemBean: DialItemBean, isNumber: Boolean) {
         var rowX = dialItemBean.rowX
         var rowY = dialItemBean.rowY
-        if (screenWight == 228 && screenHigh == 228) {
+        if (screenWidth == 228 && screenHeight == 228) {
             //228表盘坐标偏移
             rowX += 6
             rowY += 12
@@ -849,7 +848,7 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWig
     private fun addTextItem(dialItemBean: SquareDialDesign.DialItemBean) {
         var rowX = dialItemBean.rowX
         var rowY = dialItemBean.rowY
-        if (screenWight == 228 && screenHigh == 228) {
+        if (screenWidth == 228 && screenHeight == 228) {
             //228表盘坐标偏移
             rowX += 6
             rowY += 12

@@ -13,7 +13,7 @@ import java.util.zip.CRC32
  * Builds a dial file in memory: a 64-byte header, the preview, then image and font data appended
  * in call order, with the item table added last by makefile.
  */
-class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWight: Int, val screenHigh: Int) {
+class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWidth: Int, val screenHeight: Int) {
     private val headerSize = 64
     /**
      * This is incremented once per 48-byte item record. head[1] keeps only its low 8 bits, so it
@@ -53,7 +53,7 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         val rowX: Int,
         val rowY: Int,
         var width: Int = 0,
-        var high: Int = 0,
+        var height: Int = 0,
         var spinCenterX: Int = 0,
         var spinCenterY: Int = 0,
         var textColor: Int = 0,
@@ -188,7 +188,7 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         val y: Int = dialItemBean.rowY
         val offset: Int = dialItemBean.startPosition
         val width: Int = dialItemBean.width
-        val high: Int = dialItemBean.high
+        val height: Int = dialItemBean.height
         val itemType: ItemType = dialItemBean.itemType
         // Pre-filled with 0xFF so that fields this style does not set read as all-ones.
         val head = ByteArray(48)
@@ -213,8 +213,8 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         //图片宽度
         head[28] = (width and 0xFF).toByte()
         head[29] = (width shr 8 and 0xFF).toByte()
-        head[30] = (high and 0xFF).toByte()
-        head[31] = (high shr 8 and 0xFF).toByte()
+        head[30] = (height and 0xFF).toByte()
+        head[31] = (height shr 8 and 0xFF).toByte()
         //图片偏移地址
         val offBytes = ByteUtils.intToBytes(offset)
         System.arraycopy(offBytes, 0, head, 32, offBytes.size)
@@ -233,7 +233,7 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         val y: Int = dialItemBean.rowY
         val offset: Int = dialItemBean.startPosition
         val width: Int = dialItemBean.width
-        val high: Int = dialItemBean.high
+        val height: Int = dialItemBean.height
         val centerX: Int = dialItemBean.spinCenterX
         val centerY: Int = dialItemBean.spinCenterY
         val itemType: ItemType = dialItemBean.itemType
@@ -258,8 +258,8 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         //图片宽度
         head[28] = (width and 0xFF).toByte()
         head[29] = (width shr 8 and 0xFF).toByte()
-        head[30] = (high and 0xFF).toByte()
-        head[31] = (high shr 8 and 0xFF).toByte()
+        head[30] = (height and 0xFF).toByte()
+        head[31] = (height shr 8 and 0xFF).toByte()
         //图片偏移地址
         val offBytes = ByteUtils.intToBytes(offset)
         System.arraycopy(offBytes, 0, head, 32, offBytes.size)
@@ -365,11 +365,11 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
     fun makefile(dialID: Long): ByteArray {
         // Taken before the item records are appended, so this is the file position of the item
         // table, written to header bytes 36..39.
-        val offset = outputBytes.size
+        val itemTableOffset = outputBytes.size
         val previousOutput = outputBytes
         outputBytes = ByteArray(previousOutput.size + itemBytes.size)
         System.arraycopy(previousOutput, 0, outputBytes, 0, previousOutput.size)
-        System.arraycopy(itemBytes, 0, outputBytes, offset, itemBytes.size)
+        System.arraycopy(itemBytes, 0, outputBytes, itemTableOffset, itemBytes.size)
 
         // The CRC covers every byte after the 64-byte header, including the item table just
         // appended. It is computed before the header is filled in, so header bytes are never part
@@ -383,16 +383,15 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
 
         // dataSize counts the whole file, including the 64-byte header and the item table.
         val dataSize = outputBytes.size
-        val pointerMode = pointerMode
         val fileHeadBytes = ByteArray(headerSize).apply {
             for (index in this.indices) {
                 this[index] = 0xFF.toByte()
             }
         }
         //CRC
-        val offsetBytes = ByteUtils.intToBytes(crc32Value.toInt())
+        val crcBytes = ByteUtils.intToBytes(crc32Value.toInt())
         // crc32.value fits in 32 bits; toInt keeps the same bits as a signed Int.
-        System.arraycopy(offsetBytes, 0, fileHeadBytes, 0, offsetBytes.size)
+        System.arraycopy(crcBytes, 0, fileHeadBytes, 0, crcBytes.size)
         //Catalog
         fileHeadBytes[4] = 0x4A.toByte()
         fileHeadBytes[5] = 0x4B.toByte()
@@ -407,14 +406,14 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         fileHeadBytes[14] = 0x01.toByte()
         fileHeadBytes[15] = 0x00.toByte()
         //Screen Width
-        fileHeadBytes[16] = (screenWight and 0xFF).toByte()
-        fileHeadBytes[17] = (screenWight shr 8 and 0xFF).toByte()
+        fileHeadBytes[16] = (screenWidth and 0xFF).toByte()
+        fileHeadBytes[17] = (screenWidth shr 8 and 0xFF).toByte()
         //Screen Height
-        fileHeadBytes[18] = (screenHigh and 0xFF).toByte()
-        fileHeadBytes[19] = (screenHigh shr 8 and 0xFF).toByte()
+        fileHeadBytes[18] = (screenHeight and 0xFF).toByte()
+        fileHeadBytes[19] = (screenHeight shr 8 and 0xFF).toByte()
         //dialID
-        val handSequenceBytes = ByteUtils.longToBytes(dialID)
-        System.arraycopy(handSequenceBytes, 0, fileHeadBytes, 20, handSequenceBytes.size)
+        val dialIdBytes = ByteUtils.longToBytes(dialID)
+        System.arraycopy(dialIdBytes, 0, fileHeadBytes, 20, dialIdBytes.size)
         //previewWidth
         fileHeadBytes[24] = (previewWidth and 0xFF).toByte()
         fileHeadBytes[25] = (previewWidth shr 8 and 0xFF).toByte()
@@ -428,8 +427,8 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         val previewDataBytes = ByteUtils.intToBytes(previewDataSize)
         System.arraycopy(previewDataBytes, 0, fileHeadBytes, 32, previewDataBytes.size)
         //item table offset
-        val dataSizeBytes = ByteUtils.intToBytes(offset)
-        System.arraycopy(dataSizeBytes, 0, fileHeadBytes, 36, dataSizeBytes.size)
+        val itemTableOffsetBytes = ByteUtils.intToBytes(itemTableOffset)
+        System.arraycopy(itemTableOffsetBytes, 0, fileHeadBytes, 36, itemTableOffsetBytes.size)
         //fontOffset
         val fontOffsetBytes = ByteUtils.intToBytes(fontOffset)
         System.arraycopy(fontOffsetBytes, 0, fileHeadBytes, 40, fontOffsetBytes.size)
@@ -457,7 +456,7 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         val offset = outputBytes.size
         Logger.logDebug("自定义表盘数据: setDialBG $offset")
         val width: Int = bitmapBG.width
-        val high: Int = bitmapBG.height
+        val height: Int = bitmapBG.height
         //添加背景
         val bytesBG = ByteUtils.bitmapToBytes(bitmapBG)
         val previousOutput = outputBytes
@@ -472,7 +471,7 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
             0
         ).apply {
             this.width = width
-            this.high = high
+            this.height = height
         }
         // The background becomes an ITEM_TYPE_NONE ordinary item at (0, 0) that points at the
         // bitmap just appended.
@@ -510,17 +509,17 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         // The 4-byte prefix holds fontOffset + 4, the absolute position where the font data itself
         // begins, not a length. If outputBytes holds 12000 bytes here, the prefix sits at 12000
         // and stores 12004.
-        val fontBytesLength = ByteUtils.intToBytes(fontOffset + 4)
-        val lengthAndFontBytes = ByteArray(fontBytes.size + 4)
-        System.arraycopy(fontBytesLength, 0, lengthAndFontBytes, 0, fontBytesLength.size)
-        System.arraycopy(fontBytes, 0, lengthAndFontBytes, fontBytesLength.size, fontBytes.size)
+        val fontDataOffsetBytes = ByteUtils.intToBytes(fontOffset + 4)
+        val offsetAndFontBytes = ByteArray(fontBytes.size + 4)
+        System.arraycopy(fontDataOffsetBytes, 0, offsetAndFontBytes, 0, fontDataOffsetBytes.size)
+        System.arraycopy(fontBytes, 0, offsetAndFontBytes, fontDataOffsetBytes.size, fontBytes.size)
 
         val previousOutput = outputBytes
-        outputBytes = ByteArray(previousOutput.size + lengthAndFontBytes.size)
+        outputBytes = ByteArray(previousOutput.size + offsetAndFontBytes.size)
         System.arraycopy(previousOutput, 0, outputBytes, 0, previousOutput.size)
-        System.arraycopy(lengthAndFontBytes, 0, outputBytes, outputBytes.size - lengthAndFontBytes.size, lengthAndFontBytes.size)
+        System.arraycopy(offsetAndFontBytes, 0, outputBytes, outputBytes.size - offsetAndFontBytes.size, offsetAndFontBytes.size)
         
-        val fontBytes1 = ByteArray(lengthAndFontBytes.size)
+        val fontBytes1 = ByteArray(offsetAndFontBytes.size)
         System.arraycopy(outputBytes, outputBytes.size - fontBytes1.size, fontBytes1, 0, fontBytes1.size)
     }
 
@@ -543,7 +542,7 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
             // asset size, and width and height are not used for them.
             val bitmap = if (!isHorizontal) AndroidUtils.scaleBitmap(originBitmap, width, height) else originBitmap
             val bitmapWidth = bitmap.width
-            val bitmapHigh = bitmap.height
+            val bitmapHeight = bitmap.height
             
             val bytes = ByteUtils.bitmapToBytes(bitmap)
             val previousOutput = outputBytes
@@ -555,8 +554,8 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
             head[index] = (bitmapWidth and 0xFF).toByte()
             head[index + 1] = (bitmapWidth shr 8 and 0xFF).toByte()
             //高度
-            head[index + 2] = (bitmapHigh and 0xFF).toByte()
-            head[index + 3] = (bitmapHigh shr 8 and 0xFF).toByte()
+            head[index + 2] = (bitmapHeight and 0xFF).toByte()
+            head[index + 3] = (bitmapHeight shr 8 and 0xFF).toByte()
             //偏移地址
             val offBytes = ByteUtils.intToBytes(offset)
             System.arraycopy(offBytes, 0, head, index + 4, offBytes.size)
@@ -619,12 +618,12 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         for (i in 0..9) {
             val index = i * 8
             val offset = outputBytes.size
-            val `is` = context.assets.open(String.format("dialItem/number_%s.png", i))
-            val originBitmap = BitmapFactory.decodeStream(`is`)
+            val input = context.assets.open(String.format("dialItem/number_%s.png", i))
+            val originBitmap = BitmapFactory.decodeStream(input)
             // Only a tintColor of exactly 0 skips tinting.
             val bitmap = if (tintColor != 0) AndroidUtils.tint(originBitmap, tintColor) else originBitmap
             val bitmapWidth = bitmap.width
-            val bitmapHigh = bitmap.height
+            val bitmapHeight = bitmap.height
             
             val bytes = ByteUtils.bitmapToBytes(bitmap)
             val previousOutput = outputBytes
@@ -636,8 +635,8 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
             head[index] = (bitmapWidth and 0xFF).toByte()
             head[index + 1] = (bitmapWidth shr 8 and 0xFF).toByte()
             //高度
-            head[index + 2] = (bitmapHigh and 0xFF).toByte()
-            head[index + 3] = (bitmapHigh shr 8 and 0xFF).toByte()
+            head[index + 2] = (bitmapHeight and 0xFF).toByte()
+            head[index + 3] = (bitmapHeight shr 8 and 0xFF).toByte()
             //偏移地址
             val offBytes = ByteUtils.intToBytes(offset)
             System.arraycopy(offBytes, 0, head, index + 4, offBytes.size)
@@ -670,13 +669,13 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         for (i in 0..6) {
             val index = i * 8
             val offset = outputBytes.size
-            val `is` = context.assets.open(String.format("dialItem/pointer_battery_%s.png", i))
-            val originBitmap = BitmapFactory.decodeStream(`is`)
+            val input = context.assets.open(String.format("dialItem/pointer_battery_%s.png", i))
+            val originBitmap = BitmapFactory.decodeStream(input)
             // Unlike the number-dial variant, every image is scaled, and the item's count of 7
             // matches the table.
             val bitmap = AndroidUtils.scaleBitmap(originBitmap, width, height)
             val bitmapWidth = bitmap.width
-            val bitmapHigh = bitmap.height
+            val bitmapHeight = bitmap.height
             
             val bytes = ByteUtils.bitmapToBytes(bitmap)
             val previousOutput = outputBytes
@@ -688,8 +687,8 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
             head[index] = (bitmapWidth and 0xFF).toByte()
             head[index + 1] = (bitmapWidth shr 8 and 0xFF).toByte()
             //高度
-            head[index + 2] = (bitmapHigh and 0xFF).toByte()
-            head[index + 3] = (bitmapHigh shr 8 and 0xFF).toByte()
+            head[index + 2] = (bitmapHeight and 0xFF).toByte()
+            head[index + 3] = (bitmapHeight shr 8 and 0xFF).toByte()
             //偏移地址
             val offBytes = ByteUtils.intToBytes(offset)
             System.arraycopy(offBytes, 0, head, index + 4, offBytes.size)
@@ -725,15 +724,14 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         
         // The rotation centre is the screen centre by integer division. A 240×240 screen gives
         // (120, 120); an odd size rounds down.
-        val centerX = screenWight / 2
-        val centerY = screenHigh / 2
+        val centerX = screenWidth / 2
+        val centerY = screenHeight / 2
         
         val offset = outputBytes.size
-        val `is` = context.assets.open(String.format("dialItem/pointer_hour_hand_%s.png", pointerType))
-        val originBitmap = BitmapFactory.decodeStream(`is`)
-        val bitmap = originBitmap
+        val input = context.assets.open(String.format("dialItem/pointer_hour_hand_%s.png", pointerType))
+        val bitmap = BitmapFactory.decodeStream(input)
         val width = bitmap.width
-        val high = bitmap.height
+        val height = bitmap.height
         
         val bytes = ByteUtils.bitmapToBytes(bitmap)
         val previousOutput = outputBytes
@@ -749,7 +747,7 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
             y
         ).apply {
             this.width = width
-            this.high = high
+            this.height = height
             this.spinCenterX = centerX
             this.spinCenterY = centerY
         }
@@ -766,15 +764,14 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         val x = pointerDialBean.minuteRowX
         val y = pointerDialBean.minuteRowY
         
-        val centerX = screenWight / 2
-        val centerY = screenHigh / 2
+        val centerX = screenWidth / 2
+        val centerY = screenHeight / 2
         
         val offset = outputBytes.size
-        val `is` = context.assets.open(String.format("dialItem/pointer_minute_hand_%s.png", pointerType))
-        val originBitmap = BitmapFactory.decodeStream(`is`)
-        val bitmap = originBitmap
+        val input = context.assets.open(String.format("dialItem/pointer_minute_hand_%s.png", pointerType))
+        val bitmap = BitmapFactory.decodeStream(input)
         val width = bitmap.width
-        val high = bitmap.height
+        val height = bitmap.height
         
         val bytes = ByteUtils.bitmapToBytes(bitmap)
         val previousOutput = outputBytes
@@ -790,7 +787,7 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
             y
         ).apply {
             this.width = width
-            this.high = high
+            this.height = height
             this.spinCenterX = centerX
             this.spinCenterY = centerY
         }
@@ -809,15 +806,15 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         val x = pointerDialBean.secondRowX
         val y = pointerDialBean.secondRowY
         
-        val centerX = screenWight / 2
-        val centerY = screenHigh / 2
+        val centerX = screenWidth / 2
+        val centerY = screenHeight / 2
         
         val offset = outputBytes.size
-        val `is` = context.assets.open(String.format("dialItem/pointer_second_hand_%s.png", pointerType))
-        val originBitmap = BitmapFactory.decodeStream(`is`)
+        val input = context.assets.open(String.format("dialItem/pointer_second_hand_%s.png", pointerType))
+        val originBitmap = BitmapFactory.decodeStream(input)
         val bitmap = if (tintColor != 0) AndroidUtils.tint(originBitmap, tintColor) else originBitmap
         val width = bitmap.width
-        val high = bitmap.height
+        val height = bitmap.height
         
         val bytes = ByteUtils.bitmapToBytes(bitmap)
         val previousOutput = outputBytes
@@ -833,7 +830,7 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
             y
         ).apply {
             this.width = width
-            this.high = high
+            this.height = height
             this.spinCenterX = centerX
             this.spinCenterY = centerY
         }
@@ -853,11 +850,10 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         val y = pointerDialBean.centerRowY
         
         val offset = outputBytes.size
-        val `is` = context.assets.open(String.format("dialItem/pointer_center_%s.png", pointerType))
-        val originBitmap = BitmapFactory.decodeStream(`is`)
-        val bitmap = originBitmap
+        val input = context.assets.open(String.format("dialItem/pointer_center_%s.png", pointerType))
+        val bitmap = BitmapFactory.decodeStream(input)
         val width = bitmap.width
-        val high = bitmap.height
+        val height = bitmap.height
         
         val bytes = ByteUtils.bitmapToBytes(bitmap)
         val previousOutput = outputBytes
@@ -873,7 +869,7 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
             y
         ).apply {
             this.width = width
-            this.high = high
+            this.height = height
         }
         makeOrdinary(bean)
     }
@@ -895,10 +891,10 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         for (i in 0..3) {
             val index = i * 8
             val offset = outputBytes.size
-            val `is` = context.assets.open(pngPath[i])
-            val bitmap = BitmapFactory.decodeStream(`is`)
-            val bitmapWith = bitmap.width
-            val bitmapHigh = bitmap.height
+            val input = context.assets.open(pngPath[i])
+            val bitmap = BitmapFactory.decodeStream(input)
+            val bitmapWidth = bitmap.width
+            val bitmapHeight = bitmap.height
             
             val bytes = ByteUtils.bitmapToBytes(bitmap)
             val previousOutput = outputBytes
@@ -907,17 +903,17 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
             System.arraycopy(bytes, 0, outputBytes, outputBytes.size - bytes.size, bytes.size)
             
             //宽度
-            head[index] = (bitmapWith and 0xFF).toByte()
-            head[index + 1] = (bitmapWith shr 8 and 0xFF).toByte()
+            head[index] = (bitmapWidth and 0xFF).toByte()
+            head[index + 1] = (bitmapWidth shr 8 and 0xFF).toByte()
             //高度
-            head[index + 2] = (bitmapHigh and 0xFF).toByte()
-            head[index + 3] = (bitmapHigh shr 8 and 0xFF).toByte()
+            head[index + 2] = (bitmapHeight and 0xFF).toByte()
+            head[index + 3] = (bitmapHeight shr 8 and 0xFF).toByte()
             //偏移地址
             val offBytes = ByteUtils.intToBytes(offset)
             System.arraycopy(offBytes, 0, head, index + 4, offBytes.size)
         }
         //数据叠加保存
-        val offset1 = outputBytes.size
+        val tableOffset = outputBytes.size
         val previousOutput = outputBytes
         outputBytes = ByteArray(previousOutput.size + head.size)
         System.arraycopy(previousOutput, 0, outputBytes, 0, previousOutput.size)
@@ -926,7 +922,7 @@ class SquareDialDesign(val context: Context, previewBitmap: Bitmap, val screenWi
         //添加Item
         val bean = DialItemBean(
             ItemType.ITEM_TYPE_WEATHER_ICON,
-            offset1,
+            tableOffset,
             rowX,
             rowY
         ).apply { this.variableImageCount = 4 }
