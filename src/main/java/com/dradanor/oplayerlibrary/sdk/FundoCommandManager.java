@@ -168,24 +168,24 @@ public class FundoCommandManager {
     }
 
     /***********************************************************************体温下发***********************************************************/
-    public byte[] command_a2d_temp_pack(TimeInterval tempMap) {
+    public byte[] command_a2d_temp_pack(TimeInterval timeInterval) {
         // Six bytes: on flag, start hour, start minute, end hour, end minute, interval. A null
         // argument throws; each value is cast to one byte, so intervals above 255 wrap.
         byte[] tempData = new byte[6];
-        if (tempMap != null) {
-            int tempSwitch = tempMap.isOpen() ? 1 : 0;
-            int tempStartH = tempMap.getStartHour();
-            int tempStartM = tempMap.getStartMinute();
-            int tempEndH = tempMap.getEndHour();
-            int tempEndM = tempMap.getEndMinute();
-            int tempInterval = tempMap.getInterval();
+        if (timeInterval != null) {
+            int tempSwitch = timeInterval.isOpen() ? 1 : 0;
+            int tempStartH = timeInterval.getStartHour();
+            int tempStartM = timeInterval.getStartMinute();
+            int tempEndH = timeInterval.getEndHour();
+            int tempEndM = timeInterval.getEndMinute();
+            int tempInterval = timeInterval.getInterval();
             tempData[0] = (byte) tempSwitch;
             tempData[1] = (byte) tempStartH;
             tempData[2] = (byte) tempStartM;
             tempData[3] = (byte) tempEndH;
             tempData[4] = (byte) tempEndM;
             tempData[5] = (byte) tempInterval;
-            Logger.logDebug("发送体温定时设置  " + tempMap.toString());
+            Logger.logDebug("发送体温定时设置  " + timeInterval.toString());
         } else {
             throw new IllegalArgumentException("heartMap is null");
         }
@@ -214,19 +214,19 @@ public class FundoCommandManager {
      * This command sets user general settings
      *
      * @param languageFlag  language flag
-     * @param is24Hour      hour format flag
+     * @param is12Hour      hour format flag
      * @param brightScreen  bright screen time
      * @param isPair        pairing flag
      * @return the packed command
      */
-    public byte[] command_a2d_setSystemSettings_pack(byte languageFlag, int is24Hour, int brightScreen, int isPair) {
-        // Each value is cast to one byte; is24Hour carries 1 for 12-hour display, as in the
+    public byte[] command_a2d_setSystemSettings_pack(byte languageFlag, int is12Hour, int brightScreen, int isPair) {
+        // Each value is cast to one byte; is12Hour carries 1 for 12-hour display, as in the
         // two-argument overload.
-        byte[] settings = {languageFlag, (byte) is24Hour, (byte) brightScreen, (byte) isPair};
+        byte[] settings = {languageFlag, (byte) is12Hour, (byte) brightScreen, (byte) isPair};
         Logger.logDebug(
                 "系统用户设置下发  \n  语言代码  "
                         + languageFlag
-                        + " 小时制设置 " + is24Hour
+                        + " 小时制设置 " + is12Hour
                         + " 亮屏时间   " + brightScreen
                         + "  是否配对  " + isPair);
         return buildCommand((byte) 0x02, (byte) 0x27, settings);
@@ -362,16 +362,16 @@ public class FundoCommandManager {
 
     /*******************************************************心率下发***********************************************************************/
     //心率下发
-    public byte[] command_a2d_heart_rate_pack(TimeInterval heartMap) {
+    public byte[] command_a2d_heart_rate_pack(TimeInterval timeInterval) {
         // Same six-byte layout as the temperature schedule, under the heart-rate tags.
         byte[] heartBytes = new byte[6];
-        if (heartMap != null) {
-            int open = heartMap.isOpen() ? 1 : 0;
-            int startHour = heartMap.getStartHour();
-            int startMin = heartMap.getStartMinute();
-            int endHour = heartMap.getEndHour();
-            int endMin = heartMap.getEndMinute();
-            int detectionFrequently = heartMap.getInterval();
+        if (timeInterval != null) {
+            int open = timeInterval.isOpen() ? 1 : 0;
+            int startHour = timeInterval.getStartHour();
+            int startMin = timeInterval.getStartMinute();
+            int endHour = timeInterval.getEndHour();
+            int endMin = timeInterval.getEndMinute();
+            int detectionFrequently = timeInterval.getInterval();
 
             heartBytes[0] = (byte) open;
             heartBytes[1] = (byte) startHour;
@@ -380,7 +380,7 @@ public class FundoCommandManager {
             heartBytes[4] = (byte) endMin;
             heartBytes[5] = (byte) detectionFrequently;
 
-            Logger.logDebug("发送心率定时设置  " + heartMap.toString());
+            Logger.logDebug("发送心率定时设置  " + timeInterval.toString());
         } else {
             throw new IllegalArgumentException("heartMap is null");
         }
@@ -412,17 +412,17 @@ public class FundoCommandManager {
     }
 
     //喝水提醒下发
-    public byte[] command_a2d_setDrink_pack(TimeInterval drinkMap) {
-        if (drinkMap == null) {
+    public byte[] command_a2d_setDrink_pack(TimeInterval timeInterval) {
+        if (timeInterval == null) {
             throw new IllegalArgumentException("DrinkMap is null");
         }
-        int drinkSwitch = drinkMap.isOpen() ? 1 : 0;
-        int startHour = drinkMap.getStartHour();
-        int startMinute = drinkMap.getStartMinute();
-        int endHour = drinkMap.getEndHour();
-        int endMinute = drinkMap.getEndMinute();
-        String repeat = drinkMap.getRepeat();
-        int interval = drinkMap.getInterval();
+        int drinkSwitch = timeInterval.isOpen() ? 1 : 0;
+        int startHour = timeInterval.getStartHour();
+        int startMinute = timeInterval.getStartMinute();
+        int endHour = timeInterval.getEndHour();
+        int endMinute = timeInterval.getEndMinute();
+        String repeat = timeInterval.getRepeat();
+        int interval = timeInterval.getInterval();
 
         byte[] drinkData = new byte[8];
         drinkData[0] = (byte) drinkSwitch;
@@ -454,28 +454,28 @@ public class FundoCommandManager {
                 drinkData[7] = (byte) interval;
                 break;
         }
-        Logger.logDebug("喝水提醒   " + drinkMap.toString());
+        Logger.logDebug("喝水提醒   " + timeInterval.toString());
         return buildCommand((byte) 0x02, (byte) 0x28, drinkData);
     }
 
     //勿扰模式下发
-    public byte[] command_a2d_setnotdisturb_pack(TimeInterval disturbMap) {
-        if (disturbMap == null) {
+    public byte[] command_a2d_setnotdisturb_pack(TimeInterval timeInterval) {
+        if (timeInterval == null) {
             throw new IllegalArgumentException("disturbMap is null");
         }
         // Five bytes: on flag, start hour and minute, end hour and minute; no interval or repeat.
         byte[] disturbData = new byte[5];
-        int open = disturbMap.isOpen() ? 1 : 0;
-        int startHour = disturbMap.getStartHour();
-        int startMinute = disturbMap.getStartMinute();
-        int endHour = disturbMap.getEndHour();
-        int endMinute = disturbMap.getEndMinute();
+        int open = timeInterval.isOpen() ? 1 : 0;
+        int startHour = timeInterval.getStartHour();
+        int startMinute = timeInterval.getStartMinute();
+        int endHour = timeInterval.getEndHour();
+        int endMinute = timeInterval.getEndMinute();
         disturbData[0] = (byte) open;
         disturbData[1] = (byte) startHour;
         disturbData[2] = (byte) startMinute;
         disturbData[3] = (byte) endHour;
         disturbData[4] = (byte) endMinute;
-        Logger.logDebug("勿扰模式下发    \n " + disturbMap.toString());
+        Logger.logDebug("勿扰模式下发    \n " + timeInterval.toString());
         return buildCommand((byte) 0x06, (byte) 0x64, disturbData);
     }
 
@@ -978,15 +978,15 @@ public class FundoCommandManager {
         return buildCommand((byte) 0x03, (byte) 0x37, data);
     }
 
-    public byte[] command_a2d_setSedentary_pack(TimeInterval sedentaryMap) {
+    public byte[] command_a2d_setSedentary_pack(TimeInterval timeInterval) {
         byte[] sedentaryData = new byte[8];
-        if (sedentaryMap != null) {
-            int sedentarySwitch = sedentaryMap.isOpen() ? 1 : 0;
-            int sedentaryStart = sedentaryMap.getStartHour();
-            int sedentaryEnd = sedentaryMap.getEndHour();
-            String sedentaryRepeat = sedentaryMap.getRepeat();
-            int sedentaryPeriod = sedentaryMap.getInterval();
-            int stepCount = sedentaryMap.getThreshold();
+        if (timeInterval != null) {
+            int sedentarySwitch = timeInterval.isOpen() ? 1 : 0;
+            int sedentaryStart = timeInterval.getStartHour();
+            int sedentaryEnd = timeInterval.getEndHour();
+            String sedentaryRepeat = timeInterval.getRepeat();
+            int sedentaryPeriod = timeInterval.getInterval();
+            int stepCount = timeInterval.getThreshold();
 
 
             sedentaryData[0] = (byte) sedentarySwitch;

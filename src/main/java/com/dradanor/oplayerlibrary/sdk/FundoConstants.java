@@ -8,7 +8,7 @@ public class FundoConstants {
     public static final int NOTIFY_TYPE_FACEBOOK = 4; //  facebook
     public static final int NOTIFY_TYPE_SKYPE = 5; //  skype
     public static final int NOTIFY_TYPE_TWITTER = 6; // Twitter
-    public static final int NOTIFY_TYPE_WHATISAPP = 7; // whatsapp
+    public static final int NOTIFY_TYPE_WHATSAPP = 7; // whatsapp
     public static final int NOTIFY_TYPE_LINE = 8; // Line
     /**
      * 255 does not fit a signed byte; (byte) 255 is -1.

@@ -256,10 +256,10 @@ public class FundoUpgradeManager {
                 Logger.logDebug("bin文件：headSize-> " + headSize);
                 otaOffset = headSize;
 
-                byte[] newData = new byte[headSize];
-                System.arraycopy(otaData, 0, newData, 0, headSize);
+                byte[] header = new byte[headSize];
+                System.arraycopy(otaData, 0, header, 0, headSize);
 
-                byte[] bytes = FundoCommandManager.getInstance().requestOta(newData);
+                byte[] bytes = FundoCommandManager.getInstance().requestOta(header);
                 FundoBluetoothManager.getInstance().sendCommand_a2d(bytes);
             }
         } catch (IOException e) {
