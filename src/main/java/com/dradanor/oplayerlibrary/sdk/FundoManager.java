@@ -7,6 +7,7 @@ import app.util.AndroidUtils;
 import app.util.Logger;
 import app.util.PacketProtocol;
 
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
@@ -639,7 +640,7 @@ public class FundoManager {
      */
     public boolean isConnect() {
         int status = bluetoothManager.getConnectionState();
-        if (status == 2) {
+        if (status == BluetoothProfile.STATE_CONNECTED) {
             return true;
         }
         return false;

@@ -89,7 +89,7 @@ class RoundDialDesign(val context: Context, previewBitmap: Bitmap, val screenWid
         headerLength = 64
         hourNumberTable = ByteArray(136)
         minuteNumberTable = ByteArray(136)
-        itemTable = kotlin.ByteArray(0)
+        itemTable = ByteArray(0)
         dialData = ByteArray(64)
 
         previewWidth = previewBitmap.width
