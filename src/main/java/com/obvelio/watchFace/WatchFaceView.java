@@ -2,6 +2,7 @@ package com.obvelio.watchFace;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Handler;
 import android.os.Message;
@@ -33,7 +34,6 @@ import java.util.Map;
  * the view size.
  */
 public class WatchFaceView extends View {
-    private final static String TAG = "g";
 
     private Calendar calendar; // the current time
     // derived from Calendar
@@ -115,12 +115,12 @@ public class WatchFaceView extends View {
     }
 
     /**
-     * Per-item animation state. timestamp holds the frame interval in milliseconds and is passed
+     * Per-item animation state. interval is the frame interval in milliseconds and is passed
      * as the message delay. pending is set by the handler when an interval elapses and consumed by
      * the next draw. cancelled is set once the state is dropped.
      */
     private static class FrameState {
-        long timestamp;
+        long interval;
         int frameIndex;
         boolean pending;
         boolean cancelled;
@@ -165,7 +165,7 @@ public class WatchFaceView extends View {
          * messages.
          */
         public void scheduleFrame(FrameState frameState) {
-            sendMessageDelayed(obtainMessage(MSG_FRAME_ANIM, frameState), frameState.timestamp);
+            sendMessageDelayed(obtainMessage(MSG_FRAME_ANIM, frameState), frameState.interval);
         }
 
         /**
@@ -238,7 +238,7 @@ public class WatchFaceView extends View {
                 drawDecimal(canvas, item, distance);
                 break;
             case DYNAMIC_DISTANCES_UNIT:
-                drawConnectionIcon(canvas, item, useMetric, languageMode);
+                drawUnitIcon(canvas, item, useMetric, languageMode);
                 break;
             case DYNAMIC_STEPS:
                 drawSteps(canvas, item, steps);
@@ -247,7 +247,7 @@ public class WatchFaceView extends View {
                 drawDecimal(canvas, item, calories);
                 break;
             case DYNAMIC_CALS_UNIT:
-                drawConnectionIcon(canvas, item, useMetric, languageMode);
+                drawUnitIcon(canvas, item, useMetric, languageMode);
                 break;
             case DYNAMIC_YEAR:
                 drawYear(canvas, item, calendar.get(Calendar.YEAR));
@@ -329,8 +329,8 @@ public class WatchFaceView extends View {
         }
     }
 
-    // phase: position on a 60 step dial, top: sub step used for the rotation angle
-    private void drawDialTick(Canvas canvas, WatchItem item, int phase, int top) {
+    // phase: position on a 60 step dial, subStep: sub step used for the rotation angle
+    private void drawDialTick(Canvas canvas, WatchItem item, int phase, int subStep) {
         // the dial is split into four quadrants, frames of one quadrant are mirrored into the others
         int quadrant = phase / 15;
         // Frames cover one quarter of the dial, index 0 to 15, and quadrants 1 and 3 run backwards
@@ -382,7 +382,7 @@ public class WatchFaceView extends View {
             }
             case 28: {
                 ItemFrame frame = item.frames[0];
-                drawRotated(canvas, frame, item.position.x, item.position.y, phase * 6.0F + top * 0.1F);
+                drawRotated(canvas, frame, item.position.x, item.position.y, phase * 6.0F + subStep * 0.1F);
                 return;
             }
             case 29: {
@@ -412,22 +412,22 @@ public class WatchFaceView extends View {
                 return;
             }
             case 30: {
-                RingParam para2 = (RingParam) item.param;
+                RingParam para = (RingParam) item.param;
                 // Eight frames cover one eighth of the dial. Each later eighth reuses them turned
                 // and/or flipped, with the index running down and up in turn. Example: phases 8 to
                 // 14 use frames 7 to 1 and phases 15 to 22 use frames 0 to 7, so the marks 0, 15,
                 // 30 and 45 all use frame 0.
                 if (phase < 8) {
                     ItemFrame frame = item.frames[phase];
-                    ItemPoint[] points = para2.points;
+                    ItemPoint[] points = para.points;
                     drawFrame(canvas, frame, points[phase].x, points[phase].y);
                     return;
                 }
                 if (phase < 15) {
                     int index = 7 - phase % 8;
                     ItemFrame frame = item.frames[index];
-                    ItemPoint pt = para2.points[index];
-                    ItemPoint center = para2.center;
+                    ItemPoint pt = para.points[index];
+                    ItemPoint center = para.center;
                     drawFlippedTurned(canvas, frame, center.x - (pt.y + frame.height - center.y),
                             center.y - (pt.x + frame.width - center.x), true, false, true);
                     return;
@@ -435,8 +435,8 @@ public class WatchFaceView extends View {
                 if (phase < 23) {
                     int index = (phase + 1) % 8;
                     ItemFrame frame = item.frames[index];
-                    ItemPoint pt = para2.points[index];
-                    ItemPoint center = para2.center;
+                    ItemPoint pt = para.points[index];
+                    ItemPoint center = para.center;
                     drawFlippedTurned(canvas, frame, center.x - (pt.y + frame.height - center.y),
                             center.y - (center.x - pt.x), true, false, false);
                     return;
@@ -444,15 +444,15 @@ public class WatchFaceView extends View {
                 if (phase < 31) {
                     int index = 7 - (phase + 1) % 8;
                     ItemFrame frame = item.frames[index];
-                    ItemPoint pt = para2.points[index];
-                    drawFlippedTurned(canvas, frame, pt.x, para2.center.y * 2 - frame.height - pt.y, false, false, true);
+                    ItemPoint pt = para.points[index];
+                    drawFlippedTurned(canvas, frame, pt.x, para.center.y * 2 - frame.height - pt.y, false, false, true);
                     return;
                 }
                 if (phase < 38) {
                     int index = (phase + 2) % 8;
                     ItemFrame frame = item.frames[index];
-                    ItemPoint pt = para2.points[index];
-                    ItemPoint center = para2.center;
+                    ItemPoint pt = para.points[index];
+                    ItemPoint center = para.center;
                     drawFlippedTurned(canvas, frame, center.x * 2 - frame.width - pt.x,
                             center.y * 2 - frame.height - pt.y, false, true, true);
                     return;
@@ -460,8 +460,8 @@ public class WatchFaceView extends View {
                 if (phase < 46) {
                     int index = 7 - (phase + 2) % 8;
                     ItemFrame frame = item.frames[index];
-                    ItemPoint pt = para2.points[index];
-                    ItemPoint center = para2.center;
+                    ItemPoint pt = para.points[index];
+                    ItemPoint center = para.center;
                     drawFlippedTurned(canvas, frame, center.x - (center.y - pt.y),
                             center.y - (center.x - pt.x), true, true, false);
                     return;
@@ -469,16 +469,16 @@ public class WatchFaceView extends View {
                 if (phase < 53) {
                     int index = (phase + 3) % 8;
                     ItemFrame frame = item.frames[index];
-                    ItemPoint pt = para2.points[index];
-                    ItemPoint center = para2.center;
+                    ItemPoint pt = para.points[index];
+                    ItemPoint center = para.center;
                     drawFlippedTurned(canvas, frame, center.x - (center.y - pt.y),
                             center.y - (pt.x + frame.width - center.x), true, true, true);
                     return;
                 }
                 int index = 7 - (phase + 3) % 8;
                 ItemFrame frame = item.frames[index];
-                ItemPoint pt = para2.points[index];
-                drawFlippedTurned(canvas, frame, para2.center.x * 2 - frame.width - pt.x, pt.y, false, true, false);
+                ItemPoint pt = para.points[index];
+                drawFlippedTurned(canvas, frame, para.center.x * 2 - frame.width - pt.x, pt.y, false, true, false);
                 return;
             }
             default:
@@ -490,7 +490,7 @@ public class WatchFaceView extends View {
         int count = item.frameCount;
         if (count == 1) {
             ItemFrame frame = item.frames[0];
-            drawRotated(canvas, frame, item.position.x, item.position.y, phase * 6.0F + top * 0.1F);
+            drawRotated(canvas, frame, item.position.x, item.position.y, phase * 6.0F + subStep * 0.1F);
         } else if (count == 16) {
             ItemFrame frame = item.frames[frameIndex];
             float dx = item.position.x;
@@ -632,17 +632,17 @@ public class WatchFaceView extends View {
         }
     }
 
-    private void drawProgressNumber(Canvas canvas, WatchItem item, int chosenCircls) {
+    private void drawProgressNumber(Canvas canvas, WatchItem item, int value) {
         switch (item.style) {
             case SIMPLE_PROGRESS:
                 // Heart rate uses 200 as full scale unless the param gives its own total.
-                drawProgress(canvas, item, (ProgressParam) item.param, 200L, chosenCircls);
+                drawProgress(canvas, item, (ProgressParam) item.param, 200L, value);
                 break;
             case OUTER_NUMSTRING:
-                drawNumberString(canvas, item, (NumStringParam) item.param, "0123456789", chosenCircls, null, null);
+                drawNumberString(canvas, item, (NumStringParam) item.param, "0123456789", value, null, null);
                 break;
             case FIX_POS_NUMSTRING:
-                drawIndexedNumber(canvas, item, (FixPosParam) item.param, "0123456789", chosenCircls, null);
+                drawIndexedNumber(canvas, item, (FixPosParam) item.param, "0123456789", value, null);
                 break;
             default:
                 break;
@@ -661,8 +661,8 @@ public class WatchFaceView extends View {
                     // The interval is read as an unsigned 32 bit value, so -1 becomes 4294967295.
                     // Only intervals other than 0 and that maximum start a timer; those two
                     // advance on draws instead.
-                    frameState.timestamp = ((TimerParam) item.param).interval & 0xffffffffL;
-                    if (frameState.timestamp != 0L && frameState.timestamp != 4294967295L) {
+                    frameState.interval = ((TimerParam) item.param).interval & 0xffffffffL;
+                    if (frameState.interval != 0L && frameState.interval != 4294967295L) {
                         redrawHandler.scheduleFrame(frameState);
                     }
                 }
@@ -671,14 +671,14 @@ public class WatchFaceView extends View {
                 ItemFrame frame = item.frames[frameState.frameIndex % item.frameCount];
                 drawFrame(canvas, frame, item.position.x, item.position.y);
                 // interval 0: advance only after the screen was turned off
-                if (frameState.timestamp == 0L) {
+                if (frameState.interval == 0L) {
                     if (screenTurnedOff) {
                         frameState.frameIndex++;
                     }
                     break;
                 }
                 // maximum interval: advance on every draw
-                if (frameState.timestamp >= 4294967295L) {
+                if (frameState.interval >= 4294967295L) {
                     frameState.frameIndex++;
                     break;
                 }
@@ -773,9 +773,9 @@ public class WatchFaceView extends View {
                         text + (useMetric ? 'C' : 'F'), 5);
                 break;
             case 26: {
-                FixPosParam para3 = (FixPosParam) item.param;
-                drawIndexedText(canvas, item, para3, "0123456789-+CF",
-                        text + (useMetric ? 'C' : 'F'), para3.length);
+                FixPosParam para = (FixPosParam) item.param;
+                drawIndexedText(canvas, item, para, "0123456789-+CF",
+                        text + (useMetric ? 'C' : 'F'), para.length);
                 break;
             }
             default:
@@ -783,8 +783,8 @@ public class WatchFaceView extends View {
         }
     }
 
-    private void drawTimeDigits(Canvas canvas, WatchItem item, int hour) {
-        String text = String.format(Locale.ENGLISH, "%02d", hour);
+    private void drawTimeDigits(Canvas canvas, WatchItem item, int value) {
+        String text = String.format(Locale.ENGLISH, "%02d", value);
         int style = item.style.ordinal();
         Integer length = 2;
         switch (style) {
@@ -1056,7 +1056,7 @@ public class WatchFaceView extends View {
         }
     }
 
-    private void drawConnectionIcon(Canvas canvas, WatchItem item, boolean useMetric, int languageMode) {
+    private void drawUnitIcon(Canvas canvas, WatchItem item, boolean useMetric, int languageMode) {
         ItemFrame frame;
         switch (item.style) {
             case OUTER_ICON:
@@ -1139,12 +1139,12 @@ public class WatchFaceView extends View {
         for (index = 0; index < text.length(); index++) {
             // Every character must occur in chars, since indexOf gives -1 otherwise and the array
             // access throws.
-            width += (float) item.frames[chars.indexOf(text.charAt(index))].width;
+            width += item.frames[chars.indexOf(text.charAt(index))].width;
         }
         // Padding counts frames[0], the '0' glyph in every character set used here. Text longer
         // than minLength gets no padding.
         for (; index < minLength; index++) {
-            width += (float) item.frames[0].width;
+            width += item.frames[0].width;
         }
         return width;
     }
@@ -1153,7 +1153,7 @@ public class WatchFaceView extends View {
         char[] cs = text.toCharArray();
         float width = 0.0F;
         for (char ch : cs) {
-            width += (float) item.frames[chars.indexOf(ch)].width;
+            width += item.frames[chars.indexOf(ch)].width;
         }
         return width;
     }
@@ -1163,10 +1163,10 @@ public class WatchFaceView extends View {
         float height = 0.0F;
         int index;
         for (index = 0; index < text.length(); index++) {
-            height += (float) item.frames[chars.indexOf(text.charAt(index))].height;
+            height += item.frames[chars.indexOf(text.charAt(index))].height;
         }
         for (; index < minLength; index++) {
-            height += (float) item.frames[0].height;
+            height += item.frames[0].height;
         }
         return height;
     }
@@ -1175,7 +1175,7 @@ public class WatchFaceView extends View {
         char[] cs = text.toCharArray();
         float height = 0.0F;
         for (char ch : cs) {
-            height += (float) item.frames[chars.indexOf(ch)].height;
+            height += item.frames[chars.indexOf(ch)].height;
         }
         return height;
     }
@@ -1240,8 +1240,8 @@ public class WatchFaceView extends View {
         for (char ch : cs) {
             ItemFrame frame = item.frames[chars.indexOf(ch)];
             drawFrame(canvas, frame, x, y);
-            x += (float) (frame.width * stepX);
-            y += (float) (frame.height * stepY);
+            x += frame.width * stepX;
+            y += frame.height * stepY;
         }
     }
 
@@ -1316,19 +1316,19 @@ public class WatchFaceView extends View {
         if (turned) {
             matrix.postRotate(90.0F);
             if (!flipHorizontal) {
-                x += (float) frame.height;
+                x += frame.height;
             }
             if (flipVertical) {
-                y += (float) frame.width;
+                y += frame.width;
             }
         } else {
             // Unturned, a flip lays that axis over its negative side, so the frame size is added
             // back to keep the top left corner at (x, y).
             if (flipHorizontal) {
-                x += (float) frame.width;
+                x += frame.width;
             }
             if (flipVertical) {
-                y += (float) frame.height;
+                y += frame.height;
             }
         }
         // Offsets are in face pixels and get scaled together with the position, as in drawFrame.
@@ -1357,7 +1357,7 @@ public class WatchFaceView extends View {
         millisecond = calendar.get(Calendar.MILLISECOND);
 
         // Fills with opaque black first, so transparent parts of the bitmaps show black.
-        canvas.drawColor(0xFF000000);
+        canvas.drawColor(Color.BLACK);
 
         // draw preview background
         WatchItem bg = watchFace.preview;
