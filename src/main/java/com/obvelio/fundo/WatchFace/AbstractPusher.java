@@ -59,7 +59,7 @@ public abstract class AbstractPusher extends WatchFacePusher {
 
     /** WatchFacePusher calls it on a cancel, while the push is still current. */
     @Override
-    protected void startPush(PushTask task) {
+    protected void stopPush(PushTask task) {
         onCancel((State) task);
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  */
 class BackgroundPreparer implements Runnable {
     final Bitmap[] backgrounds;
-    final Bitmap background;
+    final Bitmap preview;
     final WatchFacePusher owner;
     final PushTask pushTask;
 
@@ -29,7 +29,7 @@ class BackgroundPreparer implements Runnable {
         this.owner = owner;
         this.pushTask = task;
         this.backgrounds = background;
-        this.background = preview;
+        this.preview = preview;
     }
 
     private void reportFailure(final PushTask task, final String msg, final Throwable cause, final Throwable throwable) {
@@ -52,7 +52,7 @@ class BackgroundPreparer implements Runnable {
                 dialHeader = owner.readHeader(raf, this.pushTask.info.backgroundOffset, true);
                 Log.v("WatchFacePusher", "pushDialWithBackground: previewItemInfo: WxH=" + previewHeader.width + "x" + previewHeader.height + ", size=" + previewHeader.imageSize);
                 // The device preview is backgrounds[0] with the caller's preview drawn over it.
-                Bitmap prev = owner.overlay(this.backgrounds[0], this.background);
+                Bitmap prev = owner.overlay(this.backgrounds[0], this.preview);
                 if (circle) {
                     prev = owner.toCircle(prev);
                 }
@@ -116,8 +116,8 @@ class BackgroundPreparer implements Runnable {
                 int i;
                 Log.v("WatchFacePusher", "pushDialWithBackground: whether to support multi-background check");
                 long pos = this.pushTask.info.backgroundOffset + 128;
-                WatchFacePusher.WatchFaceHeader item2Info = owner.readHeader(raf, pos, false);
-                if (item2Info.type == 2085 && item2Info.subType == 22) {
+                WatchFacePusher.WatchFaceHeader multiBgHeader = owner.readHeader(raf, pos, false);
+                if (multiBgHeader.type == 2085 && multiBgHeader.subType == 22) {
                     long bgSize;
                     Log.v("WatchFacePusher", "pushDialWithBackground: support multi-background");
                     List<byte[]> list = new ArrayList<>();
@@ -125,15 +125,15 @@ class BackgroundPreparer implements Runnable {
                     long maxSize = bgData.length;
                     i = 1;
                     while (true) {
-                        bgSize = (long) bgData.length;
+                        bgSize = bgData.length;
                         if (i >= this.backgrounds.length) {
                             break;
                         }
-                        Bitmap bg2 = circle ? owner.toCircle(this.backgrounds[i]) : this.backgrounds[i];
-                        byte[] bgData2 = owner.encode(bg2, dialHeader.width, dialHeader.height, this.pushTask.info.colorMode, (dialHeader.flags & 2) != 0, (dialHeader.flags & 8) != 0, true, false);
-                        list.add(bgData2);
-                        if (maxSize < ((long) bgData2.length)) {
-                            maxSize = (long) bgData2.length;
+                        Bitmap extraBg = circle ? owner.toCircle(this.backgrounds[i]) : this.backgrounds[i];
+                        byte[] extraData = owner.encode(extraBg, dialHeader.width, dialHeader.height, this.pushTask.info.colorMode, (dialHeader.flags & 2) != 0, (dialHeader.flags & 8) != 0, true, false);
+                        list.add(extraData);
+                        if (maxSize < extraData.length) {
+                            maxSize = extraData.length;
                         }
                         i++;
                     }
@@ -145,16 +145,16 @@ class BackgroundPreparer implements Runnable {
                         raf.seek(this.pushTask.info.backgroundOffset + 20);
                         raf.write(buf, 0, 4);
                     }
-                    if (item2Info.dataSize != maxSize) {
-                        item2Info.dataSize = maxSize;
-                        ByteUtils.Codec.writeUInt(buf, item2Info.dataSize);
+                    if (multiBgHeader.dataSize != maxSize) {
+                        multiBgHeader.dataSize = maxSize;
+                        ByteUtils.Codec.writeUInt(buf, multiBgHeader.dataSize);
                         raf.seek(pos + 20);
                         raf.write(buf, 0, 4);
                     }
                     // The second item is made to point at the first background's data.
-                    if (item2Info.dataOffset != dialHeader.dataOffset) {
-                        item2Info.dataOffset = dialHeader.dataOffset;
-                        ByteUtils.Codec.writeUInt(buf, item2Info.dataOffset);
+                    if (multiBgHeader.dataOffset != dialHeader.dataOffset) {
+                        multiBgHeader.dataOffset = dialHeader.dataOffset;
+                        ByteUtils.Codec.writeUInt(buf, multiBgHeader.dataOffset);
                         raf.seek(pos + 12);
                         raf.write(buf, 0, 4);
                     }
@@ -163,9 +163,9 @@ class BackgroundPreparer implements Runnable {
                     // after each one. Example: dataOffset 5000, maxSize 3000 and three backgrounds
                     // give writes at 8000 and 11000 and a length of 14000.
                     long lengthSum = dialHeader.dataOffset + maxSize;
-                    for (byte[] bgData3 : list) {
+                    for (byte[] extraData : list) {
                         raf.seek(lengthSum);
-                        raf.write(bgData3);
+                        raf.write(extraData);
                         lengthSum += maxSize;
                         raf.setLength(lengthSum);
                     }
@@ -191,11 +191,11 @@ class BackgroundPreparer implements Runnable {
             while ((bytesRead = raf.read(buf)) > 0) {
                 checker.update(buf, 0, bytesRead);
             }
-            bytesRead = checker.getValue();
-            ByteUtils.Codec.writeUInt(buf, (long) bytesRead);
+            int crc = checker.getValue();
+            ByteUtils.Codec.writeUInt(buf, crc);
             raf.seek(0);
             raf.write(buf, 0, 4);
-            this.pushTask.info.crc = bytesRead;
+            this.pushTask.info.crc = crc;
             // Closed before handing off. It is nulled so the finally block skips it.
             raf.close();
             raf = null;

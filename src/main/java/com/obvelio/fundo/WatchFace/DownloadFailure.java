@@ -20,7 +20,7 @@ class DownloadFailure implements Runnable {
         if (!downloader.owner.checkCurrent(downloader.pushTask)) {
             return;
         }
-        Log.d("WatchFacePusher", "download: " + ((null == downloader.stream) ? ("watch face") : ("preview")) + " (face id: " + ((Object) downloader.faceId) + "): " + ErrorUtils.describe(error), error);
+        Log.d("WatchFacePusher", "download: " + ((null == downloader.stream) ? ("watch face") : ("preview")) + " (face id: " + downloader.faceId + "): " + ErrorUtils.describe(error), error);
         downloader.owner.reportError(downloader.pushTask, error);
     }
 }

@@ -20,7 +20,7 @@ import java.io.InvalidObjectException;
  */
 class FaceDataReader implements Runnable {
     final Bitmap[] backgrounds;
-    final Bitmap background;
+    final Bitmap preview;
     final InputStream input;
     final boolean closeInput;
     final WatchFacePusher owner;
@@ -31,7 +31,7 @@ class FaceDataReader implements Runnable {
         this.pushTask = task;
         this.input = inputStream;
         this.backgrounds = background;
-        this.background = preview;
+        this.preview = preview;
         this.closeInput = closeWhenReadDone;
     }
 

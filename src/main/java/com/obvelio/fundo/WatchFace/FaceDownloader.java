@@ -38,7 +38,7 @@ class FaceDownloader implements Runnable {
 
     @Override
     public void run() {
-        FileInputStream inputStream2 = null;
+        FileInputStream downloadStream = null;
         File download = null;
         try {
             Log.i("WatchFacePusher", "download: " + ((null == stream) ? ("watch face") : ("preview")) + " (face id: " + this.faceId + ")");
@@ -49,28 +49,28 @@ class FaceDownloader implements Runnable {
             // file is deleted in finally even when its stream was handed on.
             download = new File(cacheDir, "tmp." + pushTask + System.currentTimeMillis());
             DownloadUtils.download(url, download);
-            inputStream2 = new FileInputStream(download);
-            Bitmap decodeStream;
+            downloadStream = new FileInputStream(download);
+            Bitmap newPreview;
             boolean closeStream = this.closeStream;
             InputStream newInputStream = this.stream;
             // For a dial download, the downloaded file becomes the face stream and is always
             // closed after reading, and the caller's preview is kept. For a preview download, the
             // file is decoded into the preview and the caller's stream is passed on.
             if (null == newInputStream) {
-                decodeStream = this.preview;
-                newInputStream = inputStream2;
+                newPreview = this.preview;
+                newInputStream = downloadStream;
                 closeStream = true;
             } else {
-                decodeStream = BitmapFactory.decodeStream(inputStream2);
-                inputStream2.close();
+                newPreview = BitmapFactory.decodeStream(downloadStream);
+                downloadStream.close();
             }
-            owner.runOnWorkThread(new DownloadSuccess(this, newInputStream, closeStream, decodeStream));
+            owner.runOnWorkThread(new DownloadSuccess(this, newInputStream, closeStream, newPreview));
             // handed over to the next step (or already closed), so it must not be closed here
-            inputStream2 = null;
+            downloadStream = null;
         } catch (final Throwable th) {
             owner.runOnWorkThread(new DownloadFailure(this, th));
         } finally {
-            IoUtils.closeQuietly(inputStream2);
+            IoUtils.closeQuietly(downloadStream);
             if (null != download) {
                 download.delete();
             }

@@ -12,6 +12,6 @@ class OnDataReady implements Runnable {
 
     @Override
     public void run() {
-        reader.owner.prepareBackground(reader.pushTask, reader.backgrounds, reader.background);
+        reader.owner.prepareBackground(reader.pushTask, reader.backgrounds, reader.preview);
     }
 }

@@ -15,6 +15,6 @@ class OnPrepared implements Runnable {
         if (!preparer.owner.checkCurrent(preparer.pushTask)) {
             return;
         }
-        preparer.owner.pushDial(preparer.pushTask, preparer.backgrounds, preparer.background);
+        preparer.owner.pushDial(preparer.pushTask, preparer.backgrounds, preparer.preview);
     }
 }

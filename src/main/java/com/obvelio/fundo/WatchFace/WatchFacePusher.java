@@ -122,7 +122,7 @@ public abstract class WatchFacePusher {
 
     protected abstract PushTask createTask(boolean cacheable, boolean notifyProgress, WatchFacePushCallback callback, boolean callbackOnMain);
 
-    protected abstract void startPush(PushTask task);
+    protected abstract void stopPush(PushTask task);
 
     protected abstract void pushDial(PushTask task, Bitmap[] background, Bitmap preview);
 
@@ -366,11 +366,11 @@ public abstract class WatchFacePusher {
         pushById(task, faceId, preview);
     }
 
-    private void startPushIfCurrent(PushTask task) {
+    private void stopPushIfCurrent(PushTask task) {
         if (!checkCurrent(task)) {
             return;
         }
-        startPush(task);
+        stopPush(task);
     }
 
     private void notifyValidating(PushTask task) {
@@ -445,9 +445,9 @@ public abstract class WatchFacePusher {
     }
 
     /**
-     * Passes total through unchanged. Dropped once the task is no longer current.
+     * Passes progress through unchanged. Dropped once the task is no longer current.
      */
-    protected void onProgress(final PushTask task, final int total) {
+    protected void onProgress(final PushTask task, final int progress) {
         if (!checkCurrent(task)) {
             return;
         }
@@ -455,7 +455,7 @@ public abstract class WatchFacePusher {
             (task.callbackOnMain ? mainHandler : workHandler).post(new Runnable() {
                 @Override
                 public void run() {
-                    task.callback.onProgress(task, total);
+                    task.callback.onProgress(task, progress);
                 }
             });
         }
@@ -477,9 +477,6 @@ public abstract class WatchFacePusher {
      * dataOffset at 12, dataSize at 20, count at 24.
      */
     static class WatchFaceHeader {
-        private static final int VALUE_1 = 1;
-        private static final int VALUE_2 = 2;
-        private static final int VALUE_8 = 8;
         int type;
         int subType;
         private int shortAt4;
@@ -539,7 +536,7 @@ public abstract class WatchFacePusher {
     }
 
     /**
-     * Order on the work looper: startPush runs while the task is still current, and then
+     * Order on the work looper: stopPush runs while the task is still current, and then
      * onPushCancelled clears it. A task that is no longer current only loses its temp file.
      */
     void cancelTask(final PushTask task) {
@@ -547,7 +544,7 @@ public abstract class WatchFacePusher {
         runOnWorkThread(new Runnable() {
             @Override
             public void run() {
-                startPushIfCurrent(task);
+                stopPushIfCurrent(task);
                 onPushCancelled(task);
             }
         });
