@@ -53,10 +53,10 @@ class BackgroundFileWriter implements Runnable {
                 canvas.drawBitmap(bitmap, null, new Rect(0, 0, bmWatchBackground.getWidth(), bmWatchBackground.getHeight()), null);
             }
 
-            ColorMode colorModel = ColorMode.fromObject(Integer.valueOf(info.colorMode));
+            ColorMode colorMode = ColorMode.fromObject(info.colorMode);
             // The encoder is given the header size, and writeFlashHeader then overwrites bytes 0
             // to 19 of its output.
-            byte[] flashData = new BitmapEncoder(bmWatchBackground, true, VFILE_PUSH_HEADER_SIZE).encode(colorModel);
+            byte[] flashData = new BitmapEncoder(bmWatchBackground, true, VFILE_PUSH_HEADER_SIZE).encode(colorMode);
 
             int faceId = status.currentDialId;
             // Current dial ids below 65536, negative ones included, are written as -1; larger ids
@@ -79,15 +79,15 @@ class BackgroundFileWriter implements Runnable {
 
     // Fills the header in front of the encoded image; the first 4 bytes get the checksum of the rest
     private void writeFlashHeader(byte[] flashData, int faceId) {
-        ByteUtils.Writer.putUInt32(flashData, 4, (long) flashData.length);
+        ByteUtils.Writer.putUInt32(flashData, 4, flashData.length);
         ByteUtils.Writer.putUInt16(flashData, 8, VFILE_PUSH_HEADER_SIZE);
         ByteUtils.Writer.putUInt16(flashData, 10, 1);
-        ByteUtils.Writer.putUInt32(flashData, 12, (long) faceId);
+        ByteUtils.Writer.putUInt32(flashData, 12, faceId);
         ByteUtils.Writer.putUInt16(flashData, 16, 0);
         ByteUtils.Writer.putUInt16(flashData, 18, 0);
         // Computed last, after every other header field is in place, because it covers bytes 4 to
         // the end.
-        ByteUtils.Writer.putUInt32(flashData, 0, (long) new Crc32(flashData, 4, flashData.length - 4).getValue());
+        ByteUtils.Writer.putUInt32(flashData, 0, new Crc32(flashData, 4, flashData.length - 4).getValue());
     }
 
 

@@ -44,8 +44,8 @@ public class BitmapEncoder {
                     int[] channels = key.startsWith("RGB") ? new int[]{r, g, b} : new int[]{b, g, r};
                     value = 0;
                     for (int i = 0; i < 3; i++) {
-                        int width1 = key.charAt(3 + i) - '0';
-                        value = value << width1 | channels[i] >> (8 - width1);
+                        int channelBits = key.charAt(3 + i) - '0';
+                        value = value << channelBits | channels[i] >> (8 - channelBits);
                     }
                 } else {
                     // ARGB as Android holds it, or rotated to RGBA

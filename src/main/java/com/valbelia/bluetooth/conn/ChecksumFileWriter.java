@@ -15,25 +15,25 @@ class ChecksumFileWriter implements Runnable {
     final int faceId;
     final WatchFacePusher.PushState state;
     final int room;
-    final int dialId;
-    final int other;
+    final int roomFaceId;
+    final int otherFaceId;
 
-    ChecksumFileWriter(WatchFacePusher pusher, int faceId, WatchFacePusher.PushState state, int room, int dialId, int other) {
+    ChecksumFileWriter(WatchFacePusher pusher, int faceId, WatchFacePusher.PushState state, int room, int roomFaceId, int otherFaceId) {
         this.pusher = pusher;
         this.faceId = faceId;
         this.state = state;
         this.room = room;
-        this.dialId = dialId;
-        this.other = other;
+        this.roomFaceId = roomFaceId;
+        this.otherFaceId = otherFaceId;
     }
 
     @Override
     public void run() {
         // Flip the top bit so the face gets an id other than the one already stored on the device
-        int fid = faceId & 0x7FFFFFFF;
+        int newFaceId = faceId & 0x7FFFFFFF;
         // Example: 0x00001234 becomes 0x80001234, and 0x80001234 becomes 0x00001234.
-        if (fid == faceId) {
-            fid |= 0x80000000;
+        if (newFaceId == faceId) {
+            newFaceId |= 0x80000000;
         }
 
         RandomAccessFile file = null;
@@ -42,7 +42,7 @@ class ChecksumFileWriter implements Runnable {
             file = new RandomAccessFile(state.tempFile, "rwd");
 
             byte[] buf = new byte[1024 * 8];
-            ByteUtils.Writer.putUInt32(buf, (long) fid);
+            ByteUtils.Writer.putUInt32(buf, newFaceId);
             // The new id goes at offset 40. The checksum below is redone because it covers this
             // field.
             file.seek(40L);
@@ -60,15 +60,15 @@ class ChecksumFileWriter implements Runnable {
             }
 
             // buf is reused, and its first 4 bytes now hold the checksum.
-            ByteUtils.Writer.putUInt32(buf, (long) crc32.getValue());
+            ByteUtils.Writer.putUInt32(buf, crc32.getValue());
             file.seek(0L);
             file.write(buf, 0, 4);
             file.close();
             file = null;
 
             // Updated only after the file is complete, so a failure leaves the old id in place.
-            state.info.faceId = fid;
-            pusher.pushFace(state, room, dialId, other);
+            state.info.faceId = newFaceId;
+            pusher.pushFace(state, room, roomFaceId, otherFaceId);
         } catch (Throwable t) {
             pusher.post(new ChecksumErrorRunnable(this, t));
         } finally {

@@ -169,7 +169,7 @@ public class Cmd extends com.obvelio.fundo.Cmd {
             return this;
         }
 
-        public CmdBuilder setPriority2(Integer priority){
+        public CmdBuilder setPriority(Integer priority){
             this.priority = priority;
             return this;
         }

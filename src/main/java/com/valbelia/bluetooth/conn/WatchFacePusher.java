@@ -45,8 +45,8 @@ public class WatchFacePusher extends AbstractPusher {
         private PushFlashDataController flashController;
         private boolean requested;
 
-        protected PushState(WatchFacePusher pusher, boolean canChange, boolean legacy, WatchFacePushCallback callback, boolean preset) {
-            super(pusher, canChange, legacy, callback, preset);
+        protected PushState(WatchFacePusher pusher, boolean cacheable, boolean notifyProgress, WatchFacePushCallback callback, boolean callbackOnMain) {
+            super(pusher, cacheable, notifyProgress, callback, callbackOnMain);
         }
 
         @Override
@@ -124,12 +124,12 @@ public class WatchFacePusher extends AbstractPusher {
     }
 
     @Override
-    protected State createState(boolean saveData, boolean canChange, WatchFacePushCallback callback, boolean clockPrivate) {
-        return new PushState(this, saveData, canChange, callback, clockPrivate);
+    protected State createState(boolean cacheable, boolean notifyProgress, WatchFacePushCallback callback, boolean callbackOnMain) {
+        return new PushState(this, cacheable, notifyProgress, callback, callbackOnMain);
     }
 
     @Override
-    protected void platformPushFace(final State state_, Bitmap[] proxyBitmap, Bitmap watchAllBitmaps) {
+    protected void platformPushFace(final State state_, Bitmap[] background, Bitmap preview) {
         try {
             PushState state = (PushState) state_;
             // The face push starts by reading compat info. The bitmaps passed in are not used
