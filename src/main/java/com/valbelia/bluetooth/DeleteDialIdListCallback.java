@@ -38,9 +38,9 @@ class DeleteDialIdListCallback extends Callback<CustomClockDial.DialIdList> {
             int dialId = 0;
             if(handler.index < 0) {
                 // 索引为负时取最后一个非零表盘
-                for(int e : result.custom) {
-                    if(e != 0)
-                        dialId = e;
+                for(int id : result.custom) {
+                    if(id != 0)
+                        dialId = id;
                 }
             }
             else {

@@ -50,11 +50,11 @@ public class MtkCmd extends Cmd {
     }
 
     public int getPriority() {
-        int i;
+        int priority;
         synchronized (this) {
-            i = this.priority;
+            priority = this.priority;
         }
-        return i;
+        return priority;
     }
 
     @Override
@@ -84,9 +84,9 @@ public class MtkCmd extends Cmd {
         }
 
         @Override
-        public void onSent(Conn conn, Cmd cmd, boolean send) {
+        public void onSent(Conn conn, Cmd cmd, boolean isRetrying) {
             if ((conn == null || (conn instanceof MtkConn)) && (cmd == null || (cmd instanceof MtkCmd))) {
-                sent((MtkConn) conn, (MtkCmd) cmd, send);
+                sent((MtkConn) conn, (MtkCmd) cmd, isRetrying);
             }
         }
 
@@ -120,7 +120,7 @@ public class MtkCmd extends Cmd {
         public void received(MtkConn conn, MtkCmd cmd, Pkt received) {
         }
 
-        public void sent(MtkConn conn, MtkCmd cmd, boolean send) {
+        public void sent(MtkConn conn, MtkCmd cmd, boolean isRetrying) {
         }
 
         public void preSend(MtkConn conn, MtkCmd cmd) {

@@ -82,7 +82,7 @@ public class BluetoothLeDevice implements Parcelable {
 
     private int rssi;
 
-    private ScanRecord scanRecord2;
+    private ScanRecord scanRecord;
 
     private ScanResult scanResult;
 
@@ -320,7 +320,7 @@ public class BluetoothLeDevice implements Parcelable {
         this.device = device;
         this.name = name;
         this.rssi = rssi;
-        this.scanRecord2 = scanRecord;
+        this.scanRecord = scanRecord;
         this.scanResult = scanResult;
 
         // BluetoothLeDeviceUtils.resolveDevice is consulted only when at least one of the two
@@ -413,11 +413,11 @@ public class BluetoothLeDevice implements Parcelable {
      * Returns the raw bytes of the stored record, or null when no record is held.
      */
     public byte[] getScanRecord() {
-        return scanRecord2 != null ? scanRecord2.getBytes() : null;
+        return scanRecord != null ? scanRecord.getBytes() : null;
     }
 
-    public ScanRecord getScanRecord2() {
-        return scanRecord2;
+    public ScanRecord getParsedScanRecord() {
+        return scanRecord;
     }
 
     public ScanResult getScanResult() {
@@ -440,9 +440,9 @@ public class BluetoothLeDevice implements Parcelable {
             return true;
         }
 
-        ScanRecord scanRecord2 = getScanRecord2();
-        if (scanRecord2 != null) {
-            List<ParcelUuid> serviceUuids = scanRecord2.getServiceUuids();
+        ScanRecord scanRecord = getParsedScanRecord();
+        if (scanRecord != null) {
+            List<ParcelUuid> serviceUuids = scanRecord.getServiceUuids();
             return serviceUuids != null && serviceUuids.size() == 1 && (
                     serviceUuids.contains(BleUuids.PRIMARY_DFU_SERVICE)
                     || serviceUuids.contains(BleUuids.SECONDARY_DFU_SERVICE)
@@ -473,7 +473,7 @@ public class BluetoothLeDevice implements Parcelable {
     /**
      * Returns the raw tri-state value, where null means no preference has been set or resolved.
      */
-    public Boolean shouldPairBeforeConnectGatt2() {
+    public Boolean getPairBeforeConnectGatt() {
         return pairBeforeConnectGatt;
     }
 
@@ -490,7 +490,7 @@ public class BluetoothLeDevice implements Parcelable {
     }
 
     /**
-     * The write order must match CREATOR.createFromParcel exactly. scanRecord2 is not written, so
+     * The write order must match CREATOR.createFromParcel exactly. scanRecord is not written, so
      * after unparcelling the record comes only from scanResult.
      */
     @Override
@@ -576,8 +576,8 @@ public class BluetoothLeDevice implements Parcelable {
         this.rssi = rssi;
     }
 
-    public void setScanRecord2(ScanRecord scanRecord2) {
-        this.scanRecord2 = scanRecord2;
+    public void setParsedScanRecord(ScanRecord scanRecord) {
+        this.scanRecord = scanRecord;
     }
 
     public void setScanResult(ScanResult scanResult) {

@@ -34,7 +34,7 @@ public class MedicineRemindItem {
         this.repeat = repeat;
     }
 
-    public void setRepeat(boolean monday, boolean tuesday, boolean wednesday, boolean thursday, boolean friday, boolean satiday, boolean sunday) {
+    public void setRepeat(boolean monday, boolean tuesday, boolean wednesday, boolean thursday, boolean friday, boolean saturday, boolean sunday) {
         // Selecting no days gives 0, which setRepeat turns into 127 (every day).
         int repeat = monday ? 1 : 0;
         if (tuesday) {
@@ -49,7 +49,7 @@ public class MedicineRemindItem {
         if (friday) {
             repeat |= 16;
         }
-        if (satiday) {
+        if (saturday) {
             repeat |= 32;
         }
         if (sunday) {
