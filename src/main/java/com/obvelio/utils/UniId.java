@@ -122,8 +122,8 @@ public class UniId {
           Log.e(TAG, "mkdirs \"" + parentFile + "\" failure");
         }
 
-        try (FileOutputStream bw = new FileOutputStream(idFile)) {
-          bw.write((uniId + "\r\n").getBytes("UTF-8"));
+        try (FileOutputStream out = new FileOutputStream(idFile)) {
+          out.write((uniId + "\r\n").getBytes("UTF-8"));
         } catch (Throwable t) {
           Log.e(TAG, "save to \"" + idFile + "\" failure: " + t, t);
         }
