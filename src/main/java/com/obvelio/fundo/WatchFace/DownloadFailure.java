@@ -10,9 +10,9 @@ class DownloadFailure implements Runnable {
     final FaceDownloader downloader;
     final Throwable error;
 
-    DownloadFailure(FaceDownloader downloader, Throwable th) {
+    DownloadFailure(FaceDownloader downloader, Throwable error) {
         this.downloader = downloader;
-        this.error = th;
+        this.error = error;
     }
 
     @Override

@@ -14,11 +14,11 @@ class DownloadSuccess implements Runnable {
     final InputStream stream;
     final Bitmap preview;
 
-    DownloadSuccess(FaceDownloader downloader, InputStream inputStream, boolean closeOnSucceed, Bitmap bitmap) {
+    DownloadSuccess(FaceDownloader downloader, InputStream inputStream, boolean closeOnSucceed, Bitmap preview) {
         this.downloader = downloader;
         this.stream = inputStream;
         this.closeStream = closeOnSucceed;
-        this.preview = bitmap;
+        this.preview = preview;
     }
 
     @Override

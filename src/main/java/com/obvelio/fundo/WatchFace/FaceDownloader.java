@@ -26,14 +26,14 @@ class FaceDownloader implements Runnable {
     final Bitmap[] backgrounds;
     final WatchFacePusher owner;
 
-    FaceDownloader(WatchFacePusher owner, InputStream inputStream, Integer faceId, PushTask task, Bitmap bitmap, boolean closeOnSucceed, Bitmap[] bitmaps) {
+    FaceDownloader(WatchFacePusher owner, InputStream inputStream, Integer faceId, PushTask task, Bitmap preview, boolean closeOnSucceed, Bitmap[] backgrounds) {
         this.owner = owner;
         this.stream = inputStream;
         this.faceId = faceId;
         this.pushTask = task;
-        this.preview = bitmap;
+        this.preview = preview;
         this.closeStream = closeOnSucceed;
-        this.backgrounds = bitmaps;
+        this.backgrounds = backgrounds;
     }
 
     @Override

@@ -11,9 +11,9 @@ class OnDataError implements Runnable {
     final FaceDataReader reader;
     final Throwable error;
 
-    OnDataError(FaceDataReader reader, Throwable th) {
+    OnDataError(FaceDataReader reader, Throwable error) {
         this.reader = reader;
-        this.error = th;
+        this.error = error;
     }
 
     @Override

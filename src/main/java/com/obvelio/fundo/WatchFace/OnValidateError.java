@@ -13,11 +13,11 @@ class OnValidateError implements Runnable {
     final String msg;
     final Throwable throwable;
 
-    OnValidateError(FaceDataReader faceDataReader, PushTask pushTask, String str, Throwable th) {
-        this.reader = faceDataReader;
+    OnValidateError(FaceDataReader reader, PushTask pushTask, String msg, Throwable throwable) {
+        this.reader = reader;
         this.pushTask = pushTask;
-        this.msg = str;
-        this.throwable = th;
+        this.msg = msg;
+        this.throwable = throwable;
     }
 
     @Override

@@ -466,10 +466,10 @@ public abstract class WatchFacePusher {
      * from the face header.
      */
     final byte[] encode(Bitmap src, int targetWidth, int targetHeight, int displayMode, boolean addFrame, boolean addIcon, boolean autoColor, boolean hasAlpha) throws Throwable {
-        Bitmap previewSrc = resize(src, targetWidth, targetHeight);
+        Bitmap scaled = resize(src, targetWidth, targetHeight);
 
         ColorMode colorMode = ColorMode.fromObject(displayMode);
-        return new BitmapEncoder(previewSrc, true, 0).encode(colorMode, addFrame, addIcon, autoColor, hasAlpha);
+        return new BitmapEncoder(scaled, true, 0).encode(colorMode, addFrame, addIcon, autoColor, hasAlpha);
     }
 
     /**
