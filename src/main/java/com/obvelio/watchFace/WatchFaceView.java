@@ -695,20 +695,20 @@ public class WatchFaceView extends View {
     }
 
     // a total of -1 in the param means the given total is used
-    private void drawProgress(Canvas canvas, WatchItem item, ProgressParam para, long total, long step) {
+    private void drawProgress(Canvas canvas, WatchItem item, ProgressParam para, long total, long value) {
         long paramTotal = para.total;
-        drawProgressFrame(canvas, item, paramTotal == -1L ? total : paramTotal, step);
+        drawProgressFrame(canvas, item, paramTotal == -1L ? total : paramTotal, value);
     }
 
     /**
-     * Maps currentSteps into frameCount equal slices and clamps at the last frame. Example: 10
-     * frames, maxSteps 10000 and 7500 steps give 7; 12000 steps give 12, clamped to 9. maxSteps 0
-     * throws ArithmeticException, and currentSteps must not be negative.
+     * Maps value into frameCount equal slices and clamps at the last frame. Example: 10
+     * frames, total 10000 and a value of 7500 give 7; 12000 gives 12, clamped to 9. total 0
+     * throws ArithmeticException, and value must not be negative.
      */
-    private void drawProgressFrame(Canvas canvas, WatchItem item, long maxSteps, long currentSteps) {
+    private void drawProgressFrame(Canvas canvas, WatchItem item, long total, long value) {
         int count = item.frameCount;
         long frameCount = count;
-        long index = currentSteps * frameCount / maxSteps;
+        long index = value * frameCount / total;
         if (index >= frameCount) {
             count--;
             index = count;

@@ -530,18 +530,18 @@ public class BluetoothLeDevice implements Parcelable {
             } else {
                 scanResult = null;
             }
-            int i = source.readInt();
+            int value = source.readInt();
             // Zero means null. Otherwise the low 31 bits decide the value, so 0x80000001 reads as
             // true and 0x80000000 as false.
-            Boolean pairBeforeConnectGatt = i != 0 ? Boolean.valueOf((i & 0x7FFFFFFF) != 0) : null;
+            Boolean pairBeforeConnectGatt = value != 0 ? Boolean.valueOf((value & 0x7FFFFFFF) != 0) : null;
             // deviceType is passed explicitly and is kept. A null pairing preference can still be
             // re-resolved from the unparcelled scan result.
             BluetoothLeDevice bluetoothLeDevice = new BluetoothLeDevice(device, name, rssi, scanResult, Integer.valueOf(deviceType), pairBeforeConnectGatt);
 
             // 读取标志位
-            i = source.readInt();
-            bluetoothLeDevice.autoConnect = (i & 0x1) != 0;
-            bluetoothLeDevice.reconnect = (i & 0x2) != 0;
+            value = source.readInt();
+            bluetoothLeDevice.autoConnect = (value & 0x1) != 0;
+            bluetoothLeDevice.reconnect = (value & 0x2) != 0;
 
             return bluetoothLeDevice;
         }
