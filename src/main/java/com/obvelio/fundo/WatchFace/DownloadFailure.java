@@ -10,9 +10,9 @@ class DownloadFailure implements Runnable {
     final FaceDownloader downloader;
     final Throwable error;
 
-    DownloadFailure(FaceDownloader downloader, Throwable th) {
+    DownloadFailure(FaceDownloader downloader, Throwable error) {
         this.downloader = downloader;
-        this.error = th;
+        this.error = error;
     }
 
     @Override
@@ -20,7 +20,7 @@ class DownloadFailure implements Runnable {
         if (!downloader.owner.checkCurrent(downloader.pushTask)) {
             return;
         }
-        Log.d("WatchFacePusher", "download: " + ((null == downloader.stream) ? ("watch face") : ("preview")) + " (face id: " + ((Object) downloader.faceId) + "): " + ErrorUtils.describe(error), error);
+        Log.d("WatchFacePusher", "download: " + ((null == downloader.stream) ? ("watch face") : ("preview")) + " (face id: " + downloader.faceId + "): " + ErrorUtils.describe(error), error);
         downloader.owner.reportError(downloader.pushTask, error);
     }
 }
