@@ -637,7 +637,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getStepHistory(ReadableMap readableMap, Promise promise) {
     try {
-      controllerCommands.getSynchronizeHistoryRun().send(readableMap, promise);
+      controllerCommands.getSynchronizeHistoryStep().send(readableMap, promise);
     } catch (Throwable err) {
       promise.reject(new Exception("Failed to request step history."));
     }
@@ -676,7 +676,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getBasicFirmwareInfos(Promise promise) {
     try {
-      controllerCommands.getSynchorinizeFirmware().send(promise);
+      controllerCommands.getSynchronizeFirmware().send(promise);
     } catch (Throwable err) {
       promise.reject(new Exception("Failed to request of data firmware"));
     }
@@ -685,7 +685,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getFirmwareInfos(Promise promise) {
     try {
-      controllerCommands.getSynchorinizeFirmware().send(promise);
+      controllerCommands.getSynchronizeFirmware().send(promise);
     } catch (Throwable err) {
       promise.reject(new Exception("Failed to request of data firmware"));
     }
@@ -694,7 +694,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void checkFirmwareVersion(Promise promise) {
     try {
-      controllerCommands.getSynchorinizeFirmware().send(promise);
+      controllerCommands.getSynchronizeFirmware().send(promise);
     } catch (Throwable err) {
       promise.reject(new Exception("Failed to request of data firmware"));
     }

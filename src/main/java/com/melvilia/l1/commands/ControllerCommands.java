@@ -18,16 +18,13 @@ public class ControllerCommands {
 
     private SynchronizeTime synchronizeTime;
 
-    private SynchorinizeFirmware synchorinizeFirmware;
+    private SynchronizeFirmware synchronizeFirmware;
 
     private FindDevice findDevice;
 
     private ConfigsDevice configsDevice;
 
-    /**
-     * Exposed through getSynchronizeHistoryRun().
-     */
-    private SynchronizeHistoryStep synchronizeHistoryRun;
+    private SynchronizeHistoryStep synchronizeHistoryStep;
 
     private SynchronizeSleepHistory synchronizeSleepHistory;
 
@@ -99,11 +96,11 @@ public class ControllerCommands {
     public ControllerCommands(ReactContext context) {
         battery = new Battery(context);
         synchronizeTime = new SynchronizeTime(context);
-        synchorinizeFirmware = new SynchorinizeFirmware(context);
+        synchronizeFirmware = new SynchronizeFirmware(context);
         findDevice = new FindDevice(context);
         configsDevice = new ConfigsDevice(context);
         // Built without a context.
-        synchronizeHistoryRun = new SynchronizeHistoryStep();
+        synchronizeHistoryStep = new SynchronizeHistoryStep();
         synchronizeSleepHistory = new SynchronizeSleepHistory(context);
         synchronizeHeart = new SynchronizeHeart(context);
         reset = new Reset(context);
@@ -163,16 +160,16 @@ public class ControllerCommands {
         return synchronizeTime;
     }
 
-    public SynchorinizeFirmware getSynchorinizeFirmware() {
-        return synchorinizeFirmware;
+    public SynchronizeFirmware getSynchronizeFirmware() {
+        return synchronizeFirmware;
     }
 
     public FindDevice getFindDevice() {
         return findDevice;
     }
 
-    public SynchronizeHistoryStep getSynchronizeHistoryRun() {
-        return synchronizeHistoryRun;
+    public SynchronizeHistoryStep getSynchronizeHistoryStep() {
+        return synchronizeHistoryStep;
     }
 
     public SynchronizeSleepHistory getSynchronizeSleepHistory() {

@@ -158,7 +158,7 @@ public class BluetoothService {
                         break;
 
                     case -93:
-                        controllerCommands.getSynchronizeHistoryRun().response(objects);
+                        controllerCommands.getSynchronizeHistoryStep().response(objects);
                         break;
                     case 74:
                         controllerCommands.getGesture().response(objects);
@@ -189,7 +189,7 @@ public class BluetoothService {
                     // The firmware response is forwarded only for device type 1, like code 47.
                     case 19: {
                         if (KCTBluetoothManager.getInstance().getDeviceType() == 1) {
-                            controllerCommands.getSynchorinizeFirmware().response(objects);
+                            controllerCommands.getSynchronizeFirmware().response(objects);
                         }
                     }
                     break;

@@ -7,11 +7,11 @@ import com.facebook.react.bridge.WritableMap;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.valbelia.command.BLEBluetoothManager;
 
-public class SynchorinizeFirmware {
+public class SynchronizeFirmware {
     private ReactContext context;
     private Promise promise;
 
-    public SynchorinizeFirmware(ReactContext context) {
+    public SynchronizeFirmware(ReactContext context) {
         this.context = context;
     }
 
