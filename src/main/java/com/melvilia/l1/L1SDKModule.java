@@ -43,7 +43,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   private int listenerCount = 0;
   private ReactApplicationContext context;
   private ControllerCommands controllerCommands;
-  private Notification NotificationController;
+  private Notification notificationController;
   private ScanDevice scanDevice;
   private BluetoothDevice connectedDevice;
   private Promise promiseNotification;
@@ -90,7 +90,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
 
       // Init controllers
       controllerCommands = new ControllerCommands(context);
-      NotificationController = new Notification(context, controllerCommands );
+      notificationController = new Notification(context, controllerCommands );
       scanDevice = new ScanDevice(context, controllerCommands);
 
     } catch (Throwable err) {
@@ -200,14 +200,14 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
    * bridge instead of the log.
    */
   @ReactMethod
-  public void syncMotionStatusDevice(int motionDeviceToCMD, int isRuning) {
-    KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_synMotionStateToDevice_pack(motionDeviceToCMD,isRuning));
+  public void syncMotionStatusDevice(int motionDeviceToCMD, int isRunning) {
+    KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_synMotionStateToDevice_pack(motionDeviceToCMD,isRunning));
   }
 
   @ReactMethod
-  public void syncSportMotionSetting(int motionDeviceToCMD, int isRuning) {
+  public void syncSportMotionSetting(int motionDeviceToCMD, int isRunning) {
     try {
-      KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_synMotionStateToDevice_pack(motionDeviceToCMD,isRuning));
+      KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_synMotionStateToDevice_pack(motionDeviceToCMD,isRunning));
     } catch (Throwable err) {
       Log.e(getClass().getName(), err.getMessage());
     }

@@ -27,10 +27,10 @@ public class Battery {
         KCTBluetoothManager.getInstance().sendCommand_a2d(data);
     }
 
-    public void response(Object dataString[]) {
+    public void response(Object values[]) {
         // Both entries must be Integers. Otherwise the cast throws before the promise is touched.
-        int power = (int) dataString[0];
-        int status = (int) dataString[1];
+        int power = (int) values[0];
+        int status = (int) values[1];
 
         WritableMap data = Arguments.createMap();
         data.putInt("power", power);

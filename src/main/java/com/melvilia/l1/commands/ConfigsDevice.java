@@ -36,13 +36,13 @@ public class ConfigsDevice {
      * format, 7 hydration and 9 display on movement. Each block has its own try, so a missing,
      * null or mistyped entry only drops that key.
      */
-    public void response(Object dataString[]) {
+    public void response(Object data[]) {
         if (this.promise != null) {
             WritableMap settings = Arguments.createMap();
 
             try {
                 // Sedentary
-                HashMap<String, Object> sedentary = (HashMap<String, Object>) dataString[1];
+                HashMap<String, Object> sedentary = (HashMap<String, Object>) data[1];
 
                 WritableMap obj = Arguments.createMap();
                 boolean enable = (boolean) sedentary.get("enable");
@@ -64,7 +64,7 @@ public class ConfigsDevice {
 
             try {
                 // Don't Disturb
-                HashMap<String, Object> disturb = (HashMap<String, Object>) dataString[4];
+                HashMap<String, Object> disturb = (HashMap<String, Object>) data[4];
                 boolean enable = (boolean) disturb.get("enable");
 
                 settings.putBoolean("dontDisturb", enable);
@@ -72,7 +72,7 @@ public class ConfigsDevice {
 
             try {
                 // Heart Monitor
-                HashMap<String, Object> heart = (HashMap<String, Object>) dataString[5];
+                HashMap<String, Object> heart = (HashMap<String, Object>) data[5];
 
                 boolean enable = (boolean) heart.get("enable");
                 int interval = (int) heart.get("interval");
@@ -95,7 +95,7 @@ public class ConfigsDevice {
 
             try {
                 // TIME FORMAT
-                HashMap<String, Object> dateFormat = (HashMap<String, Object>) dataString[6];
+                HashMap<String, Object> dateFormat = (HashMap<String, Object>) data[6];
 
                 int hourFormat = (int) dateFormat.get("hour");
 
@@ -105,15 +105,15 @@ public class ConfigsDevice {
 
             try {
                 // Hydration
-                HashMap<String, Object> bloodMonitoringStatus = (HashMap<String, Object>) dataString[7];
+                HashMap<String, Object> hydration = (HashMap<String, Object>) data[7];
 
-                boolean enable = (boolean) bloodMonitoringStatus.get("enable");
-                int startHour = (int) bloodMonitoringStatus.get("startHour");
-                int endHour = (int) bloodMonitoringStatus.get("endHour");
-                int interval = (int) bloodMonitoringStatus.get("interval");
-                int startMin = (int) bloodMonitoringStatus.get("startMin");
-                int endMin = (int) bloodMonitoringStatus.get("endMin");
-                String repeat = (String) bloodMonitoringStatus.get("repeat");
+                boolean enable = (boolean) hydration.get("enable");
+                int startHour = (int) hydration.get("startHour");
+                int endHour = (int) hydration.get("endHour");
+                int interval = (int) hydration.get("interval");
+                int startMin = (int) hydration.get("startMin");
+                int endMin = (int) hydration.get("endMin");
+                String repeat = (String) hydration.get("repeat");
 
                 WritableMap obj = Arguments.createMap();
                 obj.putBoolean("enable", enable);
@@ -129,7 +129,7 @@ public class ConfigsDevice {
 
             try {
                 // Active Display On Movement
-                Object wristZoomApp = dataString[9];
+                Object wristZoomApp = data[9];
                 // A null entry leaves the key out without throwing.
                 if (wristZoomApp != null) {
                     HashMap<String, Object> wristZoomAppOBJ = (HashMap<String, Object>) wristZoomApp;

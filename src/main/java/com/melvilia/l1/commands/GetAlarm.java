@@ -75,10 +75,10 @@ public class GetAlarm {
    * order. For example, "1000100" gives ["seg","sex"]. Chars past index 6 and anything other than
    * '1' are ignored. Drink's "once" reads back as all seven days.
    */
-  private WritableArray generateRepeat(String $dataWeek) {
+  private WritableArray generateRepeat(String dataWeek) {
     WritableArray repeat = Arguments.createArray();
 
-    char[] array = $dataWeek.toCharArray();
+    char[] array = dataWeek.toCharArray();
 
     for (int i = 0; i <  array.length; i ++){
       if(array[i] == '1' && i == 0){

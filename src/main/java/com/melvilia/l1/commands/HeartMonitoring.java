@@ -17,10 +17,10 @@ public class HeartMonitoring {
     this.promise = promise;
 
     boolean isOpen = data.getBoolean("isOpen");
-    int closeHour = data.getInt("startHour");
-    int closeMinute = data.getInt("startMinute");
-    int openHour = data.getInt("endHour");
-    int openMinute = data.getInt("endMinute");
+    int startHour = data.getInt("startHour");
+    int startMinute = data.getInt("startMinute");
+    int endHour = data.getInt("endHour");
+    int endMinute = data.getInt("endMinute");
     int interval = data.getInt("interval");
 
     // Unless the connect state is 3 and the device type is 1, nothing is sent and the promise is
@@ -29,10 +29,10 @@ public class HeartMonitoring {
       if (KCTBluetoothManager.getInstance().getDeviceType() == 1) {
         HashMap<String ,Object> heartData = new HashMap<>();
         heartData.put("enable",isOpen);
-        heartData.put("startHour",closeHour);
-        heartData.put("startMin",closeMinute);
-        heartData.put("endHour",openHour);
-        heartData.put("endMin",openMinute);
+        heartData.put("startHour",startHour);
+        heartData.put("startMin",startMinute);
+        heartData.put("endHour",endHour);
+        heartData.put("endMin",endMinute);
         heartData.put("interval",interval);
         byte[] command = BLEBluetoothManager.BLE_COMMAND_a2d_setAutoHeartData_pack(heartData);
         if (command != null) {

@@ -21,9 +21,9 @@ public class NightMode {
      * The key is "Enable" with a capital E, unlike the "enable" used by the other maps here. Keep
      * the spelling.
      */
-    public void sendNightMode(boolean Enable, int startHour, int startMin, int endHour, int endMin){
+    public void sendNightMode(boolean enable, int startHour, int startMin, int endHour, int endMin){
         HashMap<String , Object> data = new HashMap<String, Object>();
-        data.put("Enable",Enable);
+        data.put("Enable",enable);
         data.put("startHour",startHour);
         data.put("startMin",startMin);
         data.put("endHour",endHour);

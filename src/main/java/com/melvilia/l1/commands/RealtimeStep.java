@@ -93,14 +93,14 @@ public class RealtimeStep {
             // The promise is settled before the events go out. It is then cleared, so later
             // responses only emit.
             if (promise != null) {
-                WritableMap map1 = Arguments.createMap();
-                map1.putInt("walkSteps", walk);
-                map1.putDouble("runSteps", walk);
-                map1.putDouble("dateTimestamp", DateParser.toJSDateTimestamp(new Date()));
-                map1.putDouble("kcal", kcal);
+                WritableMap result = Arguments.createMap();
+                result.putInt("walkSteps", walk);
+                result.putDouble("runSteps", walk);
+                result.putDouble("dateTimestamp", DateParser.toJSDateTimestamp(new Date()));
+                result.putDouble("kcal", kcal);
                 // Metres to kilometres, for example 2500 becomes 2.5, as in the events.
-                map1.putDouble("distanceKM", km / 1000);
-                promise.resolve(map1);
+                result.putDouble("distanceKM", km / 1000);
+                promise.resolve(result);
                 promise = null;
             }
 

@@ -80,8 +80,8 @@ public class Sedentary {
      * Each call gets a fresh array from toCharArray, so str changes only when the result is
      * assigned back.
      */
-    private String convertArrayString(char[] arr, int position, char test) {
-        arr[position] = test;
+    private String convertArrayString(char[] arr, int position, char value) {
+        arr[position] = value;
         return new String(arr);
     }
 

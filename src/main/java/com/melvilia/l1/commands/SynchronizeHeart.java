@@ -27,7 +27,7 @@ public class SynchronizeHeart {
     /**
      * Accumulates records across any number of responses until the timer fires.
      */
-    private ArrayList<WritableMap> arrayList = new ArrayList<>();
+    private ArrayList<WritableMap> records = new ArrayList<>();
 
     public SynchronizeHeart(ReactContext context) {
         this.context = context;
@@ -42,7 +42,7 @@ public class SynchronizeHeart {
         }
         this.promise = promise;
         // Starting a new sync discards earlier records.
-        arrayList.clear();
+        records.clear();
 
         // Only device type 1 sends a request. When disconnected, an Error event is emitted, yet
         // the timer below still resolves after 4 s, with an empty list.
@@ -74,7 +74,7 @@ public class SynchronizeHeart {
                     try {
                         WritableArray array = Arguments.createArray();
 
-                        for (ReadableMap map : arrayList) {
+                        for (ReadableMap map : records) {
                             array.pushMap(map);
                         }
 
@@ -93,7 +93,6 @@ public class SynchronizeHeart {
         if (promise != null) {
             // An empty string means no records, so nothing is added.
             if (!(data[0] instanceof String && data[0].equals(""))) {
-                // This local list shadows the field. Records go into this.arrayList.
                 ArrayList arrayList = (ArrayList) data[0];
 
                 try {
@@ -106,17 +105,17 @@ public class SynchronizeHeart {
                             HashMap<String, Integer> entry = (HashMap<String, Integer>) arrayList.get(i);
                             WritableMap map = Arguments.createMap();
 
-                            int hrate = entry.get("heart");
-                            int dday = entry.get("day");
-                            int mmonth = entry.get("month");
-                            int yyear = entry.get("year");
+                            int heartRate = entry.get("heart");
+                            int day = entry.get("day");
+                            int month = entry.get("month");
+                            int year = entry.get("year");
                             int minute = entry.get("minute");
                             int second = entry.get("second");
                             int hour = entry.get("hour");
 
-                            map.merge(DateParser.mapDateToJSObject(yyear, mmonth, dday, hour, minute, second));
-                            map.putInt("heartRate", hrate);
-                            this.arrayList.add(map);
+                            map.merge(DateParser.mapDateToJSObject(year, month, day, hour, minute, second));
+                            map.putInt("heartRate", heartRate);
+                            this.records.add(map);
                         }
                     }
                 } catch (Exception ignored) {

@@ -30,13 +30,13 @@ public class BluetoothService {
      */
     private final IReceiveListener iReceiveListener = new IReceiveListener() {
         @Override
-        public void onReceive(int i, boolean b, Object... objects) {
+        public void onReceive(int code, boolean success, Object... objects) {
             try {
                 // Logs the type in decimal and as eight-digit hex, plus the payload count, or null
                 // when no array was passed.
-                Log.i("L1", "iReceiveCallback: type=" + i + "(" + String.format(Locale.ENGLISH, "0x%08X", i) + "), objects: " + (objects == null ? null : objects.length));
+                Log.i("L1", "iReceiveCallback: type=" + code + "(" + String.format(Locale.ENGLISH, "0x%08X", code) + "), objects: " + (objects == null ? null : objects.length));
 
-                switch (i) {
+                switch (code) {
 
                     case 65:
                         controllerCommands.getBattery().response(objects);
