@@ -87,15 +87,15 @@ public class ActionFirmware {
         int ota_targets;
         boolean ota_enb_version_check;
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("PXI_BLE_CONFIG", Context.MODE_PRIVATE);
-        ota_dev_name = sharedPreferences.getString("PXI_OTA_DEVICE_NAME", "D6AA");
-        ota_service_uuid = sharedPreferences.getString("PXI_OTA_SERVICE_UUID", "FF00");
-        ota_char_uuid = sharedPreferences.getString("PXI_OTA_CHARACTERISTIC_UUID", "FF01");
-        ota_payload_size = sharedPreferences.getString("PXI_OTA_PAYLOAD_SIZE", "20");
-        ota_enb_filter_dev = sharedPreferences.getBoolean("PXI_OTA_IS_ENABLE_FITLER", false);
-        ota_pf_delay = sharedPreferences.getString("PXI_OTA_WRITE_DELAY", "10");
-        ota_targets = sharedPreferences.getInt("PXI_OTA_TARGET", 0);
-        ota_enb_version_check = sharedPreferences.getBoolean("PXI_OTA_IS_ENABLE_VERSION_CHECK", false);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(IPCConstant.PXI_BLE_CONFIG, Context.MODE_PRIVATE);
+        ota_dev_name = sharedPreferences.getString(IPCConstant.PXI_OTA_DEVICE_NAME, "D6AA");
+        ota_service_uuid = sharedPreferences.getString(IPCConstant.PXI_OTA_SERVICE_UUID, "FF00");
+        ota_char_uuid = sharedPreferences.getString(IPCConstant.PXI_OTA_CHARACTERISTIC_UUID, "FF01");
+        ota_payload_size = sharedPreferences.getString(IPCConstant.PXI_OTA_PAYLOAD_SIZE, "20");
+        ota_enb_filter_dev = sharedPreferences.getBoolean(IPCConstant.PXI_OTA_IS_ENABLE_FITLER, false);
+        ota_pf_delay = sharedPreferences.getString(IPCConstant.PXI_OTA_WRITE_DELAY, "10");
+        ota_targets = sharedPreferences.getInt(IPCConstant.PXI_OTA_TARGET, 0);
+        ota_enb_version_check = sharedPreferences.getBoolean(IPCConstant.PXI_OTA_IS_ENABLE_VERSION_CHECK, false);
         PxiBleOTAhelper.getInstance().setOtaDeviceName(ota_dev_name);
         PxiBleOTAhelper.getInstance().setOtaServiceUUID(ota_service_uuid);
         PxiBleOTAhelper.getInstance().setOtaChracteristicUUID(ota_char_uuid);
@@ -127,7 +127,7 @@ public class ActionFirmware {
         // sent to the UI handler.
         if(mBluetoothGatt != null) {
             Log.w("Antes", "4");
-            handlerFirmware.getmUIhandler().sendEmptyMessage(6);
+            handlerFirmware.getmUIhandler().sendEmptyMessage(IPCConstant.UI_CMD_DEVICE_BEING_CLICKED);
         }
     }
 

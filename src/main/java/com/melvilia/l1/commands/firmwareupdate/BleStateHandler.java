@@ -59,7 +59,7 @@ public class BleStateHandler extends BluetoothGattCallback {
         Log.w("Chamou",""+notify[0]);
         switch(notify[0]) {
             // PRN notification carrying the CRC
-            case 23:
+            case IPCConstant.CMD_FW_WRITE:
                 // Bytes 1 and 2 form the CRC low byte first, so 0x34, 0x12 gives 0x1234. Masking
                 // with 0xff stops sign extension of negative bytes.
                 temp = (short) (notify[1] & 0x00ff);
@@ -69,13 +69,13 @@ public class BleStateHandler extends BluetoothGattCallback {
                 break;
 
             // upgrade notification
-            case 24:
+            case IPCConstant.CMD_FW_UPGRADE:
                 IPCConstant.notify_upgrade = true;
                 Log.d(TAG,"notify_upgrade");
                 break;
 
             // object created notification
-            case 37:
+            case IPCConstant.CMD_FW_CREATE:
                 IPCConstant.notify_obj_create = true;
                 Log.d(TAG,"notify_obj_create");
                 break;
@@ -92,7 +92,7 @@ public class BleStateHandler extends BluetoothGattCallback {
         if (newState == BluetoothProfile.STATE_CONNECTED){
             Log.d(TAG, "STATE_CONNECTED "+ id);
 
-            updateInfoLineTitle("Android BLE OTA Connected");
+            updateInfoLineTitle(IPCConstant.UI_BLE_STATUS_TEXT_CONNECTED);
             // The flow continues in onServicesDiscovered.
             gatt.discoverServices();
         }
@@ -103,18 +103,18 @@ public class BleStateHandler extends BluetoothGattCallback {
             // Otherwise the connection is closed.
             if(!IPCConstant.reconnect){
                 gatt.close();
-                updateInfoLineTitle("Android BLE OTA Disconnected");
-                uiHadler.sendEmptyMessage(3);
+                updateInfoLineTitle(IPCConstant.UI_BLE_STATUS_TEXT_DISCONNECTED);
+                uiHadler.sendEmptyMessage(IPCConstant.UI_CMD_SCAN_BTN_UNCHECK);
             }
             else {
                 IPCConstant.address = gatt.getDevice().getAddress();
-                uiHadler.sendEmptyMessage(5);
+                uiHadler.sendEmptyMessage(IPCConstant.UI_CMD_RECONNECT);
             }
             // Every disconnect stops the transmit timer and flags retransmission. onMtuChanged
             // clears the flag on the next connection.
             IPCConstant.ota_retransmit = true;
             pxiBleOTAexecuter.stoptCountTransimitTime();
-            uiHadler.sendEmptyMessage(7);
+            uiHadler.sendEmptyMessage(IPCConstant.UI_CMD_DEVICE_CLICK_RESPONSED);
         }
     }
 
@@ -138,7 +138,7 @@ public class BleStateHandler extends BluetoothGattCallback {
                         pxiBleOTAexecuter.setUIhandler(uiHadler);
                         Log.d(TAG,"Find Characteristics");
                         updateInfoLineTitle(IPCConstant.UI_BLE_STATUS_TEXT_FIND_SERVICE);
-                        uiHadler.sendEmptyMessage(3);
+                        uiHadler.sendEmptyMessage(IPCConstant.UI_CMD_SCAN_BTN_UNCHECK);
                         // The transfer starts from onMtuChanged, not here.
                         gatt.requestMtu(512);
                         break;
@@ -190,7 +190,7 @@ public class BleStateHandler extends BluetoothGattCallback {
                 if(!IPCConstant.OTA_New_Flow)
                     pxiBleOTAexecuter.task();
                 else{
-                    if(IPCConstant.spec_check_result == 1)
+                    if(IPCConstant.spec_check_result == IPCConstant.OTA_SPEC_CHECK_OK)
                         pxiBleOTAexecuter.task2();
                 }
             }
@@ -216,14 +216,14 @@ public class BleStateHandler extends BluetoothGattCallback {
      */
     private void updateInfoLineTitle(String mesage) {
         Message msg = new Message();
-        msg.what = 0;
+        msg.what = IPCConstant.UI_CMD_UPDATE_OTA_STEP;
         msg.obj = mesage;
         uiHadler.sendMessage(msg);
     }
 
     private void updateInfoContentOnUI(String mesage) {
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = IPCConstant.UI_CMD_UPDATE_ERROR_MSG;
         msg.obj = mesage;
         uiHadler.sendMessage(msg);
     }
