@@ -72,7 +72,7 @@ public class ActionFirmware {
                 PxiBleOTAhelper.getInstance().setOtaFileVersion(version_str);
             }
         }
-        PxiBleOTAhelper.getInstance().setSourceFile(Util.readSoureFileBin(file));
+        PxiBleOTAhelper.getInstance().setSourceFile(Util.readSourceFileBin(file));
     }
 
     /**
@@ -98,7 +98,7 @@ public class ActionFirmware {
         ota_enb_version_check = sharedPreferences.getBoolean(IPCConstant.PXI_OTA_IS_ENABLE_VERSION_CHECK, false);
         PxiBleOTAhelper.getInstance().setOtaDeviceName(ota_dev_name);
         PxiBleOTAhelper.getInstance().setOtaServiceUUID(ota_service_uuid);
-        PxiBleOTAhelper.getInstance().setOtaChracteristicUUID(ota_char_uuid);
+        PxiBleOTAhelper.getInstance().setOtaCharacteristicUUID(ota_char_uuid);
         PxiBleOTAhelper.getInstance().setPayloadSize(Integer.parseInt(ota_payload_size));
         PxiBleOTAhelper.getInstance().setEnableFilterDev(ota_enb_filter_dev);
         PxiBleOTAhelper.getInstance().setWriteDelay(Integer.parseInt(ota_pf_delay));
@@ -116,7 +116,7 @@ public class ActionFirmware {
         count++;
         BleStateHandler myGattStateChange = new BleStateHandler(id);
         myGattStateChange.setContext(context);
-        myGattStateChange.setUIhadler(handlerFirmware.getmUIhandler());
+        myGattStateChange.setUIHandler(handlerFirmware.getUIHandler());
 
         Log.w("Antes","1");
         Log.w("Antes","2");
@@ -127,7 +127,7 @@ public class ActionFirmware {
         // sent to the UI handler.
         if(mBluetoothGatt != null) {
             Log.w("Antes", "4");
-            handlerFirmware.getmUIhandler().sendEmptyMessage(IPCConstant.UI_CMD_DEVICE_BEING_CLICKED);
+            handlerFirmware.getUIHandler().sendEmptyMessage(IPCConstant.UI_CMD_DEVICE_BEING_CLICKED);
         }
     }
 

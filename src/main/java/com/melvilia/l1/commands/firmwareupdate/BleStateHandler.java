@@ -22,7 +22,7 @@ import java.util.List;
 public class BleStateHandler extends BluetoothGattCallback {
     private final String TAG = "BleStateHandler";
     private long id;
-    private Handler uiHadler;
+    private Handler uiHandler;
     private Context context;
 
     private HandlerThread handlerThread;
@@ -45,8 +45,8 @@ public class BleStateHandler extends BluetoothGattCallback {
     /**
      * Must be set before connecting, since every callback path sends to this handler.
      */
-    public void setUIhadler(Handler uiHadler){
-        this.uiHadler = uiHadler;
+    public void setUIHandler(Handler uiHandler){
+        this.uiHandler = uiHandler;
     }
     public void setContext(Context context) {this.context = context;}
     @Override
@@ -104,17 +104,17 @@ public class BleStateHandler extends BluetoothGattCallback {
             if(!IPCConstant.reconnect){
                 gatt.close();
                 updateInfoLineTitle(IPCConstant.UI_BLE_STATUS_TEXT_DISCONNECTED);
-                uiHadler.sendEmptyMessage(IPCConstant.UI_CMD_SCAN_BTN_UNCHECK);
+                uiHandler.sendEmptyMessage(IPCConstant.UI_CMD_SCAN_BTN_UNCHECK);
             }
             else {
                 IPCConstant.address = gatt.getDevice().getAddress();
-                uiHadler.sendEmptyMessage(IPCConstant.UI_CMD_RECONNECT);
+                uiHandler.sendEmptyMessage(IPCConstant.UI_CMD_RECONNECT);
             }
             // Every disconnect stops the transmit timer and flags retransmission. onMtuChanged
             // clears the flag on the next connection.
             IPCConstant.ota_retransmit = true;
-            pxiBleOTAexecuter.stoptCountTransimitTime();
-            uiHadler.sendEmptyMessage(IPCConstant.UI_CMD_DEVICE_CLICK_RESPONSED);
+            pxiBleOTAexecuter.stopCountTransmitTime();
+            uiHandler.sendEmptyMessage(IPCConstant.UI_CMD_DEVICE_CLICK_RESPONSED);
         }
     }
 
@@ -132,13 +132,13 @@ public class BleStateHandler extends BluetoothGattCallback {
                 Log.d(TAG,"Find Service : "+service.getUuid());
                 for(BluetoothGattCharacteristic characteristic : service.getCharacteristics()){
                     Log.d(TAG,"Character UUID : "+characteristic.getUuid());
-                    if(PxiBleOTAhelper.getInstance().getOTA128bitchracteristicUUID().equals(characteristic.getUuid())) {
+                    if(PxiBleOTAhelper.getInstance().getOTA128bitCharacteristicUUID().equals(characteristic.getUuid())) {
                         pxiBleOTAexecuter.setPxiOTAcharacteristic(characteristic);
                         pxiBleOTAexecuter.setOTAgatt(gatt);
-                        pxiBleOTAexecuter.setUIhandler(uiHadler);
+                        pxiBleOTAexecuter.setUIhandler(uiHandler);
                         Log.d(TAG,"Find Characteristics");
                         updateInfoLineTitle(IPCConstant.UI_BLE_STATUS_TEXT_FIND_SERVICE);
-                        uiHadler.sendEmptyMessage(IPCConstant.UI_CMD_SCAN_BTN_UNCHECK);
+                        uiHandler.sendEmptyMessage(IPCConstant.UI_CMD_SCAN_BTN_UNCHECK);
                         // The transfer starts from onMtuChanged, not here.
                         gatt.requestMtu(512);
                         break;
@@ -186,7 +186,7 @@ public class BleStateHandler extends BluetoothGattCallback {
                 pxiBleOTAexecuter.ota_version_check();
                 if(IPCConstant.reconnect)
                     return;
-                pxiBleOTAexecuter.startCountTransimitTime();
+                pxiBleOTAexecuter.startCountTransmitTime();
                 if(!IPCConstant.OTA_New_Flow)
                     pxiBleOTAexecuter.task();
                 else{
@@ -214,18 +214,18 @@ public class BleStateHandler extends BluetoothGattCallback {
     /**
      * Title updates are sent with what 0; updateInfoContentOnUI uses what 1.
      */
-    private void updateInfoLineTitle(String mesage) {
+    private void updateInfoLineTitle(String message) {
         Message msg = new Message();
         msg.what = IPCConstant.UI_CMD_UPDATE_OTA_STEP;
-        msg.obj = mesage;
-        uiHadler.sendMessage(msg);
+        msg.obj = message;
+        uiHandler.sendMessage(msg);
     }
 
-    private void updateInfoContentOnUI(String mesage) {
+    private void updateInfoContentOnUI(String message) {
         Message msg = new Message();
         msg.what = IPCConstant.UI_CMD_UPDATE_ERROR_MSG;
-        msg.obj = mesage;
-        uiHadler.sendMessage(msg);
+        msg.obj = message;
+        uiHandler.sendMessage(msg);
     }
 
 }

@@ -86,7 +86,7 @@ public class HandlerFirmware {
                     }
 
                     break;
-                case IPCConstant.UI_CMD_UPDATE_TIMER_COUNTE: {
+                case IPCConstant.UI_CMD_UPDATE_TIMER_COUNT: {
                     Log.w("TimeCount", (String) msg.obj);
                 }
                 break;
@@ -100,7 +100,7 @@ public class HandlerFirmware {
 
                     BleStateHandler ble_state_handler = new BleStateHandler(value);
                     ble_state_handler.setContext(context);
-                    ble_state_handler.setUIhadler(mUIhandler);
+                    ble_state_handler.setUIHandler(mUIhandler);
                     // autoConnect is false and LE transport is forced.
                     mBluetoothDevice.connectGatt(context, false, ble_state_handler, BluetoothDevice.TRANSPORT_LE);
                 }
@@ -109,7 +109,7 @@ public class HandlerFirmware {
         }
     };
 
-    public Handler getmUIhandler() {
+    public Handler getUIHandler() {
         return mUIhandler;
     }
 

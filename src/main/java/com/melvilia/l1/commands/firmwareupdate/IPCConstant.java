@@ -133,7 +133,7 @@ public class IPCConstant {
     static final int UI_CMD_UPDATE_ERROR_MSG = 1;
     static final int UI_CMD_SCAN_BTN_CHECK = 2;
     static final int UI_CMD_SCAN_BTN_UNCHECK = 3;
-    static final int UI_CMD_UPDATE_TIMER_COUNTE = 4;
+    static final int UI_CMD_UPDATE_TIMER_COUNT = 4;
     static final int UI_CMD_RECONNECT = 5;
     static final int UI_CMD_DEVICE_BEING_CLICKED = 6;
     static final int UI_CMD_DEVICE_CLICK_RESPONSED = 7;

@@ -51,14 +51,14 @@ class PxiBleOTAexecuter {
         this.gattWriteStatus = status;
     }
 
-    public void startCountTransimitTime() {
+    public void startCountTransmitTime() {
         transmitStart = System.currentTimeMillis();
     }
 
     /** Reports how long the transfer ran; nothing when none was counting. */
-    public void stoptCountTransimitTime() {
+    public void stopCountTransmitTime() {
         if (transmitStart == 0) return;
-        post(IPCConstant.UI_CMD_UPDATE_TIMER_COUNTE, "OTA time " + (System.currentTimeMillis() - transmitStart) + " ms");
+        post(IPCConstant.UI_CMD_UPDATE_TIMER_COUNT, "OTA time " + (System.currentTimeMillis() - transmitStart) + " ms");
         transmitStart = 0;
     }
 
@@ -156,7 +156,7 @@ class PxiBleOTAexecuter {
         }
         if (step(null, new byte[]{IPCConstant.CMD_FW_UPGRADE}, IPCConstant.PXI_OTA_FAILURE_TEXT_OTA_FW_UPGRADE)
                 && awaitOrFail(() -> IPCConstant.notify_upgrade, IPCConstant.PXI_OTA_FAILURE_TEXT_OTA_FW_UPGRADE)) {
-            stoptCountTransimitTime();
+            stopCountTransmitTime();
             progress(image.length, image.length);
             gatt.disconnect();
         }

@@ -16,7 +16,7 @@ class PxiBleOTAhelper {
     private int otaTarget;
     private String otaFileVersion;
     private boolean isEnableVersion;
-    private String otaChracteristicUUID;
+    private String otaCharacteristicUUID;
     private int payloadSize;
     private int writeDelay;
     private byte[] sourceFile;
@@ -98,8 +98,8 @@ class PxiBleOTAhelper {
         return this.otaFileVersion;
     }
 
-    public void setOtaChracteristicUUID(String otaChracteristicUUID) {
-        this.otaChracteristicUUID = otaChracteristicUUID;
+    public void setOtaCharacteristicUUID(String otaCharacteristicUUID) {
+        this.otaCharacteristicUUID = otaCharacteristicUUID;
     }
 
 
@@ -115,8 +115,8 @@ class PxiBleOTAhelper {
      * Expects a 16-bit short UUID as 4 hex digits, e.g. "fff1", which is widened to the full
      * 128-bit form.
      */
-    public UUID getOTA128bitchracteristicUUID() {
-        return UUID.fromString(Util.getUUID(this.otaChracteristicUUID));
+    public UUID getOTA128bitCharacteristicUUID() {
+        return UUID.fromString(Util.getUUID(this.otaCharacteristicUUID));
     }
 
     public UUID getOTA128bitServiceUUID() {
@@ -140,7 +140,7 @@ class PxiBleOTAhelper {
 
     /**
      * A 16-bit additive sum of unsigned bytes, e.g. 0xFF and 0x02 give 257; the zero padding added
-     * by readSoureFileBin leaves it unchanged.
+     * by readSourceFileBin leaves it unchanged.
      */
     public int getSourceFileCRC(){
         int check_sum = 0;

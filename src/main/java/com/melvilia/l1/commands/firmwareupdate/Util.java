@@ -35,7 +35,7 @@ public class Util {
      * Reads the whole file and returns it zero-padded to a multiple of 128 bytes. A failed open or
      * read is thrown to the caller.
      */
-    static final byte[] readSoureFileBin(File file) throws IOException {
+    static final byte[] readSourceFileBin(File file) throws IOException {
         ByteArrayOutputStream bos = null;
         try {
             InputStream fis = new FileInputStream(file);
@@ -51,25 +51,25 @@ public class Util {
             throw ex;
         }
 
-        byte[] orignal = bos.toByteArray();
-        Log.i(TAG, "orignal len:" + orignal.length);
+        byte[] original = bos.toByteArray();
+        Log.i(TAG, "orignal len:" + original.length);
 
         int patched_length;
 
         // Pad the image up to a multiple of 128 bytes
-        if ((orignal.length % 128) != 0) {
+        if ((original.length % 128) != 0) {
             // e.g. 300 bytes: 300 % 128 = 44, so 84 bytes are added for 384.
-            patched_length = orignal.length + (128 - ( orignal.length % 128));
+            patched_length = original.length + (128 - ( original.length % 128));
         } else {
-            patched_length = orignal.length;
+            patched_length = original.length;
         }
 
         Log.i(TAG, "patched_length:" + patched_length);
         // A new Java array is zero-filled, so the padding bytes are 0.
         byte[] data_to_burn = new byte[patched_length];
 
-        for(int i = 0; i < orignal.length; i++){
-            data_to_burn[i] = orignal[i];
+        for(int i = 0; i < original.length; i++){
+            data_to_burn[i] = original[i];
         }
         Log.i(TAG, "Binary data size : " + patched_length);
         return data_to_burn;
