@@ -531,7 +531,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
 
   public void getRequestPersonInfo(Promise promise) {
     try {
-      controllerCommands.getRequestPersonInfo().sendRequestRequestPersonInfo();
+      controllerCommands.getRequestPersonInfo().sendRequestPersonInfo();
       promise.resolve(true);
     } catch (Throwable err) {
       promise.reject(new Exception("Failed to request person info."));

@@ -168,8 +168,6 @@ public class HistorySport {
         sport.swimmingStroke = ((Integer)values.get("paddlingNumber"));
         sport.swimmingEfficiency = (Integer)values.get("swimSwolf");
 
-        sport.swimmingEfficiency = (Integer)values.get("swimSwolf");
-
         sport.gpsNumber = (Integer)values.get("gpsNumber");
 
         sport.startHour = (Integer)values.get("startHour");

@@ -17,7 +17,7 @@ public class RequestPersonInfo {
     /**
      * Only sends the request. The watch's answer is handled by sendResponseRequestPersonInfo.
      */
-    public void sendRequestRequestPersonInfo() {
+    public void sendRequestPersonInfo() {
         byte[] command = BLEBluetoothManager.BLE_COMMAND_a2d_getBraceletSet_pack();
 
         KCTBluetoothManager.getInstance().sendCommand_a2d(command);

@@ -29,11 +29,11 @@ public class SynchronizeHistoryStep {
         // sent and the promise is rejected and cleared.
         this.promise = promise;
         if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
-            byte[] result = null;
+            byte[] command = null;
             if(KCTBluetoothManager.getInstance().getDeviceType() == 1) {
-                result = BLEBluetoothManager.BLE_COMMAND_a2d_synData_pack(3, DateParser.parseJSDateObjectToNativeDate(date));
+                command = BLEBluetoothManager.BLE_COMMAND_a2d_synData_pack(3, DateParser.parseJSDateObjectToNativeDate(date));
             }
-            KCTBluetoothManager.getInstance().sendCommand_a2d(result);
+            KCTBluetoothManager.getInstance().sendCommand_a2d(command);
         } else {
             promise.reject(new Exception(Errors.ErrorConnect.getDescription()));
             this.promise = null;

@@ -43,8 +43,8 @@ public class SynchronizeSleepHistory {
         // Any failure to send rejects and clears the promise, so the next send is accepted.
         if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
                 if (KCTBluetoothManager.getInstance().getDeviceType() == 1) {
-                    byte[]    result = BLEBluetoothManager.BLE_COMMAND_a2d_synData_pack(1, DateParser.parseJSDateObjectToNativeDate(date));
-                  KCTBluetoothManager.getInstance().sendCommand_a2d(result);
+                    byte[]    command = BLEBluetoothManager.BLE_COMMAND_a2d_synData_pack(1, DateParser.parseJSDateObjectToNativeDate(date));
+                  KCTBluetoothManager.getInstance().sendCommand_a2d(command);
                 } else {
                     this.promise.reject(new Exception("Error in send data of hour sleep"));
                     this.promise = null;

@@ -140,10 +140,10 @@ public class PreferencesUtils {
         return getSharedPreferences(context).getBoolean(encryptIfSupported, false);
     }
 
-    public static void putBoundAuthIfSupported(Context context, boolean encrypt) {
+    public static void putBoundAuthIfSupported(Context context, boolean boundAuth) {
         try {
             getSharedPreferences(context).edit()
-                    .putBoolean(boundAuthIfSupported, encrypt)
+                    .putBoolean(boundAuthIfSupported, boundAuth)
                     .apply();
         } catch (Throwable e) {
             Log.e("PreferencesUtils", e.getMessage());
@@ -154,10 +154,10 @@ public class PreferencesUtils {
         return getSharedPreferences(context).getBoolean(boundAuthIfSupported, false);
     }
 
-    public static void putReconnectable(Context context, boolean encrypt) {
+    public static void putReconnectable(Context context, boolean reconnectable) {
         try {
             getSharedPreferences(context).edit()
-                    .putBoolean(reconnect, encrypt)
+                    .putBoolean(reconnect, reconnectable)
                     .apply();
         } catch (Throwable e) {
             Log.e("PreferencesUtils", e.getMessage());

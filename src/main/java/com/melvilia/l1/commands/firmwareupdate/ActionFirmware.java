@@ -114,15 +114,15 @@ public class ActionFirmware {
         // the handler id is the counter value before incrementing
         long id = count;
         count++;
-        BleStateHandler myGattStateChange = new BleStateHandler(id);
-        myGattStateChange.setContext(context);
-        myGattStateChange.setUIHandler(handlerFirmware.getUIHandler());
+        BleStateHandler bleStateHandler = new BleStateHandler(id);
+        bleStateHandler.setContext(context);
+        bleStateHandler.setUIHandler(handlerFirmware.getUIHandler());
 
         Log.w("Antes","1");
         Log.w("Antes","2");
         Log.w("Antes","3");
         // autoConnect is false, so a direct connection is attempted on the LE transport.
-        mBluetoothGatt = device.connectGatt(context,false,myGattStateChange,BluetoothDevice.TRANSPORT_LE);
+        mBluetoothGatt = device.connectGatt(context,false,bleStateHandler,BluetoothDevice.TRANSPORT_LE);
         // connectGatt returns null when no connection could be started. In that case nothing is
         // sent to the UI handler.
         if(mBluetoothGatt != null) {
