@@ -92,17 +92,17 @@ public class HandlerFirmware {
                 break;
                 case IPCConstant.UI_CMD_RECONNECT: {
                     //OTA Re connect request
-                    BluetoothDevice mBluetoothDevice = mBluetoothAdapter.getRemoteDevice(IPCConstant.address);
+                    BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(IPCConstant.address);
                     // Each reconnect passes the current count and then increments it, so
                     // successive handlers get consecutive values; a null count throws on unboxing.
-                    int value = count;
+                    int id = count;
                     count += 1;
 
-                    BleStateHandler ble_state_handler = new BleStateHandler(value);
-                    ble_state_handler.setContext(context);
-                    ble_state_handler.setUIHandler(mUIhandler);
+                    BleStateHandler bleStateHandler = new BleStateHandler(id);
+                    bleStateHandler.setContext(context);
+                    bleStateHandler.setUIHandler(mUIhandler);
                     // autoConnect is false and LE transport is forced.
-                    mBluetoothDevice.connectGatt(context, false, ble_state_handler, BluetoothDevice.TRANSPORT_LE);
+                    device.connectGatt(context, false, bleStateHandler, BluetoothDevice.TRANSPORT_LE);
                 }
                 break;
             }
