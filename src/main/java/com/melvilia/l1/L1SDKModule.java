@@ -43,7 +43,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   private int listenerCount = 0;
   private ReactApplicationContext context;
   private ControllerCommands controllerCommands;
-  private Notification NotificationController;
+  private Notification notificationController;
   private ScanDevice scanDevice;
   private BluetoothDevice connectedDevice;
   private Promise promiseNotification;
@@ -90,7 +90,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
 
       // Init controllers
       controllerCommands = new ControllerCommands(context);
-      NotificationController = new Notification(context, controllerCommands );
+      notificationController = new Notification(context, controllerCommands );
       scanDevice = new ScanDevice(context, controllerCommands);
 
     } catch (Throwable err) {
@@ -200,14 +200,14 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
    * bridge instead of the log.
    */
   @ReactMethod
-  public void syncMotionStatusDevice(int motionDeviceToCMD, int isRuning) {
-    KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_synMotionStateToDevice_pack(motionDeviceToCMD,isRuning));
+  public void syncMotionStatusDevice(int motionDeviceToCMD, int isRunning) {
+    KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_synMotionStateToDevice_pack(motionDeviceToCMD,isRunning));
   }
 
   @ReactMethod
-  public void syncSportMotionSetting(int motionDeviceToCMD, int isRuning) {
+  public void syncSportMotionSetting(int motionDeviceToCMD, int isRunning) {
     try {
-      KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_synMotionStateToDevice_pack(motionDeviceToCMD,isRuning));
+      KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_synMotionStateToDevice_pack(motionDeviceToCMD,isRunning));
     } catch (Throwable err) {
       Log.e(getClass().getName(), err.getMessage());
     }
@@ -531,7 +531,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
 
   public void getRequestPersonInfo(Promise promise) {
     try {
-      controllerCommands.getRequestPersonInfo().sendRequestRequestPersonInfo();
+      controllerCommands.getRequestPersonInfo().sendRequestPersonInfo();
       promise.resolve(true);
     } catch (Throwable err) {
       promise.reject(new Exception("Failed to request person info."));
@@ -637,7 +637,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getStepHistory(ReadableMap readableMap, Promise promise) {
     try {
-      controllerCommands.getSynchronizeHistoryRun().send(readableMap, promise);
+      controllerCommands.getSynchronizeHistoryStep().send(readableMap, promise);
     } catch (Throwable err) {
       promise.reject(new Exception("Failed to request step history."));
     }
@@ -676,7 +676,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getBasicFirmwareInfos(Promise promise) {
     try {
-      controllerCommands.getSynchorinizeFirmware().send(promise);
+      controllerCommands.getSynchronizeFirmware().send(promise);
     } catch (Throwable err) {
       promise.reject(new Exception("Failed to request of data firmware"));
     }
@@ -685,7 +685,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getFirmwareInfos(Promise promise) {
     try {
-      controllerCommands.getSynchorinizeFirmware().send(promise);
+      controllerCommands.getSynchronizeFirmware().send(promise);
     } catch (Throwable err) {
       promise.reject(new Exception("Failed to request of data firmware"));
     }
@@ -694,7 +694,7 @@ public class L1SDKModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void checkFirmwareVersion(Promise promise) {
     try {
-      controllerCommands.getSynchorinizeFirmware().send(promise);
+      controllerCommands.getSynchronizeFirmware().send(promise);
     } catch (Throwable err) {
       promise.reject(new Exception("Failed to request of data firmware"));
     }

@@ -22,7 +22,7 @@ import java.util.List;
 public class BleStateHandler extends BluetoothGattCallback {
     private final String TAG = "BleStateHandler";
     private long id;
-    private Handler uiHadler;
+    private Handler uiHandler;
     private Context context;
 
     private HandlerThread handlerThread;
@@ -45,8 +45,8 @@ public class BleStateHandler extends BluetoothGattCallback {
     /**
      * Must be set before connecting, since every callback path sends to this handler.
      */
-    public void setUIhadler(Handler uiHadler){
-        this.uiHadler = uiHadler;
+    public void setUIHandler(Handler uiHandler){
+        this.uiHandler = uiHandler;
     }
     public void setContext(Context context) {this.context = context;}
     @Override
@@ -59,7 +59,7 @@ public class BleStateHandler extends BluetoothGattCallback {
         Log.w("Chamou",""+notify[0]);
         switch(notify[0]) {
             // PRN notification carrying the CRC
-            case 23:
+            case IPCConstant.CMD_FW_WRITE:
                 // Bytes 1 and 2 form the CRC low byte first, so 0x34, 0x12 gives 0x1234. Masking
                 // with 0xff stops sign extension of negative bytes.
                 temp = (short) (notify[1] & 0x00ff);
@@ -69,13 +69,13 @@ public class BleStateHandler extends BluetoothGattCallback {
                 break;
 
             // upgrade notification
-            case 24:
+            case IPCConstant.CMD_FW_UPGRADE:
                 IPCConstant.notify_upgrade = true;
                 Log.d(TAG,"notify_upgrade");
                 break;
 
             // object created notification
-            case 37:
+            case IPCConstant.CMD_FW_CREATE:
                 IPCConstant.notify_obj_create = true;
                 Log.d(TAG,"notify_obj_create");
                 break;
@@ -92,7 +92,7 @@ public class BleStateHandler extends BluetoothGattCallback {
         if (newState == BluetoothProfile.STATE_CONNECTED){
             Log.d(TAG, "STATE_CONNECTED "+ id);
 
-            updateInfoLineTitle("Android BLE OTA Connected");
+            updateInfoLineTitle(IPCConstant.UI_BLE_STATUS_TEXT_CONNECTED);
             // The flow continues in onServicesDiscovered.
             gatt.discoverServices();
         }
@@ -103,18 +103,18 @@ public class BleStateHandler extends BluetoothGattCallback {
             // Otherwise the connection is closed.
             if(!IPCConstant.reconnect){
                 gatt.close();
-                updateInfoLineTitle("Android BLE OTA Disconnected");
-                uiHadler.sendEmptyMessage(3);
+                updateInfoLineTitle(IPCConstant.UI_BLE_STATUS_TEXT_DISCONNECTED);
+                uiHandler.sendEmptyMessage(IPCConstant.UI_CMD_SCAN_BTN_UNCHECK);
             }
             else {
                 IPCConstant.address = gatt.getDevice().getAddress();
-                uiHadler.sendEmptyMessage(5);
+                uiHandler.sendEmptyMessage(IPCConstant.UI_CMD_RECONNECT);
             }
             // Every disconnect stops the transmit timer and flags retransmission. onMtuChanged
             // clears the flag on the next connection.
             IPCConstant.ota_retransmit = true;
-            pxiBleOTAexecuter.stoptCountTransimitTime();
-            uiHadler.sendEmptyMessage(7);
+            pxiBleOTAexecuter.stopCountTransmitTime();
+            uiHandler.sendEmptyMessage(IPCConstant.UI_CMD_DEVICE_CLICK_RESPONSED);
         }
     }
 
@@ -132,13 +132,13 @@ public class BleStateHandler extends BluetoothGattCallback {
                 Log.d(TAG,"Find Service : "+service.getUuid());
                 for(BluetoothGattCharacteristic characteristic : service.getCharacteristics()){
                     Log.d(TAG,"Character UUID : "+characteristic.getUuid());
-                    if(PxiBleOTAhelper.getInstance().getOTA128bitchracteristicUUID().equals(characteristic.getUuid())) {
+                    if(PxiBleOTAhelper.getInstance().getOTA128bitCharacteristicUUID().equals(characteristic.getUuid())) {
                         pxiBleOTAexecuter.setPxiOTAcharacteristic(characteristic);
                         pxiBleOTAexecuter.setOTAgatt(gatt);
-                        pxiBleOTAexecuter.setUIhandler(uiHadler);
+                        pxiBleOTAexecuter.setUIhandler(uiHandler);
                         Log.d(TAG,"Find Characteristics");
                         updateInfoLineTitle(IPCConstant.UI_BLE_STATUS_TEXT_FIND_SERVICE);
-                        uiHadler.sendEmptyMessage(3);
+                        uiHandler.sendEmptyMessage(IPCConstant.UI_CMD_SCAN_BTN_UNCHECK);
                         // The transfer starts from onMtuChanged, not here.
                         gatt.requestMtu(512);
                         break;
@@ -186,11 +186,11 @@ public class BleStateHandler extends BluetoothGattCallback {
                 pxiBleOTAexecuter.ota_version_check();
                 if(IPCConstant.reconnect)
                     return;
-                pxiBleOTAexecuter.startCountTransimitTime();
+                pxiBleOTAexecuter.startCountTransmitTime();
                 if(!IPCConstant.OTA_New_Flow)
                     pxiBleOTAexecuter.task();
                 else{
-                    if(IPCConstant.spec_check_result == 1)
+                    if(IPCConstant.spec_check_result == IPCConstant.OTA_SPEC_CHECK_OK)
                         pxiBleOTAexecuter.task2();
                 }
             }
@@ -214,18 +214,18 @@ public class BleStateHandler extends BluetoothGattCallback {
     /**
      * Title updates are sent with what 0; updateInfoContentOnUI uses what 1.
      */
-    private void updateInfoLineTitle(String mesage) {
+    private void updateInfoLineTitle(String message) {
         Message msg = new Message();
-        msg.what = 0;
-        msg.obj = mesage;
-        uiHadler.sendMessage(msg);
+        msg.what = IPCConstant.UI_CMD_UPDATE_OTA_STEP;
+        msg.obj = message;
+        uiHandler.sendMessage(msg);
     }
 
-    private void updateInfoContentOnUI(String mesage) {
+    private void updateInfoContentOnUI(String message) {
         Message msg = new Message();
-        msg.what = 1;
-        msg.obj = mesage;
-        uiHadler.sendMessage(msg);
+        msg.what = IPCConstant.UI_CMD_UPDATE_ERROR_MSG;
+        msg.obj = message;
+        uiHandler.sendMessage(msg);
     }
 
 }
