@@ -34,11 +34,11 @@ public abstract class SdkWrapper extends ReactContextBaseJavaModule {
 
     public abstract void sendSportGoal(ReadableMap args, Promise promise);
 
-    public abstract void changeWatchface(String args, int rotate, Promise promise);
+    public abstract void changeWatchface(String imagePath, int direction, Promise promise);
 
     public abstract void getAlarms(Promise promise);
 
-    public abstract void setSwitchCamera(boolean args, Promise promise);
+    public abstract void setSwitchCamera(boolean visible, Promise promise);
 
     public abstract void setUnitsSystem(ReadableMap args, Promise promise);
 
@@ -46,10 +46,7 @@ public abstract class SdkWrapper extends ReactContextBaseJavaModule {
 
     public abstract void stopScan(Promise promise);
 
-    /**
-     * The second parameter is the call's Promise, even though it is named noop.
-     */
-    public abstract void connectDevice(String args, Promise noop);
+    public abstract void connectDevice(String address, Promise promise);
 
     public abstract void getStepHistory(ReadableMap args, Promise promise);
 
@@ -75,7 +72,7 @@ public abstract class SdkWrapper extends ReactContextBaseJavaModule {
      * This overload takes an int argument alongside the no-argument startSport, so a subclass must
      * implement both.
      */
-    public abstract void startSport(int args, Promise noop);
+    public abstract void startSport(int type, Promise promise);
 
     public abstract void stopSport(Promise promise);
 
@@ -95,5 +92,5 @@ public abstract class SdkWrapper extends ReactContextBaseJavaModule {
 
     public abstract void setDisturbMode(ReadableMap args, Promise promise);
 
-    public abstract void updateFirmware(String args, Promise promise);
+    public abstract void updateFirmware(String firmwarePath, Promise promise);
 }

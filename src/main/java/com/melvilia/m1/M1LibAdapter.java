@@ -607,10 +607,10 @@ public class M1LibAdapter extends SdkWrapper {
 
   @ReactMethod
   @Override
-  public void changeWatchface(String dialbgImage, int complicationsWidth, Promise promise) {
+  public void changeWatchface(String imagePath, int direction, Promise promise) {
     Log.d(TAG, "changeWatchface: start");
 
-    this.WatchfaceController.changeWatchface(dialbgImage, complicationsWidth, promise);
+    this.WatchfaceController.changeWatchface(imagePath, direction, promise);
   }
 
   @ReactMethod

@@ -212,7 +212,7 @@ public class TS38NativeModule extends SdkWrapper {
 
   @Override
   @ReactMethod
-  public void changeWatchface(String id, int faceId, Promise promise) {
+  public void changeWatchface(String imagePath, int direction, Promise promise) {
   }
 
   @Override

@@ -36,18 +36,18 @@ public class Watchface {
     private void initializeListeners() {
         this.watchManager.setRequestFlashCallback(new WriteFlashCallback() {
             @Override
-            public void getData(FlashDataType flashDataType, int i, boolean b) {
+            public void getData(FlashDataType flashDataType, int flag, boolean success) {
                 Log.d("M1", "getData: type " + flashDataType);
-                Log.d("M1", "getData: version " + i);
-                Log.d("M1", "getData: info " + b);
+                Log.d("M1", "getData: version " + flag);
+                Log.d("M1", "getData: info " + success);
             }
 
             @Override
-            public void onProgress(double v) {
+            public void onProgress(double progress) {
                 // Progress is truncated to an int for the JS event. For example, 42.9 is sent as
                 // 42.
-                eventEmitter.sendEvent(EVENTS.ON_WATCHFACE_UPLOAD_PROGRESS, new Double(v).intValue());
-                Log.d("M1", "flash progress: " + v);
+                eventEmitter.sendEvent(EVENTS.ON_WATCHFACE_UPLOAD_PROGRESS, (int) progress);
+                Log.d("M1", "flash progress: " + progress);
             }
         });
     }
@@ -55,13 +55,13 @@ public class Watchface {
     /**
      * Change watchface
      * 
-     * @param theme Name of watchface
-     * @param id    Id of watchface
+     * @param imagePath Path of the dial background image
+     * @param direction Direction of the dial template
      * @param promise
      */
-    public void changeWatchface(String theme, int id, Promise promise) {
+    public void changeWatchface(String imagePath, int direction, Promise promise) {
         try {
-            Log.d("M1", "changeWatchface: changing to " + id + theme);
+            Log.d("M1", "changeWatchface: changing to " + direction + imagePath);
 
             this.watchManager.queryDialSize();
 
@@ -70,7 +70,7 @@ public class Watchface {
                 Log.d("M1", "changeWatchface: size: " + size);
 
                 // Change to desired watchface
-                this.watchManager.sendLocalDial(theme, id);
+                this.watchManager.sendLocalDial(imagePath, direction);
             });
 
             // The promise resolves as soon as the dial-size query is sent, before the watch
