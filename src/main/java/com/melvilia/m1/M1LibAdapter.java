@@ -87,7 +87,7 @@ public class M1LibAdapter extends SdkWrapper {
   Weather WeatherController;
   private int listenerCount = 0;
   private List<BluetoothLeDevice> scannedDevicesList = new ArrayList<>();
-  private BluetoothAdapter bAdapter = BluetoothAdapter.getDefaultAdapter();
+  private BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
   public M1LibAdapter(ReactApplicationContext rContext) {
     super(rContext);
@@ -116,7 +116,7 @@ public class M1LibAdapter extends SdkWrapper {
       fundoManager.init(context);
       commandManager = FundoCommandManager.getInstance();
 
-      bAdapter = BluetoothAdapter.getDefaultAdapter();
+      bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
       customBleManager = CustomBleManager.getInstance();
 
@@ -177,7 +177,7 @@ public class M1LibAdapter extends SdkWrapper {
     if (hasPermission) {
       try {
 
-        if (bAdapter.isEnabled()) {
+        if (bluetoothAdapter.isEnabled()) {
           Log.d(TAG, "Start scanning");
           // Each scan starts from an empty list, so devices from earlier scans are not re-emitted.
           scannedDevicesList.clear();
@@ -341,7 +341,7 @@ public class M1LibAdapter extends SdkWrapper {
 
       Log.d(TAG, "getHeartRateHistory");
 
-      HeartController.getHeartRatingHistory(startDate, promise);
+      HeartController.getHeartRateHistory(startDate, promise);
 
     } catch (Throwable t) {
       promise.reject(new Exception("Failed to request heart rate history"));
@@ -803,13 +803,13 @@ public class M1LibAdapter extends SdkWrapper {
     while (iterator.hasNext()) {
       WritableMap device = Arguments.createMap();
 
-      BluetoothLeDevice bld = iterator.next();
+      BluetoothLeDevice scannedDevice = iterator.next();
 
-      Log.d(TAG, String.valueOf(bld.getDevice().getName()));
-      device.putString("name", bld.getDevice().getName());
-      device.putString("address", bld.getDevice().getAddress());
+      Log.d(TAG, String.valueOf(scannedDevice.getDevice().getName()));
+      device.putString("name", scannedDevice.getDevice().getName());
+      device.putString("address", scannedDevice.getDevice().getAddress());
       device.putString("sdk", TAG);
-      device.putBoolean("pair", bld.isPair());
+      device.putBoolean("pair", scannedDevice.isPair());
 
       devices.pushMap(device);
     }

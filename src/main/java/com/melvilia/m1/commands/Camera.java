@@ -19,10 +19,10 @@ public class Camera {
    * Resolves with null as soon as the switch command is handed to the SDK; it does not wait for a
    * reply from the watch. The flag is passed through unchanged.
    */
-  public void toggleCamera(boolean isCreatingCamera, Promise promise) {
+  public void toggleCamera(boolean isOpen, Promise promise) {
     try {
       Log.d("M1", "sending toggle camera request");
-      watchManager.sendCameraSwitch(isCreatingCamera);
+      watchManager.sendCameraSwitch(isOpen);
       Log.d("M1", "sent toggle camera request");
       promise.resolve(null);
     } catch (Exception error) {

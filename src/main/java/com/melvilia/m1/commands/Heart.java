@@ -56,7 +56,7 @@ public class Heart {
    * The JS date is converted by DateParser for the query. The promise resolves from the history
    * callback with one object per sample.
    */
-  public void getHeartRatingHistory(ReadableMap date, Promise promise) {
+  public void getHeartRateHistory(ReadableMap date, Promise promise) {
     Log.d("M1", "HISTORICO CORAÇÃO");
     watchManager.queryHistoryHeartData(DateParser.parseJSDateObjectToNativeDate(date));
     watchManager.setHistoryHeartDataCallback(new DeviceHistoryHeartCallback() {

@@ -35,8 +35,8 @@ public class Settings {
    */
   public void setTime(ReadableMap data) {
     int hourMode = data.getInt("mode");
-    boolean m1Input = hourMode == 0 ? true : false;
-    watchManager.sendCurrTime(m1Input);
+    boolean is24Hour = hourMode == 0;
+    watchManager.sendCurrTime(is24Hour);
   }
 
   /**

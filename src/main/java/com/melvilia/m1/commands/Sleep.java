@@ -39,19 +39,17 @@ public class Sleep {
                     try {
                         Log.d(TAG, "GETTING SLEEP DATA CALLBACK teste");
 
-                        SleepModel model = sleepModel;
-
                         // A null model still settles the promise, so the JS caller is not left
                         // waiting on a day with no sleep data.
-                        if (model == null) {
+                        if (sleepModel == null) {
                             Log.d(TAG, "GETTING SLEEP DATA IS NULL");
                             promise.resolve(null);
                             return;
                         }
 
-                        JSSleep sleep = new JSSleep(model);
+                        JSSleep sleep = new JSSleep(sleepModel);
 
-                        Log.d(TAG, model.toString());
+                        Log.d(TAG, sleepModel.toString());
 
                         promise.resolve(sleep.toJSObject());
 

@@ -111,18 +111,18 @@ public class Sport {
                 }
             });
 
-            Timer t = new Timer();
+            Timer timer = new Timer();
 
             // The timer resolves the promise, not the callback. It always resolves 5 seconds after
             // the query with whatever records arrived in that window, which may be an empty array.
-            t.schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     Log.d("M1", "TIMEOUT ENDEND WITH: " + count);
                     promise.resolve(dataArray);
                     // Each call creates its own Timer. Cancelling it after the single task stops
                     // that timer's thread.
-                    t.cancel();
+                    timer.cancel();
                 }
             }, 5000);
 

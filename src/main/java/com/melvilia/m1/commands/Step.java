@@ -39,7 +39,7 @@ public class Step {
             // result object.
             ReadableMap jsDate = DateParser.mapDateToJSObject(date);
 
-            // Callback 1 - device settings received, weight is read from local storage
+            // Once the device settings arrive, the weight is read from local storage
             fundoManager.setDeviceSetInfoListener(deviceSetInfo -> {
                 Log.d(TAG, "GET DEVICE INFO CALLBACK");
                 // The weight comes from the profile stored by UserInfo.setUserInfo, as an Integer.
@@ -57,15 +57,15 @@ public class Step {
                 // already been read.
                 fundoManager.queryHistoryStepData(date);
 
-                // Callback 2 - to get the step history
+                // Then the step history arrives
                 fundoManager.setHistoryStepDataCallback(stepHistoryModels -> {
 
                     WritableMap stepHistory = Arguments.createMap();
-                    // First push the date
+                    // The date fields go in first
                     stepHistory.merge(jsDate);
 
                     Log.d(TAG, "FETCH STEP HISTORY CALLBACK" + stepHistoryModels);
-                    // Second, create an array of steps and push them to the stepHistory object
+                    // and then an array of steps, pushed to the stepHistory object
                     WritableArray steps = Arguments.createArray();
 
                     // A null list still resolves, with an empty steps array next to the date

@@ -110,23 +110,23 @@ public class CustomBleManager {
                     if (uuids.contains(M1UUIDS.baaShortServiceUuid)) {
                         boolean isM1 = uuids.contains(M1UUIDS.shortUuid0156);
 
-                        BluetoothLeDevice ble = new BluetoothLeDevice(device, scanResult.getRssi(), isM1);
-                        boolean isExistence = false;
+                        BluetoothLeDevice scannedDevice = new BluetoothLeDevice(device, scanResult.getRssi(), isM1);
+                        boolean alreadyFound = false;
 
                         // CALLBACK_TYPE_ALL_MATCHES repeats results for every advertisement, so
                         // matching on address means listeners hear about each device once per
                         // scan. The RSSI kept is the one from the first sighting.
                         for (BluetoothLeDevice bleDevice : bluetoothLeDevices) {
-                            if (bleDevice.getDevice().getAddress().contains(ble.getDevice().getAddress())) {
-                                isExistence = true;
+                            if (bleDevice.getDevice().getAddress().contains(scannedDevice.getDevice().getAddress())) {
+                                alreadyFound = true;
                                 break;
                             }
                         }
-                        if (!isExistence) {
+                        if (!alreadyFound) {
                             for (FundoConnectListener listener : connectListeners) {
-                                listener.onScanDevice(ble);
+                                listener.onScanDevice(scannedDevice);
                             }
-                            this.bluetoothLeDevices.add(ble);
+                            this.bluetoothLeDevices.add(scannedDevice);
                         }
                     }
                 }

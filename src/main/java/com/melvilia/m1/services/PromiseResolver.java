@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 /**
  * Both lists are static, so every instance shares the same pending promises and params. Each entry
- * is a map holding a single uuid key.
+ * is a map holding a single key.
  */
 public class PromiseResolver {
 
@@ -18,15 +18,15 @@ public class PromiseResolver {
     static ArrayList<HashMap<String, ReadableMap>> paramsStack = new ArrayList<>();
 
     /**
-     * Returns the first promise added under uuid and removes it, so each promise is handed out at
+     * Returns the first promise added under key and removes it, so each promise is handed out at
      * most once. Returns null when none matches.
      */
-    public Promise get(String uuid) {
-        for (int a = 0; a < promiseStack.size(); a++) {
-            Promise promise = promiseStack.get(a).get(uuid);
+    public Promise get(String key) {
+        for (int i = 0; i < promiseStack.size(); i++) {
+            Promise promise = promiseStack.get(i).get(key);
             if (promise != null) {
-                Log.d("M1", "RETURNING PROMISE: " + uuid);
-                promiseStack.remove(a);
+                Log.d("M1", "RETURNING PROMISE: " + key);
+                promiseStack.remove(i);
                 return promise;
             }
         }
@@ -34,34 +34,34 @@ public class PromiseResolver {
     }
 
     /**
-     * Kept separately from the promises: taking a promise leaves its params in place, and uuids
+     * Kept separately from the promises: taking a promise leaves its params in place, and keys
      * added without params return null here.
      */
-    public ReadableMap getParams(String uuid) {
-        for (int a = 0; a < paramsStack.size(); a++) {
-            ReadableMap param = paramsStack.get(a).get(uuid);
+    public ReadableMap getParams(String key) {
+        for (int i = 0; i < paramsStack.size(); i++) {
+            ReadableMap param = paramsStack.get(i).get(key);
             if (param != null) {
-                Log.d("M1", "RETURNING PROMISE: " + uuid);
-                paramsStack.remove(a);
+                Log.d("M1", "RETURNING PROMISE: " + key);
+                paramsStack.remove(i);
                 return param;
             }
         }
         return null;
     }
 
-    public void add(String uuid, Promise promise) {
-        HashMap<String, Promise> obj = new HashMap();
-        obj.put(uuid, promise);
-        promiseStack.add(obj);
-        Log.d("M1", "Adding promise to stack: " + uuid);
+    public void add(String key, Promise promise) {
+        HashMap<String, Promise> promiseEntry = new HashMap();
+        promiseEntry.put(key, promise);
+        promiseStack.add(promiseEntry);
+        Log.d("M1", "Adding promise to stack: " + key);
     }
-    public void add(String uuid, Promise promise, ReadableMap params) {
-        HashMap<String, Promise> obj = new HashMap();
-        HashMap<String, ReadableMap> obj2 = new HashMap();
-        obj.put(uuid, promise);
-        obj2.put(uuid, params);
-        promiseStack.add(obj);
-        paramsStack.add(obj2);
-        Log.d("M1", "Adding promise to stack: " + uuid);
+    public void add(String key, Promise promise, ReadableMap params) {
+        HashMap<String, Promise> promiseEntry = new HashMap();
+        HashMap<String, ReadableMap> paramsEntry = new HashMap();
+        promiseEntry.put(key, promise);
+        paramsEntry.put(key, params);
+        promiseStack.add(promiseEntry);
+        paramsStack.add(paramsEntry);
+        Log.d("M1", "Adding promise to stack: " + key);
     }
 }
