@@ -81,9 +81,7 @@ public class TS38NativeModule extends SdkWrapper {
     this.reactContext = reactContext;
 
     // Created once per module instance. Scanning and getBleDevice both go through this client.
-    CRPBleClient client = CRPBleClient.create(reactContext);
-
-    this.client = client;
+    this.client = CRPBleClient.create(reactContext);
 
     // Lets scan events reach JS before any device has connected.
     EventEmitterController = new EventEmitter(reactContext);

@@ -19,7 +19,7 @@ import shared.classes.battery.JSBattery;
  */
 public class BatteryInfo extends Controller {
 
-    private final PromiseResolver queryHistoryPromiseQueue = new PromiseResolver();
+    private final PromiseResolver batteryPromiseQueue = new PromiseResolver();
 
     public BatteryInfo(CRPBleConnection connectedDeviceConnection, EventEmitter EventEmitterController) {
         super(connectedDeviceConnection, EventEmitterController);
@@ -29,15 +29,15 @@ public class BatteryInfo extends Controller {
     public void registerCallbacks() {
         connectedDeviceConnection.setDeviceBatteryListener(new CRPDeviceBatteryListener() {
             @Override
-            public void onSubscribe(boolean b) {
-                Log.d("MOYOUNG", "onSubscribe: " + b);
+            public void onSubscribe(boolean subscribed) {
+                Log.d("MOYOUNG", "onSubscribe: " + subscribed);
             }
 
             @Override
             public void onDeviceBattery(int deviceBattery) {
                 try {
                     Log.d("MOYOUNG", "onDeviceBattery: " + deviceBattery);
-                    Promise promise = queryHistoryPromiseQueue.get("getBatteryInfo");
+                    Promise promise = batteryPromiseQueue.get("getBatteryInfo");
 
                     WritableMap jsBattery = new JSBattery(deviceBattery).toJSObject();
                     // With no waiting query the reading goes out as ON_BATTERY_INFO.
@@ -61,7 +61,7 @@ public class BatteryInfo extends Controller {
     public void queryDeviceBattery(Promise promise) {
         Log.d("MOYOUNG", "queryDeviceBattery: ");
         // The promise is queued before the query is sent, so a quick reply finds it waiting.
-        queryHistoryPromiseQueue.add("getBatteryInfo", promise);
+        batteryPromiseQueue.add("getBatteryInfo", promise);
         connectedDeviceConnection.queryDeviceBattery();
     }
 }

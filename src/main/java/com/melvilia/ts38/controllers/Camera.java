@@ -28,8 +28,8 @@ public class Camera extends Controller {
 
             // The countdown value is only logged and sends no event to JS.
             @Override
-            public void onDelayTaking(int i) {
-                Log.d("M1", "onDelayTaking: " + i);
+            public void onDelayTaking(int seconds) {
+                Log.d("M1", "onDelayTaking: " + seconds);
             }
         });
     }

@@ -34,12 +34,10 @@ public class Device {
     }
 
     // Overload: uses the given BluetoothDevice instead of the stored device.
-    public WritableMap getCurrentDevice(BluetoothDevice btDevice) {
+    public WritableMap getCurrentDevice(BluetoothDevice bluetoothDevice) {
         Log.d("MOYOUNG", "aqui foi GETTING CURRENT DEVICE");
         WritableMap deviceInfo = Arguments.createMap();
         try {
-            BluetoothDevice bluetoothDevice = btDevice;
-
             // Returns null, not an empty map, when there is no device, so callers must handle
             // null.
             if (bluetoothDevice == null) {

@@ -31,9 +31,9 @@ public class Heart extends Controller {
 
     public void getHeartRateHistory(ReadableMap date, Promise promise) {
         // The parsed day is only used in the log below. The query that follows takes no date.
-        int stepHistoryDay = DateParser.parseJSDateToCRPDate(date);
+        int historyDay = DateParser.parseJSDateToCRPDate(date);
         // The parsed value is narrowed to a byte to look up the CRPHistoryDay.
-        Log.d("MOYOUNG", "getHeartRateHistory: " + CRPHistoryDay.getInstance((byte) stepHistoryDay).toString());
+        Log.d("MOYOUNG", "getHeartRateHistory: " + CRPHistoryDay.getInstance((byte) historyDay).toString());
         connectedDeviceConnection.queryTodayHeartRate(1);
         heartRateHistoryPromises.add(promise);
     }

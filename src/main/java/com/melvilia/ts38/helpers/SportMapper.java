@@ -40,7 +40,7 @@ public class SportMapper {
                 return SDKSportTypes.CYCLE_INSIDE.getValue();                                               //椭圆机
             case (byte) 17:
                 return SDKSportTypes.CYCLE_INSIDE.getValue();                                               //椭圆机（新）
-            // Read-back partner of RUN_INSIDE, which sends 27 through INDOOR_CYCLING; TREADMILL
+            // Read-back partner of RUN_INSIDE, which sends 27 through INDOOR_RUNNING; TREADMILL
             // also sends 27, so it reads back as RUN_INSIDE.
             case (byte) 27:
                 return SDKSportTypes.RUN_INSIDE.getValue();                                                 //室内跑步
@@ -60,8 +60,8 @@ public class SportMapper {
             case WALKING:
                 return (byte) SportTypes.WALKING.getValue();          //步行全参
             case RUN_INSIDE:
-                // INDOOR_CYCLING carries 27, the id that mapSportType maps back to RUN_INSIDE.
-                return (byte) SportTypes.INDOOR_CYCLING.getValue();
+                // INDOOR_RUNNING carries 27, the id that mapSportType maps back to RUN_INSIDE.
+                return (byte) SportTypes.INDOOR_RUNNING.getValue();
             case CYCLING:
                 return (byte) SportTypes.CYCLING.getValue();          //骑行
             case RUNNING:

@@ -15,7 +15,6 @@ import com.facebook.react.bridge.WritableMap;
 import com.melvilia.m1.services.EventEmitter;
 import com.melvilia.m1.services.PromiseResolver;
 
-import java.util.Calendar;
 import java.util.List;
 
 import shared.EVENTS;
@@ -47,9 +46,9 @@ public class HeartListener implements CRPHeartRateChangeListener {
     }
 
     @Override
-    public void onMeasuring(int i) {
-        EventEmitterController.sendEvent(EVENTS.REALTIME_HEART, i);
-        Log.d("MOYOUNG", "onMeasuring: " + i);
+    public void onMeasuring(int heartRate) {
+        EventEmitterController.sendEvent(EVENTS.REALTIME_HEART, heartRate);
+        Log.d("MOYOUNG", "onMeasuring: " + heartRate);
     }
 
     @Override
@@ -93,9 +92,6 @@ public class HeartListener implements CRPHeartRateChangeListener {
             // = 3, the offset is 3 * 5 * 60000 = 900000 ms after startTime.
             long timestamp = (long) i * interval * 60L * 1000L + startTime;
 
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(timestamp);
-
             // Bridge maps take no long; as a double, millisecond times stay exact up to 2^53.
             data.putDouble("timestamp", timestamp);
 
@@ -116,13 +112,13 @@ public class HeartListener implements CRPHeartRateChangeListener {
             Promise promise = sportHistoryPromiseQueue.get("getSportHistory");
 
             WritableArray heartSportHistory = Arguments.createArray();
-            for (CRPMovementHeartRateInfo hr : list) {
+            for (CRPMovementHeartRateInfo movement : list) {
 
                 // Records with zero calories, distance and steps are left out of the result.
-                if (hr.getCalories() == 0 && hr.getDistance() == 0 && hr.getSteps() == 0) {
+                if (movement.getCalories() == 0 && movement.getDistance() == 0 && movement.getSteps() == 0) {
                     continue;
                 }
-                WritableMap data = JSSport.toJSObject(hr);
+                WritableMap data = JSSport.toJSObject(movement);
 
 
                 heartSportHistory.pushMap(data);

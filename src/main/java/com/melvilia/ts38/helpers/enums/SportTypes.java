@@ -22,7 +22,7 @@ public enum SportTypes {
     BASEBALL(15),                //棒球
     ELLIPTICAL(16),             //椭圆机（老）
     INDOOR_BIKE(17),            //自行车（骑行机）
-    INDOOR_CYCLING(27),  // 室内跑步
+    INDOOR_RUNNING(27),  // 室内跑步
     FREE_TRAINING(18),                 //自由训练
     /**
      * Shares 13 with FITNESS, so the value alone cannot tell the two apart.
