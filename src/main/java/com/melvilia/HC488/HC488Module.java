@@ -210,7 +210,7 @@ public class HC488Module extends ReactContextBaseJavaModule {
                 // The device must offer the standard Glucose service (0x1808). Without it the link
                 // stays up, but no notify is opened, no CONNECTED_DEVICE is sent and the promise
                 // rejects.
-                mBgService = gatt.getService(Service.BLOOD_GLUCOSE_MEASUREMMENT);
+                mBgService = gatt.getService(Service.BLOOD_GLUCOSE_MEASUREMENT);
                 if (mBgService != null) {
                     mBgMeasure = mBgService.getCharacteristic(Characteristic.BLOOD_GLUCOSE);
                     // Notifications are opened before CONNECTED_DEVICE is emitted, so readings can

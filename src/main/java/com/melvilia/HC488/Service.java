@@ -12,7 +12,7 @@ public interface Service {
      * <p/>
      * 血压Service，用户定义了血压测量特性
      */
-    UUID BLOOD_PRESSURE_MEASUREMMENT = UUID.fromString("00001810-0000-1000-8000-00805f9b34fb");
+    UUID BLOOD_PRESSURE_MEASUREMENT = UUID.fromString("00001810-0000-1000-8000-00805f9b34fb");
 
 
     /**
@@ -21,6 +21,6 @@ public interface Service {
      * 有Feature(获取特性信息)，Measurement(测量数据 BloodSugar)，
      * measurement context Indication(测量内容Spec)，Record access point (数据块传送Spec)，
      */
-    UUID BLOOD_GLUCOSE_MEASUREMMENT = UUID.fromString("00001808-0000-1000-8000-00805f9b34fb");
+    UUID BLOOD_GLUCOSE_MEASUREMENT = UUID.fromString("00001808-0000-1000-8000-00805f9b34fb");
 
 }

@@ -6,7 +6,7 @@ import com.clj.fastble.data.BleDevice;
  * Subject side of the disconnect notification for Observer instances.
  */
 public interface Observable {
-    void addObserver(Observer mO);
-    void deleteObserver(Observer mO);
+    void addObserver(Observer observer);
+    void deleteObserver(Observer observer);
     void notifyObserver(BleDevice device);
 }

@@ -81,7 +81,7 @@ public class HC900Module extends ReactContextBaseJavaModule implements ICDeviceM
         try {
             // device is set only in onCallBack, so before any scan result it is null.
             // DISCONNECTED_DEVICE is emitted only when this call returns without throwing.
-            scanDevice.disconect(device);
+            scanDevice.disconnect(device);
             context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(String.valueOf(EVENTS.DISCONNECTED_DEVICE), null);
         } catch (Throwable th) {
             // There is no promise here, so failure is reported only as an "ERROR" event.

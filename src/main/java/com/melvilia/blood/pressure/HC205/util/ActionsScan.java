@@ -49,7 +49,7 @@ public class ActionsScan {
             super.onSystemBindedDevice(device);
         }
     };
-    public SearchCallback getmSearchCallback() {
+    public SearchCallback getSearchCallback() {
         return mSearchCallback;
     }
 
@@ -71,7 +71,7 @@ public class ActionsScan {
                     if (!exists) {
                         // New device: store it and publish the whole scanned list
                         lsDeviceInfo.setSyncAllData(true);
-                        scanDevice.getTempList().put(lsDeviceInfo.getMacAddress(), lsDeviceInfo);
+                        scanDevice.getScannedDevices().put(lsDeviceInfo.getMacAddress(), lsDeviceInfo);
                         // Each event carries the whole list. Finding a third device, for example,
                         // sends an array of 3.
                         scanDevice.getContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(String.valueOf(EVENTS.SCANNED_DEVICES), convertWritableArray());
@@ -88,7 +88,7 @@ public class ActionsScan {
      */
     private WritableArray convertWritableArray(){
         WritableArray array = Arguments.createArray();
-        Collection<LsDeviceInfo> collection = this.scanDevice.getTempList().values();
+        Collection<LsDeviceInfo> collection = this.scanDevice.getScannedDevices().values();
         for (LsDeviceInfo device: collection) {
             array.pushMap(createDeviceWritableMap(device));
         }

@@ -16,14 +16,14 @@ public class Permission {
      * Defaults to true, so if the check itself throws, the permission is reported as granted.
      */
     public boolean checkLocationPermission() {
-        boolean isSet = true;
+        boolean isGranted = true;
         try {
-            isSet = activity.getApplicationContext().checkSelfPermission(
+            isGranted = activity.getApplicationContext().checkSelfPermission(
                     Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED;
         }catch (Throwable e){
             Log.e(getClass().getName(), e.getMessage());
         }
-        return isSet;
+        return isGranted;
     }
 }

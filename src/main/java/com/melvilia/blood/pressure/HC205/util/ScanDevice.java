@@ -44,8 +44,8 @@ import shared.EVENTS;
 import shared.Errors;
 
 /**
- * Runs one LsBleManager session. It scans into tempList, pairs or connects the chosen device, and
- * forwards blood pressure readings.
+ * Runs one LsBleManager session. It scans into scannedDevices, pairs or connects the chosen device,
+ * and forwards blood pressure readings.
  */
 public class ScanDevice {
     private ReactApplicationContext context;
@@ -57,7 +57,7 @@ public class ScanDevice {
 
     private boolean isScanning;
     private boolean hasScanResults;
-    private HashMap<String, LsDeviceInfo> tempList;
+    private HashMap<String, LsDeviceInfo> scannedDevices;
     private LsDeviceInfo currentPairingDevice;
     private LsDeviceInfo currentDevice;
     private LsDeviceInfo measureDevice;
@@ -75,14 +75,14 @@ public class ScanDevice {
         this.dialog = new Dialog(context);
         this.permission = new Permission(activity);
         this.actionsScan = new ActionsScan(this);
-        this.tempList = new HashMap<>();
+        this.scannedDevices = new HashMap<>();
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.controller = controller;
     }
 
     public void startScan(){
-        // Returns silently when BLE is unsupported or Bluetooth is off; isScanning and tempList
-        // keep their previous values.
+        // Returns silently when BLE is unsupported or Bluetooth is off; isScanning and
+        // scannedDevices keep their previous values.
         if(!LsBleManager.getInstance().isSupportLowEnergy()){
             return;
         }
@@ -92,10 +92,10 @@ public class ScanDevice {
         Log.w("HC205", "4");
         // Clearing before the search lets every new scan emit again for devices seen earlier.
         hasScanResults = false;
-        tempList.clear();
+        scannedDevices.clear();
         // Reflects only whether the search call started, not whether results arrived.
         isScanning = LsBleManager.getInstance().searchLsDevice(
-                actionsScan.getmSearchCallback(),
+                actionsScan.getSearchCallback(),
                 deviceTypes.getDeviceTypes(),
                 BroadcastType.ALL
         );
@@ -169,7 +169,7 @@ public class ScanDevice {
      * Exact string match on the MAC as reported by the SDK.
      */
     public boolean isDeviceExists(String macAddress) {
-        return tempList.containsKey(macAddress);
+        return scannedDevices.containsKey(macAddress);
     }
 
     /**
@@ -177,9 +177,9 @@ public class ScanDevice {
      * returns null.
      */
     public LsDeviceInfo connectDevice(String macAddress, Promise promise) {
-        Log.e("HC205", "connectDevice step 1 " + tempList.containsKey(macAddress));
-        if(tempList.containsKey(macAddress)){
-            this.currentDevice = tempList.get(macAddress);
+        Log.e("HC205", "connectDevice step 1 " + scannedDevices.containsKey(macAddress));
+        if(scannedDevices.containsKey(macAddress)){
+            this.currentDevice = scannedDevices.get(macAddress);
             this.currentDevice.setSyncAllData(true);
             // Scanning is stopped before any pairing or connection attempt.
             stopScan();
@@ -263,11 +263,11 @@ public class ScanDevice {
                 String deviceIdString = macAddress.replace(":", "");
                 LsBleManager.getInstance().registeringDeviceID(macAddress,deviceIdString, DeviceRegisterState.NORMAL_UNREGISTER);
             }else if(OperationCommand.CMD_PAIRED_CONFIRM==operationCommand){
-                PairedConfirmInfo useConfirmInfo = new PairedConfirmInfo(PairedConfirmState.PAIRING_SUCCESS);
+                PairedConfirmInfo confirmInfo = new PairedConfirmInfo(PairedConfirmState.PAIRING_SUCCESS);
                 // The pairing is always confirmed as user number 1, whatever user id was set
                 // through setUserId.
-                useConfirmInfo.setUserNumber(1);
-                LsBleManager.getInstance().inputOperationCommand(macAddress, operationCommand, useConfirmInfo);}
+                confirmInfo.setUserNumber(1);
+                LsBleManager.getInstance().inputOperationCommand(macAddress, operationCommand, confirmInfo);}
         }
 
         @Override
@@ -277,7 +277,7 @@ public class ScanDevice {
                 public void run() {
                     // Any wifi result empties the scan list, so connecting afterwards needs a
                     // fresh scan.
-                    tempList.clear();
+                    scannedDevices.clear();
                     if (!isSuccess) {
                         String msg = "failed to set device's wifi password : " + visibleId;
                     }
@@ -332,8 +332,8 @@ public class ScanDevice {
         LsBleManager.getInstance().bindDeviceUser(currentPairingDevice.getMacAddress(), userNumber, "User" + userNumber);
     }
 
-    public HashMap<String, LsDeviceInfo> getTempList() {
-        return tempList;
+    public HashMap<String, LsDeviceInfo> getScannedDevices() {
+        return scannedDevices;
     }
 
     /**
@@ -459,7 +459,7 @@ public class ScanDevice {
     }
 
     /**
-     * Only stops data reception; currentDevice, currentPairingDevice and tempList keep their
+     * Only stops data reception; currentDevice, currentPairingDevice and scannedDevices keep their
      * values.
      */
     public void disconnect(){

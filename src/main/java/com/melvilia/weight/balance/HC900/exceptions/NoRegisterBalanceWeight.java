@@ -8,7 +8,7 @@ public class NoRegisterBalanceWeight extends Exception{
         super("No last balance record found");
     }
 
-    public NoRegisterBalanceWeight(String noBalanceRegistered) {
-        super(noBalanceRegistered);
+    public NoRegisterBalanceWeight(String message) {
+        super(message);
     }
 }

@@ -8,7 +8,7 @@ public class NoUserFound extends Exception{
         super("This user does not exist");
     }
 
-    public NoUserFound(String noUserFound) {
-        super(noUserFound);
+    public NoUserFound(String message) {
+        super(message);
     }
 }

@@ -65,11 +65,11 @@ public class SendDataWeightBalance {
                     // of other types are dropped.
                     if(TypeDefine.isListDouble(val)) {
                         List<Double> values = (List<Double>) val;
-                        WritableArray ArrayWritable = Arguments.createArray();
+                        WritableArray array = Arguments.createArray();
                         for (Double item : values) {
-                            ArrayWritable.pushDouble(item);
+                            array.pushDouble(item);
                         }
-                        product.putArray(field.getName(), ArrayWritable);
+                        product.putArray(field.getName(), array);
                     }
                 }
             }catch (Throwable e) {

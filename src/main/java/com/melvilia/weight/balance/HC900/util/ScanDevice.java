@@ -82,7 +82,7 @@ public class ScanDevice implements ICScanDeviceDelegate {
     /**
      * A null device is ignored, and the removal result is not acted on.
      */
-    public void disconect(ICDevice device) {
+    public void disconnect(ICDevice device) {
         if (device != null) {
             ICDeviceManager.shared().removeDevice(device, new ICConstant.ICRemoveDeviceCallBack() {
                 @Override
