@@ -82,7 +82,7 @@ public class MultiwatchSdkModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void qtdDevices(Promise promise) {
-        promise.resolve(scanDevices.qtdDevices());
+        promise.resolve(scanDevices.getDeviceCount());
     }
 
     @ReactMethod

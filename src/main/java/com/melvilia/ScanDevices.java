@@ -42,7 +42,7 @@ public class ScanDevices {
             }
 
             @Override
-            public void onConnectState(int i) {
+            public void onConnectState(int state) {
 
             }
 
@@ -63,7 +63,7 @@ public class ScanDevices {
         });
     }
 
-    public int qtdDevices() {
+    public int getDeviceCount() {
         return devices.size();
     }
 

@@ -39,7 +39,7 @@ import shared.EVENTS;
 
 /**
  * Drives a firmware update through the realsil DFU SDK. SDK callbacks set mState and are forwarded
- * to JS through eventEmitter, and view updates go through mHandle.
+ * to JS through eventEmitter, and view updates go through mHandler.
  */
 public class FirmwareHandler<T extends DfuAdapter> {
 
@@ -58,7 +58,7 @@ public class FirmwareHandler<T extends DfuAdapter> {
     protected String mFilePath;
 
     protected BluetoothDevice mSelectedDevice;
-    protected final Handler mHandle;
+    protected final Handler mHandler;
     public SettingsHelper settingsManager;
 
     private static final boolean D = true;
@@ -94,7 +94,7 @@ public class FirmwareHandler<T extends DfuAdapter> {
         eventEmitter = rawEventEmitter;
         // The no-argument Handler binds to the constructing thread's Looper. The constructor must
         // run on a Looper thread, and messages are handled there.
-        mHandle = new Handler() {
+        mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -125,7 +125,7 @@ public class FirmwareHandler<T extends DfuAdapter> {
                 super.handleMessage(msg);
             }
         };
-        // Runs after mHandle is assigned because helper callbacks post to it. mDfuHelperCallback
+        // Runs after mHandler is assigned because helper callbacks post to it. mDfuHelperCallback
         // is a field initializer, so it already exists here.
         initialize();
     }
@@ -143,7 +143,7 @@ public class FirmwareHandler<T extends DfuAdapter> {
             ZLogger.v(String.format(Locale.US, "mstate= 0x%04X >> 0x%04X", mState, state));
         // The new state replaces the old one; bits are not combined.
         mState = state;
-        sendMessage(mHandle, MSG_PROCESS_STATE_CHANGED);
+        sendMessage(mHandler, MSG_PROCESS_STATE_CHANGED);
     }
 
     public boolean isOtaProcessing() {
@@ -209,7 +209,7 @@ public class FirmwareHandler<T extends DfuAdapter> {
             if (state == 512) {
                 Log.d(TAG, "onStateChanged: prepared AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA" + getDfuHelper().getOtaDeviceInfo());
                 mOtaDeviceInfo = getDfuHelper().getOtaDeviceInfo();
-                sendMessage(mHandle, MSG_TARGET_INFO_CHANGED);
+                sendMessage(mHandler, MSG_TARGET_INFO_CHANGED);
             }
 
             // Device info is kept while an update runs, so a disconnect mid-transfer does not
@@ -218,7 +218,7 @@ public class FirmwareHandler<T extends DfuAdapter> {
                     || state == 1026) {
                 if (!isOtaProcessing()) {
                     mOtaDeviceInfo = null;
-                    sendMessage(mHandle, MSG_TARGET_INFO_CHANGED);
+                    sendMessage(mHandler, MSG_TARGET_INFO_CHANGED);
                     Log.d(TAG, "onStateChanged: disconnected");
                 }
             }
@@ -310,7 +310,7 @@ public class FirmwareHandler<T extends DfuAdapter> {
     }
     public void connectRemoteDevice(BluetoothDevice dev, boolean isHid) {
         mSelectedDevice = dev;
-        sendMessage(mHandle, MSG_CONNECTING_DEVICE);
+        sendMessage(mHandler, MSG_CONNECTING_DEVICE);
 
         // HID detection runs only when the setting allows it; otherwise the device is treated as
         // non-HID.

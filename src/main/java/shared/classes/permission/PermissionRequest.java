@@ -26,7 +26,7 @@ public class PermissionRequest {
      * differ from each other.
      */
     private final int PERMISSION_REQUEST_CODE = 1001;
-    private final int PERMISSIONS_REQUEST_BLUETOOTH_SCAN_FOR = 1002;
+    private final int PERMISSIONS_REQUEST_BLUETOOTH_SCAN = 1002;
     private Promise promise;
 
     public PermissionRequest(Context context, PermissionAwareActivity activity){
@@ -64,12 +64,12 @@ public class PermissionRequest {
                     this.promise = null;
                 } else {
                     String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN};
-                    activity.requestPermissions(permissions, PERMISSIONS_REQUEST_BLUETOOTH_SCAN_FOR, listener); // 1002
+                    activity.requestPermissions(permissions, PERMISSIONS_REQUEST_BLUETOOTH_SCAN, listener); // 1002
                 }
             } else {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
-                    activity.requestPermissions(permissions, PERMISSIONS_REQUEST_BLUETOOTH_SCAN_FOR, listener);
+                    activity.requestPermissions(permissions, PERMISSIONS_REQUEST_BLUETOOTH_SCAN, listener);
                 } else {
                     this.promise.resolve(true);
                     this.promise = null;
@@ -81,8 +81,7 @@ public class PermissionRequest {
     public void responseRequest(int requestCode, String[] permissions, int[] grantResults){
         try {
             WritableArray returnValues = Arguments.createArray();
-            Promise promise = this.promise;
-            if (promise != null && requestCode == this.PERMISSION_REQUEST_CODE) {
+            if (this.promise != null && requestCode == this.PERMISSION_REQUEST_CODE) {
 
                 // Resolves with the denied permission names, in order. An empty array means every
                 // permission was granted. An empty grant array, as from a cancelled dialog,
@@ -99,7 +98,7 @@ public class PermissionRequest {
                 this.promise.resolve(returnValues);
                 this.promise = null;
             }
-            else if(this.promise != null && requestCode == this.PERMISSIONS_REQUEST_BLUETOOTH_SCAN_FOR){
+            else if(this.promise != null && requestCode == this.PERMISSIONS_REQUEST_BLUETOOTH_SCAN){
                 boolean result = grantResults.length > 0;
 
                 // Any single denial makes the result false. An empty grant array, as from a

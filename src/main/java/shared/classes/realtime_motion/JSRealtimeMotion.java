@@ -32,7 +32,7 @@ public class JSRealtimeMotion {
         jsObject.putDouble("dateTimestamp", new Date().getTime());
 
         return jsObject;
-    };
+    }
 
     public static WritableMap toJSObject(CRPStepInfo rawInfo) {
         WritableMap jsObject = Arguments.createMap();
@@ -41,11 +41,11 @@ public class JSRealtimeMotion {
 
         // The division by 1000 fills the distanceKM field, e.g. 2500 becomes 2.5.
         jsObject.putDouble("distanceKM", (double) rawInfo.getDistance() / 1000);
-        jsObject.putDouble("kcal", (double) rawInfo.getCalories());
-        jsObject.putDouble("runSteps", (double) rawInfo.getSteps());
+        jsObject.putDouble("kcal", rawInfo.getCalories());
+        jsObject.putDouble("runSteps", rawInfo.getSteps());
 
         jsObject.putDouble("dateTimestamp", new Date().getTime());
 
         return jsObject;
-    };
+    }
 }

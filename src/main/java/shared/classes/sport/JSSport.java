@@ -39,7 +39,7 @@ public class JSSport {
         jsModel.putInt("minimumHeartRate", sportModel.getMinHeart());
 
         return jsModel;
-    };
+    }
 
     /**
      * This model supplies no heart-rate figures here, so all three are sent as 0. startDate is
@@ -64,5 +64,5 @@ public class JSSport {
         jsModel.putInt("minimumHeartRate", 0);
 
         return jsModel;
-    };
+    }
 }
