@@ -9,7 +9,7 @@ public enum SDKSportTypes {
     RUN_INSIDE(3),
     CLIMBING(4),
     CROSS_RUN(5),
-    HALF_HORSE(6),
+    HALF_MARATHON(6),
     MARATHON(7),
     JUMP_ROPE(8),
     BADMINTON(9),
@@ -30,7 +30,7 @@ public enum SDKSportTypes {
     FREE_TRAINING(22),
     TREADMILL(23),
     PADDLE(24),
-    OVAL_INSTRUMENT(25),
+    ELLIPTICAL(25),
     STAIRS(26),
     OTHER(27),
     GOLF(28);

@@ -32,25 +32,25 @@ public class PictureCommand extends BaseImageCommand {
     protected void sendPacket(boolean needData) {
         // With needData false the payload is the mode plus four 0xFF bytes. With true, transfer
         // starts first and those four bytes stay zero.
-        byte[] pictureParasBytes = new byte[5];
+        byte[] pictureParams = new byte[5];
         if (needData) {
             startDataTransfer();
         } else {
-            Arrays.fill(pictureParasBytes, (byte) 0xFF);
+            Arrays.fill(pictureParams, (byte) 0xFF);
         }
-        pictureParasBytes[0] = mode;
-        writeData(PacketBuilder.build(-13, pictureParasBytes));
+        pictureParams[0] = mode;
+        writeData(PacketBuilder.build(-13, pictureParams));
     }
 
     @Override
     protected void sendValue(int imageHead) {
         // The head fills bytes 1 to 4 after the mode. arraycopy throws if longToBytes returns more
         // than four bytes.
-        byte[] pictureParasBytes = new byte[5];
-        pictureParasBytes[0] = mode;
+        byte[] pictureParams = new byte[5];
+        pictureParams[0] = mode;
         byte[] bytes = ByteUtils.longToBytes((long) imageHead);
-        System.arraycopy(bytes, 0, pictureParasBytes, 1, bytes.length);
-        writeData(PacketBuilder.build(-13, pictureParasBytes));
+        System.arraycopy(bytes, 0, pictureParams, 1, bytes.length);
+        writeData(PacketBuilder.build(-13, pictureParams));
     }
 
     @Override

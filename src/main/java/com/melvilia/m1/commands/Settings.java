@@ -149,7 +149,7 @@ public class Settings {
       TimeInterval drinkTimingSettings = (TimeInterval) values[7];
       TimeInterval doNotDisturb = (TimeInterval) values[4];
       HashMap<String, Integer> timeFormat = (HashMap<String, Integer>) values[6];
-      HashMap<String, Object> lateralityHand = (HashMap<String, Object>) values[9];
+      HashMap<String, Object> gestures = (HashMap<String, Object>) values[9];
       // map heart values
       heartMonitoring.putInt("interval", heartTimingSettings.getInterval());
       heartMonitoring.putBoolean("enable", heartTimingSettings.isOpen());
@@ -180,7 +180,7 @@ public class Settings {
       jsDeviceSettings.putBoolean("date24Hours", timeFormat.get("hour") == 0);
       jsDeviceSettings.putBoolean("dontDisturb", doNotDisturb.isOpen());
       // This flag is taken from the "raise" entry of the gesture map in slot 9.
-      jsDeviceSettings.putBoolean("activeDisplayOnMovement", (Boolean) lateralityHand.get("raise"));
+      jsDeviceSettings.putBoolean("activeDisplayOnMovement", (Boolean) gestures.get("raise"));
       promise.resolve(jsDeviceSettings);
     });
     watchManager.queryDeviceSetInfo();

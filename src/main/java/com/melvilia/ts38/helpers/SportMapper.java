@@ -53,7 +53,7 @@ public class SportMapper {
 
     /**
      * Not an exact inverse of mapSportType, because several SDK types share one native id.
-     * MARATHON sends 1 and reads back as RUNNING; HALF_HORSE sends 2 and reads back as CYCLING.
+     * MARATHON sends 1 and reads back as RUNNING; HALF_MARATHON sends 2 and reads back as CYCLING.
      */
     public static byte mapSDKToNativeSportTypes(int sportType) {
         switch (SDKSportTypes.fromInt(sportType)) {
@@ -96,11 +96,11 @@ public class SportMapper {
             case SWIMMING:
                 // 7 has no SportTypes entry either, so it reads back as FREE_TRAINING.
                 return 7;
-            case HALF_HORSE:
+            case HALF_MARATHON:
                 return (byte) SportTypes.CYCLING.getValue();
             case MARATHON:
                 return (byte) SportTypes.RUNNING.getValue();
-            case OVAL_INSTRUMENT:
+            case ELLIPTICAL:
                 return (byte) SportTypes.ELLIPTICAL.getValue();       //椭圆机
             case BADMINTON:
                 return (byte) SportTypes.BADMINTON.getValue();        //羽毛球
