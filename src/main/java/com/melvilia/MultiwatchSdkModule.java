@@ -41,8 +41,7 @@ public class MultiwatchSdkModule extends ReactContextBaseJavaModule {
             fundoManager = FundoManager.getInstance();
             fundoManager.init(context);
             rxBleClient = RxBleClient.create(context);
-            // The cast holds because the constructor stores a ReactApplicationContext in context.
-            scanDevices = new ScanDevices(bluetoothManager, rxBleClient, fundoManager, (ReactApplicationContext) context);
+            scanDevices = new ScanDevices(bluetoothManager, rxBleClient, fundoManager, getReactApplicationContext());
             promise.resolve(1);
         } catch (Throwable e) {
             promise.reject(e);

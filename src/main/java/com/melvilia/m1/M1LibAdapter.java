@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -120,24 +119,24 @@ public class M1LibAdapter extends SdkWrapper {
 
       customBleManager = CustomBleManager.getInstance();
 
-      AlarmController = new Alarms((ReactContext) context, fundoManager);
-      HeartController = new Heart((ReactContext) context, fundoManager);
-      DeviceController = new Device((ReactContext) context, bluetoothManager);
-      SleepController = new Sleep((ReactContext) context, fundoManager);
-      BatteryController = new BatteryInfo((ReactContext) context, fundoManager);
+      AlarmController = new Alarms(reactContext, fundoManager);
+      HeartController = new Heart(reactContext, fundoManager);
+      DeviceController = new Device(reactContext, bluetoothManager);
+      SleepController = new Sleep(reactContext, fundoManager);
+      BatteryController = new BatteryInfo(reactContext, fundoManager);
       // EventEmitterController must exist before Firmware, Watchface and customBleManager.init,
       // because all three receive it.
-      EventEmitterController = new EventEmitter((ReactContext) context);
-      UserInfoController = new UserInfo((ReactContext) context, fundoManager, commandManager);
-      RealtimeMotionController = new RealtimeMotion((ReactContext) context, fundoManager);
-      SportController = new Sport((ReactContext) context, fundoManager);
-      NotificationController = new Notification((ReactContext) context, fundoManager);
-      SettingsController = new Settings((ReactContext) context, fundoManager);
-      FirmwareController = new Firmware((ReactContext) context, fundoManager, commandManager, EventEmitterController);
-      WatchfaceController = new Watchface((ReactContext) context, fundoManager, commandManager, EventEmitterController);
-      CameraController = new Camera((ReactContext) context, fundoManager);
-      StepController = new Step((ReactContext) context, fundoManager);
-      WeatherController = new Weather((ReactContext) context, fundoManager);
+      EventEmitterController = new EventEmitter(reactContext);
+      UserInfoController = new UserInfo(reactContext, fundoManager, commandManager);
+      RealtimeMotionController = new RealtimeMotion(reactContext, fundoManager);
+      SportController = new Sport(reactContext, fundoManager);
+      NotificationController = new Notification(reactContext, fundoManager);
+      SettingsController = new Settings(reactContext, fundoManager);
+      FirmwareController = new Firmware(reactContext, fundoManager, commandManager, EventEmitterController);
+      WatchfaceController = new Watchface(reactContext, fundoManager, commandManager, EventEmitterController);
+      CameraController = new Camera(reactContext, fundoManager);
+      StepController = new Step(reactContext, fundoManager);
+      WeatherController = new Weather(reactContext, fundoManager);
 
       // This runs after the controllers and emitter exist, because it is given the emitter.
       customBleManager.init(context, bluetoothManager, EventEmitterController);

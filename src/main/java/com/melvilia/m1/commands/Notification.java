@@ -39,7 +39,7 @@ public class Notification {
       Log.d("M1", "NOTIFICATION CALLBACK M1");
       try {
         String packageName = statusBarNotification.getPackageName();
-        Boolean isEnabledToReceiveNotifications = JSNotification.isPkgEnabledToReceiveNotification(packageName, context);
+        boolean isEnabledToReceiveNotifications = JSNotification.isPkgEnabledToReceiveNotification(packageName, context);
         if (isEnabledToReceiveNotifications) {
           EnabledNotificationApp app = JSNotification.parsePackageToAppName(packageName);
           String nativeAppName = JSNotification.parseJSAppToNative(String.valueOf(app));
