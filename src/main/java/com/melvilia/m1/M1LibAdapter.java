@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -87,7 +86,7 @@ public class M1LibAdapter extends SdkWrapper {
   Weather WeatherController;
   private int listenerCount = 0;
   private List<BluetoothLeDevice> scannedDevicesList = new ArrayList<>();
-  private BluetoothAdapter bAdapter = BluetoothAdapter.getDefaultAdapter();
+  private BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
   public M1LibAdapter(ReactApplicationContext rContext) {
     super(rContext);
@@ -116,28 +115,28 @@ public class M1LibAdapter extends SdkWrapper {
       fundoManager.init(context);
       commandManager = FundoCommandManager.getInstance();
 
-      bAdapter = BluetoothAdapter.getDefaultAdapter();
+      bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
       customBleManager = CustomBleManager.getInstance();
 
-      AlarmController = new Alarms((ReactContext) context, fundoManager);
-      HeartController = new Heart((ReactContext) context, fundoManager);
-      DeviceController = new Device((ReactContext) context, bluetoothManager);
-      SleepController = new Sleep((ReactContext) context, fundoManager);
-      BatteryController = new BatteryInfo((ReactContext) context, fundoManager);
+      AlarmController = new Alarms(reactContext, fundoManager);
+      HeartController = new Heart(reactContext, fundoManager);
+      DeviceController = new Device(reactContext, bluetoothManager);
+      SleepController = new Sleep(reactContext, fundoManager);
+      BatteryController = new BatteryInfo(reactContext, fundoManager);
       // EventEmitterController must exist before Firmware, Watchface and customBleManager.init,
       // because all three receive it.
-      EventEmitterController = new EventEmitter((ReactContext) context);
-      UserInfoController = new UserInfo((ReactContext) context, fundoManager, commandManager);
-      RealtimeMotionController = new RealtimeMotion((ReactContext) context, fundoManager);
-      SportController = new Sport((ReactContext) context, fundoManager);
-      NotificationController = new Notification((ReactContext) context, fundoManager);
-      SettingsController = new Settings((ReactContext) context, fundoManager);
-      FirmwareController = new Firmware((ReactContext) context, fundoManager, commandManager, EventEmitterController);
-      WatchfaceController = new Watchface((ReactContext) context, fundoManager, commandManager, EventEmitterController);
-      CameraController = new Camera((ReactContext) context, fundoManager);
-      StepController = new Step((ReactContext) context, fundoManager);
-      WeatherController = new Weather((ReactContext) context, fundoManager);
+      EventEmitterController = new EventEmitter(reactContext);
+      UserInfoController = new UserInfo(reactContext, fundoManager, commandManager);
+      RealtimeMotionController = new RealtimeMotion(reactContext, fundoManager);
+      SportController = new Sport(reactContext, fundoManager);
+      NotificationController = new Notification(reactContext, fundoManager);
+      SettingsController = new Settings(reactContext, fundoManager);
+      FirmwareController = new Firmware(reactContext, fundoManager, commandManager, EventEmitterController);
+      WatchfaceController = new Watchface(reactContext, fundoManager, commandManager, EventEmitterController);
+      CameraController = new Camera(reactContext, fundoManager);
+      StepController = new Step(reactContext, fundoManager);
+      WeatherController = new Weather(reactContext, fundoManager);
 
       // This runs after the controllers and emitter exist, because it is given the emitter.
       customBleManager.init(context, bluetoothManager, EventEmitterController);
@@ -177,7 +176,7 @@ public class M1LibAdapter extends SdkWrapper {
     if (hasPermission) {
       try {
 
-        if (bAdapter.isEnabled()) {
+        if (bluetoothAdapter.isEnabled()) {
           Log.d(TAG, "Start scanning");
           // Each scan starts from an empty list, so devices from earlier scans are not re-emitted.
           scannedDevicesList.clear();
@@ -341,7 +340,7 @@ public class M1LibAdapter extends SdkWrapper {
 
       Log.d(TAG, "getHeartRateHistory");
 
-      HeartController.getHeartRatingHistory(startDate, promise);
+      HeartController.getHeartRateHistory(startDate, promise);
 
     } catch (Throwable t) {
       promise.reject(new Exception("Failed to request heart rate history"));
@@ -607,10 +606,10 @@ public class M1LibAdapter extends SdkWrapper {
 
   @ReactMethod
   @Override
-  public void changeWatchface(String dialbgImage, int complicationsWidth, Promise promise) {
+  public void changeWatchface(String imagePath, int direction, Promise promise) {
     Log.d(TAG, "changeWatchface: start");
 
-    this.WatchfaceController.changeWatchface(dialbgImage, complicationsWidth, promise);
+    this.WatchfaceController.changeWatchface(imagePath, direction, promise);
   }
 
   @ReactMethod
@@ -803,13 +802,13 @@ public class M1LibAdapter extends SdkWrapper {
     while (iterator.hasNext()) {
       WritableMap device = Arguments.createMap();
 
-      BluetoothLeDevice bld = iterator.next();
+      BluetoothLeDevice scannedDevice = iterator.next();
 
-      Log.d(TAG, String.valueOf(bld.getDevice().getName()));
-      device.putString("name", bld.getDevice().getName());
-      device.putString("address", bld.getDevice().getAddress());
+      Log.d(TAG, String.valueOf(scannedDevice.getDevice().getName()));
+      device.putString("name", scannedDevice.getDevice().getName());
+      device.putString("address", scannedDevice.getDevice().getAddress());
       device.putString("sdk", TAG);
-      device.putBoolean("pair", bld.isPair());
+      device.putBoolean("pair", scannedDevice.isPair());
 
       devices.pushMap(device);
     }

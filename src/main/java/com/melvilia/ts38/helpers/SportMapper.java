@@ -40,7 +40,7 @@ public class SportMapper {
                 return SDKSportTypes.CYCLE_INSIDE.getValue();                                               //椭圆机
             case (byte) 17:
                 return SDKSportTypes.CYCLE_INSIDE.getValue();                                               //椭圆机（新）
-            // Read-back partner of RUN_INSIDE, which sends 27 through INDOOR_CYCLING; TREADMILL
+            // Read-back partner of RUN_INSIDE, which sends 27 through INDOOR_RUNNING; TREADMILL
             // also sends 27, so it reads back as RUN_INSIDE.
             case (byte) 27:
                 return SDKSportTypes.RUN_INSIDE.getValue();                                                 //室内跑步
@@ -53,15 +53,15 @@ public class SportMapper {
 
     /**
      * Not an exact inverse of mapSportType, because several SDK types share one native id.
-     * MARATHON sends 1 and reads back as RUNNING; HALF_HORSE sends 2 and reads back as CYCLING.
+     * MARATHON sends 1 and reads back as RUNNING; HALF_MARATHON sends 2 and reads back as CYCLING.
      */
     public static byte mapSDKToNativeSportTypes(int sportType) {
         switch (SDKSportTypes.fromInt(sportType)) {
             case WALKING:
                 return (byte) SportTypes.WALKING.getValue();          //步行全参
             case RUN_INSIDE:
-                // INDOOR_CYCLING carries 27, the id that mapSportType maps back to RUN_INSIDE.
-                return (byte) SportTypes.INDOOR_CYCLING.getValue();
+                // INDOOR_RUNNING carries 27, the id that mapSportType maps back to RUN_INSIDE.
+                return (byte) SportTypes.INDOOR_RUNNING.getValue();
             case CYCLING:
                 return (byte) SportTypes.CYCLING.getValue();          //骑行
             case RUNNING:
@@ -96,11 +96,11 @@ public class SportMapper {
             case SWIMMING:
                 // 7 has no SportTypes entry either, so it reads back as FREE_TRAINING.
                 return 7;
-            case HALF_HORSE:
+            case HALF_MARATHON:
                 return (byte) SportTypes.CYCLING.getValue();
             case MARATHON:
                 return (byte) SportTypes.RUNNING.getValue();
-            case OVAL_INSTRUMENT:
+            case ELLIPTICAL:
                 return (byte) SportTypes.ELLIPTICAL.getValue();       //椭圆机
             case BADMINTON:
                 return (byte) SportTypes.BADMINTON.getValue();        //羽毛球
