@@ -456,8 +456,7 @@ public class BleBluetooth {
                 Logger.logDebug("正常连接 isBonded = " + isBonded);
                 if (isBonded) {
                     // new Handler() binds to the calling thread's Looper, so a bonded connect must
-                    // come from a thread that has one. The GATT connect is delayed 1 s here;
-                    // transport 2 is TRANSPORT_LE.
+                    // come from a thread that has one. The GATT connect is delayed 1 s here.
                     new Handler().postDelayed(new Runnable() {
 
 
@@ -509,7 +508,7 @@ public class BleBluetooth {
 
     public void onBondSuccess() {
         // Bond broadcasts can arrive during an active connection; only a disconnected instance
-        // reconnects. 12 is BluetoothDevice.BOND_BONDED, passed to listeners as a connect state.
+        // reconnects. BOND_BONDED is passed to listeners as a connect state.
         if (this.connectionState == BluetoothProfile.STATE_CONNECTING || this.connectionState == BluetoothProfile.STATE_CONNECTED) {
             Logger.logDebug("bondSuccess: 设备已连接或者连接中 ");
             return;
@@ -525,7 +524,6 @@ public class BleBluetooth {
 
 
     public void onBondCancelled() {
-        // 10 is BluetoothDevice.BOND_NONE.
         notifyConnectState(BluetoothDevice.BOND_NONE);
         disconnect();
     }
