@@ -140,7 +140,7 @@ public class JSNotification {
         }
     }
 
-    public static String parsePackageByAppName(String value) {
+    public static String parseTypeByPackageName(String value) {
         switch (value) {
             case "APP_PACKAGE_SMS":
                 return "1";

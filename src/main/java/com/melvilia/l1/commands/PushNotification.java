@@ -21,7 +21,7 @@ public class PushNotification {
             // byte range -128..127.
             Integer packageNumber = 14;
             try {
-                packageNumber = (int) Byte.parseByte(JSNotification.parsePackageByAppName(packageName));
+                packageNumber = (int) Byte.parseByte(JSNotification.parseTypeByPackageName(packageName));
             } catch (Throwable ignored) {}
             KCTBluetoothManager.getInstance().sendNotification(
                     packageNumber,
