@@ -1286,32 +1286,32 @@ public class DeviceDataParser {
             // 2 custom and 3 preset need 34.
             if ((byte) dialId == (byte) 0x81 && data.length >= 14
                     && data.length >= 14 + 4 * ((data[7] & 0xFF) + (data[8] & 0xFF))) {
-                int cmd = 7;
-                int customDialCount = data[cmd++] & 0xFF;
-                int prefabricatedDialCount = data[cmd++] & 0xFF;
-                int currentDialCount = data[cmd++] & 0xFF;
-                byte[] cmd1 = new byte[4];
-                System.arraycopy(data, cmd, cmd1, 0, 4);
-                cmd = cmd + 4;
-                int currentDialId = ByteUtils.bytesToUnsignedInt(cmd1);
+                int offset = 7;
+                int customDialCount = data[offset++] & 0xFF;
+                int prefabricatedDialCount = data[offset++] & 0xFF;
+                int currentDialCount = data[offset++] & 0xFF;
+                byte[] currentIdBytes = new byte[4];
+                System.arraycopy(data, offset, currentIdBytes, 0, 4);
+                offset = offset + 4;
+                int currentDialId = ByteUtils.bytesToUnsignedInt(currentIdBytes);
                 // Preset ids come before custom ids in the data even though the custom count comes
                 // first.
                 long[] prefabricatedDialIdList = new long[prefabricatedDialCount];
                 for (int i = 0; i < prefabricatedDialCount; i++) {
-                    byte[] cms1 = new byte[4];
-                    System.arraycopy(data, cmd, cms1, 0, 4);
-                    Logger.logDebug("parseDial: 预制表盘id = " + ByteUtils.toHexDump(cms1));
-                    cmd = cmd + 4;
-                    prefabricatedDialIdList[i] = ByteUtils.bytesToUnsignedLong(cms1);
+                    byte[] idBytes = new byte[4];
+                    System.arraycopy(data, offset, idBytes, 0, 4);
+                    Logger.logDebug("parseDial: 预制表盘id = " + ByteUtils.toHexDump(idBytes));
+                    offset = offset + 4;
+                    prefabricatedDialIdList[i] = ByteUtils.bytesToUnsignedLong(idBytes);
                 }
                 
                 long[] customDialIdList = new long[customDialCount];
                 for (int i = 0; i < customDialCount; i++) {
-                    byte[] cms1 = new byte[4];
-                    System.arraycopy(data, cmd, cms1, 0, 4);
-                    Logger.logDebug("parseDial: 自定义表盘id = " + ByteUtils.toHexDump(cms1));
-                    cmd = cmd + 4;
-                    customDialIdList[i] = ByteUtils.bytesToUnsignedLong(cms1);
+                    byte[] idBytes = new byte[4];
+                    System.arraycopy(data, offset, idBytes, 0, 4);
+                    Logger.logDebug("parseDial: 自定义表盘id = " + ByteUtils.toHexDump(idBytes));
+                    offset = offset + 4;
+                    customDialIdList[i] = ByteUtils.bytesToUnsignedLong(idBytes);
                 }
                 
                 ReturnCustomDialInfo customDialInfoBean = new ReturnCustomDialInfo();
@@ -1326,30 +1326,30 @@ public class DeviceDataParser {
             
             // Independent of the 0x81 branch. Id 0x84 needs bytes 7 to 11.
             if ((byte) dialId == (byte) 0x84 && data.length >= 12) {
-                int cmd = 7;
-                int screenWidth = data[cmd++] & 0xFF;
+                int offset = 7;
+                int screenWidth = data[offset++] & 0xFF;
                 // Width and height are big-endian 16-bit: 0x00, 0xF0 gives 240, and 0x01, 0x18
                 // gives 280.
                 screenWidth <<= 8;
-                screenWidth = screenWidth | (data[cmd++] & 0xFF);
-                int screenHeight = data[cmd++] & 0xFF;
+                screenWidth = screenWidth | (data[offset++] & 0xFF);
+                int screenHeight = data[offset++] & 0xFF;
                 screenHeight <<= 8;
-                screenHeight = screenHeight | (data[cmd++] & 0xFF);
-                int dialType = data[cmd++] & 0xFF;
+                screenHeight = screenHeight | (data[offset++] & 0xFF);
+                int dialType = data[offset++] & 0xFF;
                 ReturnDialSize sizeBean = new ReturnDialSize();
                 sizeBean.setWidth(screenWidth);
                 sizeBean.setHigh(screenHeight);
                 sizeBean.setType(dialType);
                 bean.setDialSize(sizeBean);
             } else if (dialId == 0 && data.length >= 14) {
-                int cmd = 7;
-                boolean isDiySwitch = data[cmd++] == 0x01;
-                boolean isScreenSwitch = data[cmd++] == 0x01;
-                boolean isBgSwitch = data[cmd++] == 0x01;
-                byte[] cmd1 = new byte[4];
-                System.arraycopy(data, cmd, cmd1, 0, 4);
-                cmd = cmd + 4;
-                int currentDialId = ByteUtils.bytesToUnsignedInt(cmd1);
+                int offset = 7;
+                boolean isDiySwitch = data[offset++] == 0x01;
+                boolean isScreenSwitch = data[offset++] == 0x01;
+                boolean isBgSwitch = data[offset++] == 0x01;
+                byte[] currentIdBytes = new byte[4];
+                System.arraycopy(data, offset, currentIdBytes, 0, 4);
+                offset = offset + 4;
+                int currentDialId = ByteUtils.bytesToUnsignedInt(currentIdBytes);
                 ReturnDialStateInfo dialStateInfo = new ReturnDialStateInfo();
                 dialStateInfo.setCurrentDialId(currentDialId);
                 dialStateInfo.setSupportCustom(isDiySwitch);
